@@ -1,0 +1,35 @@
+package es.zaltaren.sdk.communication.data;
+
+import es.zaltaren.sdk.configuration.network.options.InternalNetworkOptions;
+import es.zaltaren.sdk.error.Error;
+import es.zaltaren.sdk.utils.Handler;
+
+import java.util.List;
+
+final class MapApi$14 implements Handler<Object> {
+    final MapApi api;
+    final List buildingIds;
+    final InternalNetworkOptions options;
+    final Handler handler;
+    final Error error;
+
+    MapApi$14(MapApi api, List buildingIds, InternalNetworkOptions options, Handler handler, Error error) {
+        this.api = api;
+        this.buildingIds = buildingIds;
+        this.options = options;
+        this.handler = handler;
+        this.error = error;
+    }
+
+    @Override
+    public final void onFailure(Error error1) {
+        // Keeps the more severe of this failure and any earlier one, and prefetch still goes on.
+        MapApi.continuePrefetch(api, buildingIds, options, handler, MapApi.moreSevereError(error1, error));
+    }
+
+    @Override
+    public final void onSuccess(Object object0) {
+        // Passes on the earlier error, which may be null.
+        MapApi.continuePrefetch(api, buildingIds, options, handler, error);
+    }
+}

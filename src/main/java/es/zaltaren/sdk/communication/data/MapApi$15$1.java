@@ -1,0 +1,34 @@
+package es.zaltaren.sdk.communication.data;
+
+import es.zaltaren.sdk.error.Error;
+import es.zaltaren.sdk.model.cartography.BuildingInfo;
+import es.zaltaren.sdk.model.location.meta.LocationMeta;
+import es.zaltaren.sdk.utils.Handler;
+
+/**
+ * Retrieves the building model once its model information is known.
+ */
+final class MapApi$15$1 implements Handler<Object> {
+    final MapApi$15 buildingTask;
+    final BuildingInfo buildingInfo;
+
+    MapApi$15$1(MapApi$15 buildingTask, BuildingInfo buildingInfo) {
+        this.buildingTask = buildingTask;
+        this.buildingInfo = buildingInfo;
+    }
+
+    @Override
+    public final void onFailure(Error error1) {
+        String tag = MapApi.TAG;
+        new StringBuilder("modelInfo buildingId: ").append(buildingTask.buildingId).append(", ").append(error1);
+        MapApi.onBuildingPrefetched(buildingTask.api, buildingTask.buildingIds, buildingTask.options,
+                buildingTask.handler, MapApi.moreSevereError(error1, buildingTask.error));
+    }
+
+    @Override
+    public final void onSuccess(Object object0) {
+        LocationMeta locationMeta = (LocationMeta) object0;
+        // The model is retrieved with the meta just fetched and the same network options.
+        buildingTask.api.retrieveBuildingModel(locationMeta, buildingTask.options, new MapApi$15$1$1(this));
+    }
+}

@@ -1,0 +1,44 @@
+package es.zaltaren.sdk.communication.data;
+
+import es.zaltaren.sdk.configuration.network.options.InternalNetworkOptions;
+import es.zaltaren.sdk.error.Error;
+import es.zaltaren.sdk.model.cartography.BuildingInfo;
+import es.zaltaren.sdk.utils.Handler;
+
+import java.util.List;
+
+/**
+ * Fetches the model information of a building once its info is known.
+ */
+final class MapApi$15 implements Handler<Object> {
+    final MapApi api;
+    final String buildingId;
+    final InternalNetworkOptions options;
+    final List buildingIds;
+    final Handler handler;
+    final Error error;
+
+    MapApi$15(MapApi api, String buildingId, InternalNetworkOptions options, List buildingIds, Handler handler,
+            Error error) {
+        this.api = api;
+        this.buildingId = buildingId;
+        this.options = options;
+        this.buildingIds = buildingIds;
+        this.handler = handler;
+        this.error = error;
+    }
+
+    @Override
+    public final void onFailure(Error error1) {
+        String tag = MapApi.TAG;
+        new StringBuilder("buildingInfo buildingId: ").append(buildingId).append(", ").append(error1);
+        MapApi.onBuildingPrefetched(api, buildingIds, options, handler, MapApi.moreSevereError(error1, error));
+    }
+
+    @Override
+    public final void onSuccess(Object object0) {
+        BuildingInfo buildingInfo = (BuildingInfo) object0;
+        // The building info is kept for its floors, needed later for the image download.
+        api.fetchBuildingModelInfo(buildingId, options, new MapApi$15$1(this, buildingInfo));
+    }
+}

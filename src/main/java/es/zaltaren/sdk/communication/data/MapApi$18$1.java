@@ -1,0 +1,24 @@
+package es.zaltaren.sdk.communication.data;
+
+import es.zaltaren.sdk.error.Error;
+import es.zaltaren.sdk.utils.Handler;
+
+final class MapApi$18$1 implements Handler<Object> {
+    final MapApi$18 poiCategoriesTask;
+
+    MapApi$18$1(MapApi$18 poiCategoriesTask) {
+        this.poiCategoriesTask = poiCategoriesTask;
+    }
+
+    @Override
+    public final void onFailure(Error error) {
+        // Forwards the icon chain result as the final result of the poi category step.
+        poiCategoriesTask.handler.onFailure(error);
+    }
+
+    @Override
+    public final void onSuccess(Object object0) {
+        // Replaces the icon message with the prefetch success message.
+        poiCategoriesTask.handler.onSuccess("Info downloaded correctly");
+    }
+}

@@ -1,0 +1,35 @@
+package es.zaltaren.sdk.communication.data;
+
+import es.zaltaren.sdk.configuration.network.options.InternalNetworkOptions;
+import es.zaltaren.sdk.error.Error;
+import es.zaltaren.sdk.utils.Handler;
+
+import java.util.List;
+
+/**
+ * Downloads the icons of the fetched poi categories.
+ */
+final class MapApi$18 implements Handler<Object> {
+    final MapApi api;
+    final InternalNetworkOptions options;
+    final Handler handler;
+
+    MapApi$18(MapApi api, InternalNetworkOptions options, Handler handler) {
+        this.api = api;
+        this.options = options;
+        this.handler = handler;
+    }
+
+    @Override
+    public final void onFailure(Error error) {
+        handler.onFailure(error);
+    }
+
+    @Override
+    public final void onSuccess(Object object0) {
+        // The list is consumed by the icon download; an empty list starts no download, so no
+        // handler is called.
+        List categories = (List) object0;
+        MapApi.downloadNextPoiCategoryIcons(api, categories, options, new MapApi$18$1(this), null);
+    }
+}

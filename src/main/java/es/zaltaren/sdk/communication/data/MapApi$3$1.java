@@ -1,0 +1,24 @@
+package es.zaltaren.sdk.communication.data;
+
+import es.zaltaren.sdk.error.Error;
+import es.zaltaren.sdk.utils.Handler;
+
+final class MapApi$3$1 implements Handler<Object> {
+    final MapApi$3 iconTask;
+
+    MapApi$3$1(MapApi$3 iconTask) {
+        this.iconTask = iconTask;
+    }
+
+    @Override
+    public final void onFailure(Error error) {
+        // Failure of the selected icon goes to the per-category handler.
+        iconTask.handler.onFailure(error);
+    }
+
+    @Override
+    public final void onSuccess(Object object0) {
+        // Both icons of the category are fetched at this point.
+        iconTask.handler.onSuccess("poiCategory icons obtained");
+    }
+}

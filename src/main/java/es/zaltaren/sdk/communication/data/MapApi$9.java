@@ -1,0 +1,26 @@
+package es.zaltaren.sdk.communication.data;
+
+import es.zaltaren.sdk.utils.Handler;
+import es.zaltaren.sdk.utils.helpers.Handlers;
+
+/**
+ * Fetches the organization theme with the credentials of the session.
+ */
+final class MapApi$9 extends Handlers.DelegatingHandler<Object> {
+    final MapApi api;
+    final Handler themeHandler;
+
+    MapApi$9(MapApi api, Handler handler, Handler themeHandler) {
+        super(handler);
+        this.api = api;
+        this.themeHandler = themeHandler;
+    }
+
+    @Override
+    public final void onSuccess(Object object0) {
+        MapApi mapApi = api;
+        // The theme is looked up with the credentials the session holds at the time of this
+        // success.
+        mapApi.fetchOrganizationTheme(themeHandler, mapApi.session.authClient.credentials);
+    }
+}

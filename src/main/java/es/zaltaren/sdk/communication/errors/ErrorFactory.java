@@ -1,0 +1,71 @@
+package es.zaltaren.sdk.communication.errors;
+
+import es.zaltaren.sdk.error.Error;
+import es.zaltaren.sdk.error.impl.ErrorImpl;
+
+import java.io.IOException;
+
+public class ErrorFactory {
+    private final static String TAG = ErrorFactory.class.getSimpleName();
+
+
+    public static ErrorImpl connectionError() {
+        ErrorImpl.Builder errorBuilder = newErrorBuilder();
+        errorBuilder.code = 3001;
+        errorBuilder.message = "Connection error. Check the Internet connection";
+        return errorBuilder.build();
+    }
+
+    public static ErrorImpl httpError(int statusCode, String url, String method) {
+        return httpErrorWithBody(statusCode, url, method, "");
+    }
+
+    public static ErrorImpl httpErrorWithBody(int statusCode, String url, String method, String body) {
+        ErrorImpl.Builder errorBuilder = newErrorBuilder();
+        errorBuilder.code = statusCode;
+        errorBuilder.message = body;
+        return errorBuilder.addStringExtra("METHOD", method).addStringExtra("URL", url).build();
+    }
+
+    public static ErrorImpl ioError(IOException cause) {
+        ErrorImpl.Builder errorBuilder = newErrorBuilder();
+        errorBuilder.code = 0;
+        errorBuilder.message = cause.getMessage();
+        return errorBuilder.build();
+    }
+
+    public static ErrorImpl payloadError(Exception cause) {
+        ErrorImpl.Builder errorBuilder = newErrorBuilder();
+        errorBuilder.code = 4011;
+        errorBuilder.message = "Request payload couldn't be constructed properly. Check params are correct.";
+        return errorBuilder.addStringExtra("DETAILED_MESSAGE", cause.getMessage()).build();
+    }
+
+    public static ErrorImpl invalidCredentials(String causeMessage) {
+        ErrorImpl.Builder errorBuilder = newErrorBuilder();
+        errorBuilder.code = 401;
+        errorBuilder.message = "User credentials are invalid";
+        return errorBuilder.addStringExtra("DETAILED_MESSAGE",
+                causeMessage == null? "" : causeMessage).build();
+    }
+
+    private static ErrorImpl.Builder newErrorBuilder() {
+        ErrorImpl.Builder errorBuilder = new ErrorImpl.Builder();
+        errorBuilder.domain = Error.Domain.COMMUNICATION;
+        return errorBuilder;
+    }
+
+    public static ErrorImpl unreadableJson(Exception cause) {
+        ErrorImpl.Builder errorBuilder = newErrorBuilder();
+        errorBuilder.code = 4012;
+        errorBuilder.message = "Server returned an unreadable JSON.";
+        return errorBuilder.addStringExtra("DETAILED_MESSAGE", cause.getMessage()).build();
+    }
+
+    public static ErrorImpl unknownError(Exception cause) {
+        ErrorImpl.Builder errorBuilder = newErrorBuilder();
+        errorBuilder.code = 1;
+        errorBuilder.message = cause.getMessage();
+        return errorBuilder.build();
+    }
+}

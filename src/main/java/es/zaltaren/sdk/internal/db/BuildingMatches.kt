@@ -1,0 +1,9 @@
+package es.zaltaren.sdk.internal.db
+
+/**
+ * Result row of findBuildingMatches, and its field names must match the query's column aliases.
+ */
+data class BuildingMatches(
+    val buildingId: String,
+    val matches: Int,
+)

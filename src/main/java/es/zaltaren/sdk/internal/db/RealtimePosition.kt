@@ -1,0 +1,86 @@
+package es.zaltaren.sdk.internal.db
+
+import es.zaltaren.sdk.model.location.Location
+import es.zaltaren.sdk.model.location.meta.LocationRecord
+import es.zaltaren.sdk.utils.helpers.NumberRounder
+
+/**
+ * Snapshot of one location record; exactly one of indoor and outdoor is set by fromLocation.
+ */
+data class RealtimePosition(
+    val id: String,
+    val userEmail: String,
+    val sessionId: Long,
+    val timestamp: Long,
+    val provider: String,
+    val deviceId: String,
+    val latitude: Double,
+    val longitude: Double,
+    val accuracy: Double,
+    var bearingDegrees: Double,
+    var bearingRadians: Double,
+    var quality: String,
+    var bearingQuality: String,
+    val indoor: RealtimePositionIndoor?,
+    val outdoor: RealtimePositionOutdoor?,
+) {
+    val isIndoor: Boolean get() = indoor != null
+
+    companion object {
+        @JvmStatic
+        fun fromLocation(
+            userEmail: String,
+            sessionId: Long,
+            record: LocationRecord
+        ): RealtimePosition {
+            val location: Location = record.location
+            // Both are vals assigned once in each branch, so the compiler checks every path sets
+            // them.
+            val indoor: RealtimePositionIndoor?
+            val outdoor: RealtimePositionOutdoor?
+            // Indoor records keep cartesian data; outdoor ones only the closest building and its snr
+            if (record.hasNoAccuracy()) {
+                indoor = RealtimePositionIndoor(
+                    NumberRounder.roundTo2Digits(location.cartesianBearing.degrees()),
+                    NumberRounder.roundTo2Digits(location.cartesianCoordinate.x),
+                    NumberRounder.roundTo2Digits(location.cartesianCoordinate.y),
+                    location.buildingIdentifier,
+                    location.floorIdentifier
+                )
+                outdoor = null
+            } else {
+                indoor = null
+                val closestBuildingId = record.buildingIdentifier
+                // A missing accuracy becomes -1f, so snr is never null.
+                val snr = record.accuracy ?: -1f
+                outdoor = RealtimePositionOutdoor(closestBuildingId, snr)
+            }
+
+            // Each branch sets exactly one side, so this check only guards against later edits to
+            // the branches.
+            if (indoor == null && outdoor == null) {
+                throw IllegalStateException("Both indoor and outdoor can't be null")
+            }
+
+            // The id is deviceId followed by the time, e.g. "dev1" and 1700 give "dev11700"; two
+            // records from one device at the same millisecond share an id.
+            return RealtimePosition(
+                String.format("%s%d", location.deviceId, location.getTime()),
+                userEmail,
+                sessionId,
+                location.getTime(),
+                location.provider,
+                location.deviceId,
+                NumberRounder.roundTo7Digits(location.coordinate.getLatitude()),
+                NumberRounder.roundTo7Digits(location.coordinate.getLongitude()),
+                NumberRounder.roundTo2Digits(location.accuracy),
+                NumberRounder.roundTo2Digits(location.bearing.degrees()),
+                NumberRounder.roundTo2Digits(location.cartesianBearing.radians()),
+                location.quality.toString(),
+                location.bearingQuality.toString(),
+                indoor,
+                outdoor
+            )
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package es.zaltaren.sdk.location.internal.errors;
+
+/**
+ * Simple marker exception for a disabled gps provider.
+ */
+public final class GpsDisabledException extends Exception {
+}

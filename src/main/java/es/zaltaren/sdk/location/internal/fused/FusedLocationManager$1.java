@@ -1,0 +1,19 @@
+package es.zaltaren.sdk.location.internal.fused;
+
+import com.google.android.gms.tasks.OnFailureListener;
+
+/**
+ * Failure listener for a call on the fused client; the failure is ignored and nothing is logged or
+ * retried.
+ */
+public final class FusedLocationManager$1 implements OnFailureListener {
+    final FusedLocationManager manager;
+
+    public FusedLocationManager$1(FusedLocationManager object) {
+        manager = object;
+    }
+
+    @Override
+    public final void onFailure(Exception e) {
+    }
+}

@@ -1,0 +1,14 @@
+package es.zaltaren.sdk.location.internal.gps;
+
+import java.util.ArrayList;
+
+/**
+ * Holds recent measurement windows, oldest first; the tracker caps it at ten.
+ */
+public final class SatelliteHistory {
+    ArrayList<MeasurementWindow> satellites = new ArrayList<>();
+
+    public SatelliteHistory() {
+        // No op.
+    }
+}

@@ -1,0 +1,13 @@
+package es.zaltaren.sdk.location.internal.i.b;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import es.zaltaren.sdk.v1.sensor.proto.SensorProtos.WifiAccessPoint;
+
+/**
+ * A holder for a mutable list of WifiAccessPoint entries, despite the satellites field name.
+ */
+public final class SatelliteBatch {
+    public List<WifiAccessPoint> satellites = new ArrayList<>();
+}

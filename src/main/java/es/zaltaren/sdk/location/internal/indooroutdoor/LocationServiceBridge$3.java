@@ -1,0 +1,28 @@
+package es.zaltaren.sdk.location.internal.indooroutdoor;
+
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+/**
+ * Sends the start command with the session id to the service by local broadcast.
+ */
+final class LocationServiceBridge$3 implements Runnable {
+    final LocationServiceBridge bridge;
+    final long sessionId;
+
+    LocationServiceBridge$3(LocationServiceBridge object, long l) {
+        bridge = object;
+        sessionId = l;
+    }
+
+    @Override
+    public final void run() {
+        Intent intent = new Intent("fromActivityToServiceCommIntent");
+        intent.putExtra("action", "ZALTAREN_LOCATION_SERVICE_ACTIONS");
+        // Command 1 together with this action asks the service to begin for the given session.
+        intent.putExtra("command", 1);
+        intent.putExtra("sessionId", sessionId);
+        LocalBroadcastManager.getInstance(bridge.context).sendBroadcast(intent);
+    }
+}
