@@ -2,7 +2,7 @@ package es.zaltaren.sdk.v1;
 
 import android.util.SparseArray;
 
-import es.bellalia.citius.hipster.graph.HashBasedHipsterDirectedGraph;
+import es.usc.citius.hipster.graph.HashBasedHipsterDirectedGraph;
 
 import java.util.ArrayList;
 

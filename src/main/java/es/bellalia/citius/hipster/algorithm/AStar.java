@@ -1,7 +1,8 @@
 package es.bellalia.citius.hipster.algorithm;
 
-import es.bellalia.citius.hipster.model.HeuristicNode;
-import es.bellalia.citius.hipster.model.function.NodeExpander;
+import es.usc.citius.hipster.algorithm.Algorithm;
+import es.usc.citius.hipster.model.HeuristicNode;
+import es.usc.citius.hipster.model.function.NodeExpander;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -11,11 +11,11 @@ import es.zaltaren.sdk.model.directions.routing.graph.RouteNode;
 import es.zaltaren.sdk.model.location.CartesianCoordinate;
 import es.zaltaren.sdk.model.location.Coordinate;
 import es.zaltaren.sdk.utils.helpers.PointComparator;
-import es.bellalia.citius.hipster.algorithm.Algorithm;
-import es.bellalia.citius.hipster.algorithm.Hipster;
-import es.bellalia.citius.hipster.graph.GraphSearchProblem;
-import es.bellalia.citius.hipster.graph.HashBasedHipsterDirectedGraph;
-import es.bellalia.citius.hipster.graph.HipsterDirectedGraph;
+import es.usc.citius.hipster.algorithm.Algorithm;
+import es.usc.citius.hipster.algorithm.Hipster;
+import es.usc.citius.hipster.graph.GraphSearchProblem;
+import es.usc.citius.hipster.graph.HashBasedHipsterDirectedGraph;
+import es.usc.citius.hipster.graph.HipsterDirectedGraph;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,10 +10,10 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
-import es.zaltaren.sdk.v1.common.proto.CommonProtos.Batch;
-import es.zaltaren.sdk.v1.common.proto.CommonProtos.Environment2;
-import es.zaltaren.sdk.v1.common.proto.CommonProtos.SensorDescriptor;
-import es.zaltaren.sdk.v1.common.proto.CommonProtos.Snapshot;
+import es.zaltaren.sdk.v1.proto.Messages2.Batch;
+import es.zaltaren.sdk.v1.proto.Messages2.Environment2;
+import es.zaltaren.sdk.v1.proto.Messages2.Label;
+import es.zaltaren.sdk.v1.proto.Messages2.Snapshot;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -1398,7 +1398,7 @@ public final class SensorProtos {
                 return this;
             }
 
-            public Builder addSensors(SensorDescriptor value) {
+            public Builder addSensors(Label value) {
                 copyOnWrite();
                 if (value == null) {
                     throw null;
@@ -1473,7 +1473,7 @@ public final class SensorProtos {
         private String model_ = "";
         private String manufacturer_ = "";
         private String osVersion_ = "";
-        private Internal.ProtobufList<SensorDescriptor> sensors_ = emptyProtobufList();
+        private Internal.ProtobufList<Label> sensors_ = emptyProtobufList();
 
         static {
             DEFAULT_INSTANCE.makeImmutable();
@@ -1552,7 +1552,7 @@ public final class SensorProtos {
                                     if (!this.sensors_.isModifiable()) {
                                         this.sensors_ = GeneratedMessageLite.mutableCopy(this.sensors_);
                                     }
-                                    this.sensors_.add(input.readMessage(SensorDescriptor.parser(), extensionRegistryLite));
+                                    this.sensors_.add(input.readMessage(Label.parser(), extensionRegistryLite));
                                 } else if (readTag == 56) {
                                     this.gpsEnabled_ = input.readBool();
                                 } else if (readTag == 64) {

@@ -1,7 +1,7 @@
 package es.zaltaren.sdk.model.directions.routing.graph;
 
 import es.zaltaren.sdk.model.directions.graph.WeightedEdge;
-import es.bellalia.citius.hipster.graph.DirectedEdge;
+import es.usc.citius.hipster.graph.DirectedEdge;
 
 import java.util.List;
 

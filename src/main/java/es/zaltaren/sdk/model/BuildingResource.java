@@ -1,0 +1,9 @@
+package es.zaltaren.sdk.model;
+
+/**
+ * Something that belongs to one building.
+ */
+public interface BuildingResource {
+
+    String getBuildingIdentifier();
+}
