@@ -47,7 +47,7 @@ public class Configuration {
     /**
      * @return The email which is currently configured.
      */
-    public synchronized String currentEmailAccount() { return sessionStore.authClient.email; }
+    public synchronized String currentEmailAccount() { return sessionStore.authClient.username; }
 
     /**
      * @return maximum age of timestamps to return from cache.
@@ -71,7 +71,7 @@ public class Configuration {
      * @return true once the credentials have been applied
      */
     public synchronized boolean setApiKey(String user, String pass) {
-        if (pass == null || pass.length() == 0) {
+        if (user == null || user.length() == 0) {
             throw new IllegalArgumentException("email was null or empty");
         }
         if (pass == null || pass.length() == 0) {
@@ -136,6 +136,6 @@ public class Configuration {
      * This reads the shared endpoint value, so it reflects whatever base URL was last set.
      */
     public synchronized String getDashboardURL() {
-        return ApiEndpoints.BASE_URL.getUrl();
+        return ApiEndpoints.BASE_URL.format();
     }
 }

@@ -105,7 +105,7 @@ public class HttpRequestExecutor {
              * @param data received content
              */
             @Override
-            public final void onSuccess(Object data) {
+            public final void onSuccess(String data) {
                 // Converts the response with the platform default charset.
                 final ByteArrayInputStream result = new ByteArrayInputStream(((String) data).getBytes());
                 // The handler reads the stream first, so the copy below gets only the bytes the

@@ -27,8 +27,8 @@ import es.zaltaren.sdk.location.internal.indooroutdoor.IndoorOutdoorManager;
 import es.zaltaren.sdk.location.internal.indooroutdoor.IndoorSession;
 import es.zaltaren.sdk.location.internal.indooroutdoor.LocationServiceCallback;
 import es.zaltaren.sdk.location.internal.indooroutdoor.ServiceStatus;
-import es.zaltaren.sdk.location.internal.indooroutdoor.detectors.BuildingDetectorFactory;
-import es.zaltaren.sdk.location.internal.indooroutdoor.detectors.GpsProximityDetector;
+import es.zaltaren.sdk.location.internal.buildings2.BuildingDetectorFactory;
+import es.zaltaren.sdk.location.internal.buildings2.GpsProximityDetector;
 import es.zaltaren.sdk.model.cartography.Building;
 import es.zaltaren.sdk.model.location.Coordinate;
 import es.zaltaren.sdk.model.location.Location;
@@ -225,7 +225,7 @@ public class ZaltarenLocationService extends Service {
                                             LocationRecord locationRecord = LocationRecord.create(
                                                 location, buildingIdentifier, confidence);
 
-                                            SdkContainer.getLocationUpdater().sendLocationRecord(locationRecord);
+                                            SdkContainer.getLocationUpdater().onRealtimeLocation(locationRecord);
                                         }
                                     });
                                 }
@@ -236,7 +236,7 @@ public class ZaltarenLocationService extends Service {
                                         // Realtime updates are disabled for this request.
                                         if (locationRequest.getRealtimeUpdateInterval().equals(LocationRequest.RealtimeUpdateInterval.NEVER)) return;
 
-                                        SdkContainer.getLocationUpdater().sendLocation(location);
+                                        SdkContainer.getLocationUpdater().onLocation(location);
                                     }
                                 });
                             }
@@ -270,18 +270,18 @@ public class ZaltarenLocationService extends Service {
                             boolean useWifi = request.useWifi() || buildingDetector.useWifi();
                             boolean useBle = request.useBle() || buildingDetector.useBle();
                             engine.buildingCenterer.enabled = request.getOutdoorLocationOptions().centerPositionInBuildingDuringTransition();
-                            engine.scanController.startScans(NotificationHolder.notification, useWifi, useBle,
+                            engine.scanController.start(NotificationHolder.notification, useWifi, useBle,
                                     engine.locationRequest.autoEnableBleDuringPositioning());
                             engine.scansBasedDetector = BuildingDetectorFactory.create(buildingDetector,
                                     engine.scanController, engine.logger);
                             engine.scansBasedDetector.start();
-                            engine.logger.log("scansBasedBuildingDetector: : start");
+                            engine.logger.logMessage("scansBasedBuildingDetector: : start");
                         }
                         engine.startTime = IndoorOutdoorManager.getCurrentTime();
-                        InternalNetworkOptions networkOptions = new NetworkOptionsProvider().getNetworkOptions();
+                        InternalNetworkOptions networkOptions = new NetworkOptionsProvider().getOptions();
                         // Buildings load in the background through the callback, so the buildings
                         // collection may be empty for the first locations.
-                        SdkContainer.getCommunicationManager().fetchBuildings(networkOptions,
+                        SdkContainer.getApiClient().fetchBuildings(networkOptions,
                                 new IndoorOutdoorManager.BuildingsCallback(engine));
                         engine.context = context;
                         engine.indoorScanCount = 0;
@@ -292,14 +292,14 @@ public class ZaltarenLocationService extends Service {
                         // A fresh classifier per session, configured from the request's outdoor
                         // options.
                         engine.classifier = new HmmIndoorOutdoorClassifier();
-                        engine.classifier.configure(IndoorOutdoorConfig.from(outdoorLocationOptions));
+                        engine.classifier.setConfig(IndoorOutdoorConfig.fromOptions(outdoorLocationOptions));
                         engine.locationTracker.start(context);
                         engine.updateStatus(ServiceStatus.INITIALIZING);
                     } catch (PermissionDeniedException e) {
-                        broadcastError(LocationErrors.createPermissionDeniedError());
+                        broadcastError(LocationErrors.gpsPermissionError());
                         stopPositioning();
                     } catch (GpsDisabledException e) {
-                        broadcastError(LocationErrors.createGpsDisabledError());
+                        broadcastError(LocationErrors.locationDisabledError());
                         stopPositioning();
                     }
                     break;

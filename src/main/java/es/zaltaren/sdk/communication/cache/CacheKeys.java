@@ -9,7 +9,7 @@ public final class CacheKeys {
      * Hashing the base URL keeps caches of different servers apart.
      */
     public static String getDeviceKey() {
-        String cachedApi = ApiEndpoints.INSTANCE.getBaseUrl();
+        String cachedApi = ApiEndpoints.BASE_URL.format();
         return DeviceUtils.sha1Hex(cachedApi);
     }
 
@@ -21,6 +21,13 @@ public final class CacheKeys {
     public static String buildingPath(String buildingId, String type) {
         // Example: ("b1", "images") gives "buildings/b1/images".
         return "buildings/" + buildingId + "/" + type;
+    }
+
+    /**
+     * Cache key of a building file: ("b1", "f1", "areas.json") gives "buildings/b1/f1/areas.json".
+     */
+    public static String of(String buildingId, String... path) {
+        return buildingPath(buildingId, String.join("/", path));
     }
 
     public static String buildingSubPath(String buildingId, String type, String floor_id) {

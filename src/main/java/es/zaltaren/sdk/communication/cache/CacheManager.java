@@ -45,4 +45,14 @@ public interface CacheManager {
      * Returns the root cache directory
      */
     File getCacheDir();
+
+    /**
+     * Returns the context the cache folders live in
+     */
+    android.content.Context getContext();
+
+    /**
+     * Called when a building has no model info: drops what is cached for it, so it is fetched anew
+     */
+    void onMissingModelInfo(String buildingId);
 }

@@ -6,7 +6,6 @@ import es.zaltaren.sdk.communication.cache.store.CacheStore;
 import es.zaltaren.sdk.communication.cache.store.ExpiringFileCacheStore;
 import es.zaltaren.sdk.communication.cache.store.FileCacheStore;
 import es.zaltaren.sdk.communication.file.FileUtils;
-import es.zaltaren.sdk.utils.helpers.StorageUtils;
 
 import java.io.File;
 import java.io.InputStream;
@@ -52,7 +51,7 @@ public final class DiskCacheManager implements CacheManager {
 
         // The cache folder depends on both the API key and the base URL, so switching either gives
         // a separate cache.
-        this.cacheDir = StorageUtils.getZaltarenDir(context, CacheKeys.cacheKey(apiKey));
+        this.cacheDir = es.zaltaren.sdk.utils.helpers.FileUtils.getDataDir(context, CacheKeys.cacheKey(apiKey));
 
         if (!cacheDir.isDirectory())
             FileUtils.ensureDir(cacheDir);
@@ -87,6 +86,16 @@ public final class DiskCacheManager implements CacheManager {
             FileUtils.ensureDir(imageCache.getDirectory());
         }
         return imageCache;
+    }
+
+    @Override
+    public final Context getContext() {
+        return context;
+    }
+
+    @Override
+    public final void onMissingModelInfo(String buildingId) {
+        clearBuilding(buildingId);
     }
 
     @Override

@@ -4,12 +4,12 @@ import android.graphics.BitmapFactory;
 
 import java.io.InputStream;
 
-public class BitmapConverter implements ResponseParser {
+public class BitmapConverter implements ResponseParser<android.graphics.Bitmap> {
 
     public static final String TAG = BitmapConverter.class.getSimpleName();
 
     @Override
-    public final Object convert(InputStream inputStream) {
+    public final android.graphics.Bitmap convert(InputStream inputStream) {
         if (inputStream == null) {
             return null;
         } else {

@@ -25,7 +25,7 @@ public class ByteArrayConverter implements ResponseParser<byte[]> {
     }
 
     @Override
-    public final Object convert(InputStream inputStream) {
+    public final byte[] convert(InputStream inputStream) {
         return readBytes(inputStream);
     }
 }

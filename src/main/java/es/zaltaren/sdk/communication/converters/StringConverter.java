@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-public class StringConverter implements ResponseParser {
+public class StringConverter implements ResponseParser<String> {
 
     private static final String TAG = StringConverter.class.getSimpleName();
 
@@ -48,7 +48,7 @@ public class StringConverter implements ResponseParser {
     }
 
     @Override
-    public final Object convert(InputStream inputStream) {
+    public final String convert(InputStream inputStream) {
         return readString(inputStream);
     }
 

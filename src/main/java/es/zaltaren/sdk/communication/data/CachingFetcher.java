@@ -12,7 +12,6 @@ import es.zaltaren.sdk.configuration.network.NetworkOptions;
 import es.zaltaren.sdk.configuration.network.options.InternalNetworkOptions;
 import es.zaltaren.sdk.configuration.provider.NetworkOptionsProvider;
 import es.zaltaren.sdk.error.Error;
-import es.zaltaren.sdk.error.internal.InternalErrors;
 import es.zaltaren.sdk.internal.debug.DebugFlags;
 import es.zaltaren.sdk.utils.Handler;
 import es.zaltaren.sdk.utils.helpers.DeviceUtils;
@@ -78,7 +77,7 @@ public class CachingFetcher<T> implements DataFetcher {
           || (error.getCode() >= 400 && error.getCode() <= 499)) {
         new StringBuilder("fetch: server error: ").append(error.getMessage());
         new StringBuilder("Error ").append(this.requestName);
-        DebugFlags.trace();
+        DebugFlags.barrier();
         handler.onFailure(error);
       } else {
         handleStream(cacheEntry.value, handler);
@@ -92,8 +91,8 @@ public class CachingFetcher<T> implements DataFetcher {
   private void handleStream(final InputStream inputStream, final Handler<? super T> handler) {
     if (inputStream == null) {
       new StringBuilder("Error ").append(this.requestName);
-      DebugFlags.trace();
-      handler.onFailure(InternalErrors.internalError("response is null"));
+      DebugFlags.barrier();
+      handler.onFailure(es.zaltaren.sdk.error.impl.ErrorFactory.internalError("response is null"));
       return;
     }
     final ResponseParser<? extends T> responseParser = this.parser;
@@ -103,17 +102,17 @@ public class CachingFetcher<T> implements DataFetcher {
       // configured parser.
       if (parse == null) {
         new StringBuilder("Error ").append(this.requestName);
-        DebugFlags.trace();
-        handler.onFailure(InternalErrors.internalError("content is null"));
+        DebugFlags.barrier();
+        handler.onFailure(es.zaltaren.sdk.error.impl.ErrorFactory.internalError("content is null"));
         return;
       }
       new StringBuilder("Finish ").append(this.requestName);
-      DebugFlags.trace();
+      DebugFlags.barrier();
       handler.onSuccess(parse);
       return;
     }
     new StringBuilder("Finish ").append(this.requestName);
-    DebugFlags.trace();
+    DebugFlags.barrier();
     handler.onSuccess(null);
   }
 
@@ -133,7 +132,7 @@ public class CachingFetcher<T> implements DataFetcher {
     new StringBuilder("Start ").append(this.requestName)
         .append(" - ")
         .append(networkOptions.getCacheStrategy().name().toUpperCase());
-    DebugFlags.trace();
+    DebugFlags.barrier();
     CacheEntry<InputStream> cacheEntry = null;
     final boolean ignoreCache =
         networkOptions.getCacheStrategy() == NetworkOptions.CacheStrategy.IGNORE_CACHE;
@@ -165,12 +164,12 @@ public class CachingFetcher<T> implements DataFetcher {
       // into the cached value when one exists.
       if (!DeviceUtils.isNetworkAvailable(context)) {
         new StringBuilder().append(this.requestName).append(" - getting from cache; no internet");
-        DebugFlags.trace();
+        DebugFlags.barrier();
         handleError(ErrorFactory.connectionError(), cacheEntry, handler);
         return;
       }
       new StringBuilder().append(this.requestName).append(" - getting from server");
-      DebugFlags.trace();
+      DebugFlags.barrier();
       final HttpRequester httpRequester = this.client;
       // The url is treated as a format pattern only when parameters are given; otherwise it is
       // used verbatim.
@@ -186,7 +185,7 @@ public class CachingFetcher<T> implements DataFetcher {
         }
 
         @Override
-        public final void onSuccess(final Object obj) {
+        public final void onSuccess(final byte[] obj) {
           byte[] bArr = (byte[]) obj;
           // Each consumer gets its own stream over the bytes, so the cache write and the parse
           // never share a read position.
@@ -205,24 +204,24 @@ public class CachingFetcher<T> implements DataFetcher {
       Map<String, String> headers = Collections.emptyMap();
       Map<String, String> queryParams = Collections.emptyMap();
       // Missing credentials fail through the callback, so the cached fallback still applies.
-      if (!httpRequester.credentials.hasCredentials()) {
+      if (!httpRequester.authClient.hasCredentials()) {
         callback.onError(ErrorFactory.requestError("No credentials set"));
         return;
       }
       final HttpUrl httpUrl = HttpRequester.buildUrl(url, queryParams);
       if (httpUrl == null) {
-        HttpRequester.notifyInvalidUrl(url, callback);
+        HttpRequester.failInvalidUrl(url, callback);
         return;
       }
-      httpRequester.enqueue(new Request.Builder()
-              .headers(HttpRequester.buildHeaders(headers))
+      httpRequester.enqueueRequest(new Request.Builder()
+              .headers(HttpRequester.toHeaders(headers))
               .url(httpUrl)
               .build(),
           new MainThreadByteCallback(callback));
       return;
     }
     new StringBuilder().append(this.requestName).append(" - getting from cache");
-    DebugFlags.trace();
+    DebugFlags.barrier();
     // Reached only with a usable entry, so cacheEntry is non-null here.
     handleStream(cacheEntry.value, handler);
   }

@@ -15,14 +15,15 @@ import es.zaltaren.sdk.communication.cache.CacheManager;
 import es.zaltaren.sdk.communication.converters.ByteArrayConverter;
 import es.zaltaren.sdk.communication.converters.StringConverter;
 import es.zaltaren.sdk.communication.endpoints.ApiEndpoints;
-import es.zaltaren.sdk.communication.data.parsers.EventParsers;
+import es.zaltaren.sdk.communication.parsers.ZaltarenEventData;
 import es.zaltaren.sdk.communication.parsers.ListParser;
-import es.zaltaren.sdk.communication.data.parsers.models.CalibrationAreaParsers;
 import es.zaltaren.sdk.communication.parsers.geofence.FloorParsers;
 import es.zaltaren.sdk.communication.parsers.geofence.GeofenceParsers;
 import es.zaltaren.sdk.communication.parsers.geofence.OutdoorPoiParsers;
 import es.zaltaren.sdk.communication.parsers.geofence.PoiParsers;
-import es.zaltaren.sdk.communication.data.parsers.models.ScanParsers;
+import es.zaltaren.sdk.communication.parsers.geofence.CalibrationModelParsers;
+import es.zaltaren.sdk.communication.parsers.geofence.GeofenceParsers2;
+import es.zaltaren.sdk.communication.parsers.StringPair;
 import es.zaltaren.sdk.configuration.network.NetworkOptions;
 import es.zaltaren.sdk.configuration.network.NetworkOptionsImpl;
 import es.zaltaren.sdk.configuration.network.options.InternalNetworkOptions;
@@ -52,8 +53,8 @@ import es.zaltaren.sdk.model.location.CartesianCoordinate;
 import es.zaltaren.sdk.model.location.Coordinate;
 import es.zaltaren.sdk.model.organization.OrganizationTheme;
 import es.zaltaren.sdk.utils.Handler;
-import es.zaltaren.sdk.utils.internal.handlers.DelegatingHandler;
-import es.zaltaren.sdk.utils.internal.handlers.RetryingHandler;
+import es.zaltaren.sdk.utils.handler.DelegatingErrorHandler;
+import es.zaltaren.sdk.utils.handler.DelegatingSuccessHandler;
 import es.zaltaren.sdk.v1.ZaltarenEvent;
 import es.zaltaren.sdk.v1.ZaltarenRouteCalculator;
 
@@ -185,12 +186,12 @@ public class DataManager implements CommunicationManager {
                 // Categories are fetched, and their icons optionally preloaded, before the
                 // building request. A failure at either step goes to the caller through the
                 // delegating chain.
-                fetchPoiCategoriesAndIcons(config, new DelegatingHandler<Collection<PoiCategory>>(wrapped) {
+                fetchPoiCategoriesAndIcons(config, new DelegatingErrorHandler<Collection<PoiCategory>>(wrapped) {
                     @Override
                     public void onSuccess(final Collection<PoiCategory> categories) {
                         // This delegates to the enclosing categories handler, so a failure here
                         // ends up at the same main-looper handler.
-                        remote.fetchBuildingInfo(buildingId, config.getOptions(), new DelegatingHandler<BuildingInfoImpl>(this) {
+                        remote.fetchBuildingInfo(buildingId, config.getOptions(), new DelegatingErrorHandler<BuildingInfoImpl>(this) {
                             @Override
                             public void onSuccess(BuildingInfoImpl buildingInfoV1Model) {
                                 BuildingInfoImpl.BuildingInfoBuilder builder = new BuildingInfoImpl.BuildingInfoBuilder(buildingInfoV1Model);
@@ -416,7 +417,7 @@ public class DataManager implements CommunicationManager {
         // The occurrence is built on the calling thread, before anything is posted.
         final EventOccurrence occurrence = new EventOccurrence(event.getId(), ZaltarenSdk.getDeviceID());
         final Handler wrapped = postToMainThread(handler);
-        return this.handler.post(createOccurrenceTask(occurrence, new RetryingHandler<EventOccurrence>(wrapped) {
+        return this.handler.post(createOccurrenceTask(occurrence, new DelegatingSuccessHandler<EventOccurrence>(wrapped) {
             @Override
             public void onFailure(Error error) {
                 // The delayed retry goes to the same background looper, behind any work queued
@@ -496,7 +497,7 @@ public class DataManager implements CommunicationManager {
                 }
         }
         final Handler<EventOccurrence> wrapped = postToMainThread(handler);
-        return this.handler.post(updateOccurrenceTask(event, eventAction, new RetryingHandler<EventOccurrence>(wrapped) {
+        return this.handler.post(updateOccurrenceTask(event, eventAction, new DelegatingSuccessHandler<EventOccurrence>(wrapped) {
             @Override
             public void onFailure(Error error) {
                 // A single retry after 30000 ms; a failure of that retry reaches the caller.
@@ -524,7 +525,7 @@ public class DataManager implements CommunicationManager {
         }
         // The collection is copied into a new ArrayList before it reaches the caller, and the copy
         // is delivered on the main looper.
-        final Handler<Collection<Building>> wrapped = postToMainThread(new DelegatingHandler<Collection<Building>>(handler) {
+        final Handler<Collection<Building>> wrapped = postToMainThread(new DelegatingErrorHandler<Collection<Building>>(handler) {
             @Override
             public void onSuccess(Collection<Building> buildings) {
                 handler.onSuccess(new ArrayList<>(buildings)); // TODO: Unnecessary?
@@ -537,7 +538,7 @@ public class DataManager implements CommunicationManager {
                 // Options are built on the background thread, when the task runs, not when it is
                 // posted.
                 InternalNetworkOptions options = new NetworkOptionsProvider(config).getOptions();
-                remote.fetchBuildings(options, wrapped);
+                remote.fetchBuildings(options, (Handler) wrapped);
             }
         });
     }
@@ -578,6 +579,14 @@ public class DataManager implements CommunicationManager {
     }
 
 
+    /**
+     * Called by ZaltarenSdk.init once a real account is configured: drops the data cached so far,
+     * so nothing stored for an earlier account is served.
+     */
+    public void clearStorage() {
+        cache.clearAll();
+    }
+
     @Override
     public HttpRequestExecutor getHttpRequestExecutor() {
         return remote.executor;
@@ -590,7 +599,7 @@ public class DataManager implements CommunicationManager {
      */
     private void fetchPoiCategoriesAndIcons(final OptionsProvider config,
                                             final Handler<Collection<PoiCategory>> handler) {
-        remote.fetchPoiCategories(config.getOptions(), new DelegatingHandler<List<PoiCategory>>(handler) {
+        remote.fetchPoiCategories(config.getOptions(), new DelegatingErrorHandler<List<PoiCategory>>(handler) {
             @Override
             public void onSuccess(List<PoiCategory> categories) {
                 if (config.getOptions().isPreloadImages()) {
@@ -638,7 +647,7 @@ public class DataManager implements CommunicationManager {
             public void run() {
                 final OptionsProvider provider = new NetworkOptionsProvider(config);
                 InternalNetworkOptions options = provider.getOptions();
-                DelegatingHandler<List<Floor>> floorsHandler = new DelegatingHandler<List<Floor>>(wrapped) {
+                DelegatingErrorHandler<List<Floor>> floorsHandler = new DelegatingErrorHandler<List<Floor>>(wrapped) {
                     @Override
                     public void onSuccess(List<Floor> floors) {
                         // Floors are delivered before image preloading starts.
@@ -652,11 +661,11 @@ public class DataManager implements CommunicationManager {
                 // The cache key combines the building identifier with a file name. The identifier
                 // array fills the endpoint parameters.
                 String url = CacheKeys.of(buildingId, "floors.json");
-                ApiRequest request = new ApiRequest<>(remote.session, ApiEndpoints.FLOORS, url,
-                        remote.serverConfig.getBaseUrl(), new StringConverter(), new FloorParsers.Parser(),
+                JsonFetcher request = new JsonFetcher<>(remote.session, ApiEndpoints.FLOORS, url,
+                        remote.storageProvider.getDataCache(), new StringConverter(), new FloorParsers.FloorListParser(),
                         "fetchBuildingFloors");
-                remote.requestDispatcher.dispatch(options, floorsHandler, request, new String[]{buildingId},
-                        remote.requestCache);
+                remote.requestManager.enqueue(options, floorsHandler, request, new String[]{buildingId},
+                        remote.context);
             }
         });
     }
@@ -682,11 +691,11 @@ public class DataManager implements CommunicationManager {
             @Override
             public void run() {
                 final OptionsProvider provider = new NetworkOptionsProvider(config);
-                fetchPoiCategoriesAndIcons(provider, new DelegatingHandler<Collection<PoiCategory>>(wrapped) {
+                fetchPoiCategoriesAndIcons(provider, new DelegatingErrorHandler<Collection<PoiCategory>>(wrapped) {
                     @Override
                     public void onSuccess(final Collection<PoiCategory> categories) {
                         InternalNetworkOptions options = provider.getOptions();
-                        DelegatingHandler<Collection<Poi>> poisHandler = new DelegatingHandler<Collection<Poi>>(wrapped) {
+                        DelegatingErrorHandler<Collection<Poi>> poisHandler = new DelegatingErrorHandler<Collection<Poi>>(wrapped) {
                             @Override
                             public void onSuccess(Collection<Poi> pois) {
 
@@ -715,11 +724,11 @@ public class DataManager implements CommunicationManager {
                         };
                         // Cached separately from the indoor POIs under "data/exterior_pois.json".
                         String url = CacheKeys.of(buildingId, "data/exterior_pois.json");
-                        ApiRequest request = new ApiRequest<>(remote.session, ApiEndpoints.OUTDOOR_POIS, url,
-                                remote.serverConfig.getBaseUrl(), new StringConverter(),
-                                new ListParser(new OutdoorPoiParsers.Parser()), "fetchBuildingOutdoorPois");
-                        remote.requestDispatcher.dispatch(options, poisHandler, request, new String[]{buildingId},
-                                remote.requestCache);
+                        JsonFetcher request = new JsonFetcher<>(remote.session, ApiEndpoints.EXTERIOR_POIS, url,
+                                remote.storageProvider.getDataCache(), new StringConverter(),
+                                new ListParser(new OutdoorPoiParsers.OutdoorPoiParser()), "fetchBuildingOutdoorPois");
+                        remote.requestManager.enqueue(options, poisHandler, request, new String[]{buildingId},
+                                remote.context);
                     }
                 });
             }
@@ -761,11 +770,11 @@ public class DataManager implements CommunicationManager {
             @Override
             public void run() {
                 final OptionsProvider provider = new NetworkOptionsProvider(config);
-                fetchPoiCategoriesAndIcons(provider, new DelegatingHandler<Collection<PoiCategory>>(wrapped) {
+                fetchPoiCategoriesAndIcons(provider, new DelegatingErrorHandler<Collection<PoiCategory>>(wrapped) {
                     @Override
                     public void onSuccess(final Collection<PoiCategory> categories) {
                         InternalNetworkOptions options = provider.getOptions();
-                        DelegatingHandler<Collection<Poi>> poisHandler = new DelegatingHandler<Collection<Poi>>(wrapped) {
+                        DelegatingErrorHandler<Collection<Poi>> poisHandler = new DelegatingErrorHandler<Collection<Poi>>(wrapped) {
                             @Override
                             public void onSuccess(Collection<Poi> pois) {
 
@@ -794,11 +803,11 @@ public class DataManager implements CommunicationManager {
                         // Indoor POIs are cached under "data/points_of_interest.json" for the
                         // building.
                         String url = CacheKeys.of(buildingId, "data/points_of_interest.json");
-                        ApiRequest request = new ApiRequest<>(remote.session, ApiEndpoints.INDOOR_POIS, url,
-                                remote.serverConfig.getBaseUrl(), new StringConverter(),
-                                new ListParser(new PoiParsers.Parser()), "fetchBuildingIndoorPois");
-                        remote.requestDispatcher.dispatch(options, poisHandler, request, new String[]{buildingId},
-                                remote.requestCache);
+                        JsonFetcher request = new JsonFetcher<>(remote.session, ApiEndpoints.POINTS_OF_INTEREST, url,
+                                remote.storageProvider.getDataCache(), new StringConverter(),
+                                new ListParser(new PoiParsers.PoiParser()), "fetchBuildingIndoorPois");
+                        remote.requestManager.enqueue(options, poisHandler, request, new String[]{buildingId},
+                                remote.context);
                     }
                 });
             }
@@ -837,7 +846,7 @@ public class DataManager implements CommunicationManager {
         // The provider and the wrapper are created before the null check, so a null building still
         // returns false with no request.
         final OptionsProvider provider = new NetworkOptionsProvider(config);
-        final Handler<List<Geofence>> wrapped = postToMainThread(new DelegatingHandler<List<Geofence>>(handler) {
+        final Handler<List<Geofence>> wrapped = postToMainThread(new DelegatingErrorHandler<List<Geofence>>(handler) {
             @Override
             public void onSuccess(List<Geofence> geofences) {
                 handler.onSuccess(new ArrayList<>(geofences)); // TODO: Unnecessary?
@@ -851,7 +860,7 @@ public class DataManager implements CommunicationManager {
                 public void run() {
                     String identifier = building.getIdentifier();
                     InternalNetworkOptions options = provider.getOptions();
-                    DelegatingHandler<List<GeofenceImpl>> geofencesHandler = new DelegatingHandler<List<GeofenceImpl>>(wrapped) {
+                    DelegatingErrorHandler<List<GeofenceImpl>> geofencesHandler = new DelegatingErrorHandler<List<GeofenceImpl>>(wrapped) {
                         @Override
                         public void onSuccess(List<GeofenceImpl> geofences) {
 
@@ -878,11 +887,11 @@ public class DataManager implements CommunicationManager {
                         }
                     };
                     String url = CacheKeys.of(identifier, "geofences.json");
-                    ApiRequest request = new ApiRequest<>(remote.session, ApiEndpoints.GEOFENCES, url,
-                            remote.serverConfig.getBaseUrl(), new StringConverter(), new GeofenceParsers.Parser(),
+                    JsonFetcher request = new JsonFetcher<>(remote.session, ApiEndpoints.GEOFENCES_SEARCH, url,
+                            remote.storageProvider.getDataCache(), new StringConverter(), new GeofenceParsers2.GeofenceResponseParser(),
                             "fetchInternalGeofences");
-                    remote.requestDispatcher.dispatch(options, geofencesHandler, request, new String[]{identifier},
-                            remote.requestCache);
+                    remote.requestManager.enqueue(options, geofencesHandler, request, new String[]{identifier},
+                            remote.context);
                 }
             });
         }
@@ -911,7 +920,7 @@ public class DataManager implements CommunicationManager {
                                        final Handler<Collection<CalibrationArea>> handler) {
 
         final Handler<Collection<CalibrationArea>> wrappedHandler =
-                new DelegatingHandler<Collection<CalibrationArea>>(handler) {
+                new DelegatingErrorHandler<Collection<CalibrationArea>>(handler) {
                     @Override
                     public void onSuccess(Collection<CalibrationArea> calibrationAreas) {
                         handler.onSuccess(new ArrayList<>(calibrationAreas)); // TODO: Unnecessary?
@@ -928,7 +937,7 @@ public class DataManager implements CommunicationManager {
         return this.handler.post(new Runnable() {
             @Override
             public void run() {
-                DelegatingHandler<List<CalibrationAreaImpl>> areasHandler = new DelegatingHandler<List<CalibrationAreaImpl>>(wrapped) {
+                DelegatingErrorHandler<List<CalibrationAreaImpl>> areasHandler = new DelegatingErrorHandler<List<CalibrationAreaImpl>>(wrapped) {
                     @Override
                     public void onSuccess(List<CalibrationAreaImpl> calibrationAreas) {
                         List<CalibrationArea> calibrationAreaList = new ArrayList<>();
@@ -957,15 +966,15 @@ public class DataManager implements CommunicationManager {
                 // The cache key is made of the building identifier, the floor identifier and the
                 // file name, so areas are cached per floor.
                 String url = CacheKeys.of(floor.getBuildingIdentifier(), floor.getIdentifier(), "calibrated_areas.json");
-                ApiRequest request = new ApiRequest<>(remote.session, ApiEndpoints.CALIBRATED_AREAS, url,
-                        remote.serverConfig.getBaseUrl(), new StringConverter(), new CalibrationAreaParsers.Parser(),
+                JsonFetcher request = new JsonFetcher<>(remote.session, ApiEndpoints.CALIBRATED_AREA, url,
+                        remote.storageProvider.getDataCache(), new StringConverter(), new GeofenceParsers.GeofenceListParser(),
                         "fetchCalibratedArea");
-                RequestDispatcher dispatcher = remote.requestDispatcher;
+                RequestQueue dispatcher = remote.requestManager;
                 new NetworkOptionsProvider();
                 // Server-first is fixed here, whatever the default options are.
-                dispatcher.dispatch(NetworkOptionsProvider.toInternalOptions(new NetworkOptionsImpl.Builder()
+                dispatcher.enqueue(NetworkOptionsProvider.fromOptions(new NetworkOptionsImpl.Builder()
                                 .setCacheStrategy(NetworkOptions.CacheStrategy.SERVER_FIRST).build()),
-                        areasHandler, request, new String[]{floor.getIdentifier()}, remote.requestCache);
+                        areasHandler, request, new String[]{floor.getIdentifier()}, remote.context);
             }
         });
     }
@@ -976,7 +985,7 @@ public class DataManager implements CommunicationManager {
      */
     @Override
     public boolean fetchCalibrationBleScans(final Building building, final Floor floor, final Handler<Scans> handler) {
-        final Handler<Scans> wrappedHandler = new DelegatingHandler<Scans>(handler) {
+        final Handler<Scans> wrappedHandler = new DelegatingErrorHandler<Scans>(handler) {
             @Override
             public void onSuccess(Scans calibrationMode) {
                 handler.onSuccess(calibrationMode);
@@ -991,7 +1000,7 @@ public class DataManager implements CommunicationManager {
         return this.handler.post(new Runnable() {
             @Override
             public void run() {
-                DelegatingHandler<CartesianScans> scansHandler = new DelegatingHandler<CartesianScans>(wrapped) {
+                DelegatingErrorHandler<CartesianScans> scansHandler = new DelegatingErrorHandler<CartesianScans>(wrapped) {
                     @Override
                     public void onSuccess(CartesianScans scans) {
 
@@ -1010,14 +1019,14 @@ public class DataManager implements CommunicationManager {
                     }
                 };
                 String url = CacheKeys.of(floor.getBuildingIdentifier(), floor.getIdentifier(), "ble_scans.json");
-                ApiRequest request = new ApiRequest<>(remote.session, ApiEndpoints.BLE_SCANS, url,
-                        remote.serverConfig.getBaseUrl(), new StringConverter(), new ScanParsers.Parser(),
+                JsonFetcher request = new JsonFetcher<>(remote.session, ApiEndpoints.BLE_SCAN_CALIBRATION, url,
+                        remote.storageProvider.getDataCache(), new StringConverter(), new CalibrationModelParsers.CalibrationModelParser(),
                         "fetchCalibrationBleScans");
-                RequestDispatcher dispatcher = remote.requestDispatcher;
+                RequestQueue dispatcher = remote.requestManager;
                 new NetworkOptionsProvider();
-                dispatcher.dispatch(NetworkOptionsProvider.toInternalOptions(new NetworkOptionsImpl.Builder()
+                dispatcher.enqueue(NetworkOptionsProvider.fromOptions(new NetworkOptionsImpl.Builder()
                                 .setCacheStrategy(NetworkOptions.CacheStrategy.SERVER_FIRST).build()),
-                        scansHandler, request, new String[]{floor.getIdentifier()}, remote.requestCache);
+                        scansHandler, request, new String[]{floor.getIdentifier()}, remote.context);
             }
         });
     }
@@ -1028,7 +1037,7 @@ public class DataManager implements CommunicationManager {
      */
     @Override
     public boolean fetchCalibrationWifiScans(final Building building, final Floor floor, final Handler<Scans> handler) {
-        final Handler<Scans> wrappedHandler = new DelegatingHandler<Scans>(handler) {
+        final Handler<Scans> wrappedHandler = new DelegatingErrorHandler<Scans>(handler) {
             @Override
             public void onSuccess(Scans calibrationMode) {
                 handler.onSuccess(calibrationMode);
@@ -1043,7 +1052,7 @@ public class DataManager implements CommunicationManager {
         return this.handler.post(new Runnable() {
             @Override
             public void run() {
-                DelegatingHandler<CartesianScans> scansHandler = new DelegatingHandler<CartesianScans>(wrapped) {
+                DelegatingErrorHandler<CartesianScans> scansHandler = new DelegatingErrorHandler<CartesianScans>(wrapped) {
                     @Override
                     public void onSuccess(CartesianScans scans) {
                         Collection<CartesianCoordinate> coordinates = scans.cartesianPoints;
@@ -1060,14 +1069,14 @@ public class DataManager implements CommunicationManager {
                     }
                 };
                 String url = CacheKeys.of(floor.getBuildingIdentifier(), floor.getIdentifier(), "wifi_scans.json");
-                ApiRequest request = new ApiRequest<>(remote.session, ApiEndpoints.WIFI_SCANS, url,
-                        remote.serverConfig.getBaseUrl(), new StringConverter(), new ScanParsers.Parser(),
+                JsonFetcher request = new JsonFetcher<>(remote.session, ApiEndpoints.WIFI_SCAN_CALIBRATION, url,
+                        remote.storageProvider.getDataCache(), new StringConverter(), new CalibrationModelParsers.CalibrationModelParser(),
                         "fetchCalibrationWifiScans");
-                RequestDispatcher dispatcher = remote.requestDispatcher;
+                RequestQueue dispatcher = remote.requestManager;
                 new NetworkOptionsProvider();
-                dispatcher.dispatch(NetworkOptionsProvider.toInternalOptions(new NetworkOptionsImpl.Builder()
+                dispatcher.enqueue(NetworkOptionsProvider.fromOptions(new NetworkOptionsImpl.Builder()
                                 .setCacheStrategy(NetworkOptions.CacheStrategy.SERVER_FIRST).build()),
-                        scansHandler, request, new String[]{floor.getIdentifier()}, remote.requestCache);
+                        scansHandler, request, new String[]{floor.getIdentifier()}, remote.context);
             }
         });
     }
@@ -1102,11 +1111,11 @@ public class DataManager implements CommunicationManager {
             public void run() {
                 InternalNetworkOptions options = new NetworkOptionsProvider(config).getOptions();
                 String url = CacheKeys.of(buildingId, "events.json");
-                ApiRequest request = new ApiRequest<>(remote.session, ApiEndpoints.EVENTS, url,
-                        remote.serverConfig.getBaseUrl(), new StringConverter(), new EventParsers.Parser(),
+                JsonFetcher request = new JsonFetcher<>(remote.session, ApiEndpoints.EVENTS, url,
+                        remote.storageProvider.getDataCache(), new StringConverter(), new ZaltarenEventData.ZaltarenEventListParser(),
                         "fetchBuildingEvents");
-                remote.requestDispatcher.dispatch(options, wrapped, request, new String[]{buildingId},
-                        remote.requestCache);
+                remote.requestManager.enqueue(options, wrapped, request, new String[]{buildingId},
+                        remote.context);
             }
         });
     }
@@ -1151,7 +1160,7 @@ public class DataManager implements CommunicationManager {
 
                 final InternalNetworkOptions options = new NetworkOptionsProvider(config).getOptions();
                 // The building list is fetched first; prefetching continues once it arrives
-                remote.fetchBuildings(options, new DelegatingHandler<Collection<Building>>(handler) {
+                remote.fetchBuildings(options, (Handler) new DelegatingErrorHandler<Collection<Building>>(handler) {
                     @Override
                     public void onSuccess(Collection<Building> buildings) {
                         // The full building collection and the requested ids are both handed on,
@@ -1302,7 +1311,7 @@ public class DataManager implements CommunicationManager {
      */
     @Override
     public boolean validateUserCredentials(Handler<Object> handler) {
-        return remote.fetchAuthToken(new DelegatingHandler<Object>(handler) {
+        return remote.fetchAuthToken(new DelegatingErrorHandler<Object>(handler) {
             @Override
             public void onSuccess(Object object) {
                 uploadPendingLogs();
@@ -1327,15 +1336,15 @@ public class DataManager implements CommunicationManager {
             public void run() {
                 final Handler<OrganizationTheme> handlerOrganizationTheme = wrapped;
 
-                StringPair organizationTheme = remote.session.tokenInfo.organizationTheme;
+                StringPair organizationTheme = remote.session.authClient.tokenInfo.organizationTheme;
                 if (organizationTheme == null) {
                     // Without a theme in the token info, the token is fetched again before the theme
-                    remote.fetchAuthToken(new DelegatingHandler<Object>(handlerOrganizationTheme) {
+                    remote.fetchAuthToken(new DelegatingErrorHandler<Object>(handlerOrganizationTheme) {
 
                         @Override
                         public void onSuccess(Object object) {
                             remote.fetchOrganizationTheme(handlerOrganizationTheme,
-                                    remote.session.tokenInfo.organizationTheme);
+                                    remote.session.authClient.tokenInfo.organizationTheme);
                         }
                     });
                 } else {

@@ -15,7 +15,6 @@ import es.zaltaren.sdk.configuration.network.NetworkOptions;
 import es.zaltaren.sdk.configuration.network.options.InternalNetworkOptions;
 import es.zaltaren.sdk.configuration.provider.NetworkOptionsProvider;
 import es.zaltaren.sdk.error.Error;
-import es.zaltaren.sdk.error.internal.InternalErrors;
 import es.zaltaren.sdk.internal.debug.DebugFlags;
 import es.zaltaren.sdk.utils.Handler;
 import es.zaltaren.sdk.utils.helpers.DeviceUtils;
@@ -80,23 +79,23 @@ public class JsonFetcher<T> implements DataFetcher {
     try {
       if (inputStream == null) {
         new StringBuilder("Error ").append(this.requestName);
-        DebugFlags.trace();
-        handler.onFailure(InternalErrors.internalError("jsonStream is null"));
+        DebugFlags.barrier();
+        handler.onFailure(es.zaltaren.sdk.error.impl.ErrorFactory.internalError("jsonStream is null"));
         return;
       }
       if (parser2 != null) {
         final String s2 = this.responseParser.parse(inputStream);
         new StringBuilder("Finish ").append(this.requestName);
-        DebugFlags.trace();
+        DebugFlags.barrier();
         handler.onSuccess(parser2.parse(s2));
         return;
       }
       new StringBuilder("Finish ").append(this.requestName);
-      DebugFlags.trace();
+      DebugFlags.barrier();
       handler.onSuccess(null);
     } catch (final JSONException e) {
       new StringBuilder("Error ").append(this.requestName);
-      DebugFlags.trace();
+      DebugFlags.barrier();
       handler.onFailure(ErrorFactory.unreadableJson(e));
     }
   }
@@ -113,7 +112,7 @@ public class JsonFetcher<T> implements DataFetcher {
         || cacheEntry.value == null
         || (error.getCode() >= 400 && error.getCode() <= 499)) {
       new StringBuilder("Error ").append(this.requestName);
-      DebugFlags.trace();
+      DebugFlags.barrier();
       handler.onFailure(error);
     } else {
       parseStream(jsonParser, cacheEntry.value, handler);
@@ -135,7 +134,7 @@ public class JsonFetcher<T> implements DataFetcher {
     new StringBuilder("Start ").append(this.requestName)
         .append(" - ")
         .append(networkOptions.getCacheStrategy().name().toUpperCase());
-    DebugFlags.trace();
+    DebugFlags.barrier();
     CacheEntry<InputStream> cacheEntry = null;
     final boolean ignoreCache =
         networkOptions.getCacheStrategy() == NetworkOptions.CacheStrategy.IGNORE_CACHE;
@@ -160,12 +159,12 @@ public class JsonFetcher<T> implements DataFetcher {
     if (!cacheValid || serverFirst) {
       if (!DeviceUtils.isNetworkAvailable(context)) {
         new StringBuilder().append(this.requestName).append(" - getting from cache; no internet");
-        DebugFlags.trace();
+        DebugFlags.barrier();
         handleError(ErrorFactory.connectionError(), cacheEntry, handler);
         return;
       }
       new StringBuilder().append(this.requestName).append(" - getting from server");
-      DebugFlags.trace();
+      DebugFlags.barrier();
       // The path is built from the parameters before the request is sent.
       final String format = this.paramBuilder.format(strArr);
       final HttpRequester httpRequester = this.client;
@@ -178,7 +177,7 @@ public class JsonFetcher<T> implements DataFetcher {
         }
 
         @Override
-        public final void onSuccess(final Object obj) {
+        public final void onSuccess(final String obj) {
           final String s = (String) obj;
           final byte[] bytes = s.getBytes();
           if (cacheKey != null
@@ -202,6 +201,6 @@ public class JsonFetcher<T> implements DataFetcher {
     // Reached only with a usable entry, so cacheEntry is non-null here.
     parseStream(jsonParser, cacheEntry.value, handler);
     new StringBuilder().append(this.requestName).append(" - getting from cache");
-    DebugFlags.trace();
+    DebugFlags.barrier();
   }
 }

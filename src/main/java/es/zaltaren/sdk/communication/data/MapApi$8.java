@@ -2,14 +2,14 @@ package es.zaltaren.sdk.communication.data;
 
 import es.zaltaren.sdk.communication.cache.store.CacheStore;
 import es.zaltaren.sdk.utils.Handler;
-import es.zaltaren.sdk.utils.helpers.Handlers;
+import es.zaltaren.sdk.utils.handler.DelegatingErrorHandler;
 
 import java.io.File;
 
 /**
  * Passes on the cached file, or null when there is no cache store.
  */
-public final class MapApi$8 extends Handlers.DelegatingHandler {
+public final class MapApi$8 extends DelegatingErrorHandler {
     final MapApi api;
     final CacheStore cacheStore;
     final Handler fileHandler;

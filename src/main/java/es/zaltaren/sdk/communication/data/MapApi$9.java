@@ -1,12 +1,12 @@
 package es.zaltaren.sdk.communication.data;
 
 import es.zaltaren.sdk.utils.Handler;
-import es.zaltaren.sdk.utils.helpers.Handlers;
+import es.zaltaren.sdk.utils.handler.DelegatingErrorHandler;
 
 /**
  * Fetches the organization theme with the credentials of the session.
  */
-final class MapApi$9 extends Handlers.DelegatingHandler<Object> {
+final class MapApi$9 extends DelegatingErrorHandler<Object> {
     final MapApi api;
     final Handler themeHandler;
 
@@ -21,6 +21,6 @@ final class MapApi$9 extends Handlers.DelegatingHandler<Object> {
         MapApi mapApi = api;
         // The theme is looked up with the credentials the session holds at the time of this
         // success.
-        mapApi.fetchOrganizationTheme(themeHandler, mapApi.session.authClient.credentials);
+        mapApi.fetchOrganizationTheme(themeHandler, mapApi.session.authClient.tokenInfo.organizationTheme);
     }
 }

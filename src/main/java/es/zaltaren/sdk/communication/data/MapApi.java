@@ -21,7 +21,8 @@ import es.zaltaren.sdk.communication.parsers.ListParser;
 import es.zaltaren.sdk.communication.parsing.calibration.CalibrationScansParsers;
 import es.zaltaren.sdk.communication.parsers.geofence.BuildingDetailsParsers;
 import es.zaltaren.sdk.communication.parsers.geofence.BuildingParsers;
-import es.zaltaren.sdk.communication.data.parsers.geofence.GeofenceParsers;
+import es.zaltaren.sdk.communication.parsers.geofence.GeofenceParsers2;
+import es.zaltaren.sdk.communication.parsers.StringPair;
 import es.zaltaren.sdk.communication.parsers.geofence.MapParsers;
 import es.zaltaren.sdk.communication.parsers.geofence.PoiCategories;
 import es.zaltaren.sdk.communication.parsers.geofence.RailWidths;
@@ -43,6 +44,7 @@ import es.zaltaren.sdk.location.internal.indooroutdoor.building.selector.Buildin
 import es.zaltaren.sdk.model.URL;
 import es.zaltaren.sdk.model.calibration.CalibrationScans;
 import es.zaltaren.sdk.model.calibration.ScansType;
+import es.zaltaren.sdk.model.cartography.Building;
 import es.zaltaren.sdk.model.cartography.Floor;
 import es.zaltaren.sdk.model.cartography.PoiCategory;
 import es.zaltaren.sdk.model.cartography.a.BuildingImpl;
@@ -59,6 +61,7 @@ import es.zaltaren.sdk.v1.ZaltarenModelTask;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -111,7 +114,7 @@ public class MapApi {
      */
     public final synchronized boolean fetchAuthToken(Handler<Object> handler) {
         // The token arrives asynchronously; the returned true only means the request was started.
-        session.fetchAuthToken(new ResultCallback.StringCallback() {
+        session.refreshToken(new ResultCallback.StringCallback() {
 
             @Override public void onSuccess(String s) {
                 handler.onSuccess(s);
@@ -193,7 +196,7 @@ public class MapApi {
                 cacheKey,
                 storageProvider.getDataCache(),
                 new StringConverter(),
-                new GeofenceParsers.GeofenceResponseParser(),
+                new GeofenceParsers2.GeofenceResponseParser(),
                 "fetchBuildingSelectorGeofences");
         // organizationIdParams fill the endpoint URL; the prefetch chain passes one joined, sorted
         // string of building ids.
@@ -411,7 +414,7 @@ public class MapApi {
                     @Override public void onSuccess(Object obj) {
                         // Only on success are the credentials dropped and both queues emptied; on
                         // failure the session stays as it was.
-                        session.authClient.clear();
+                        session.authClient.reset();
                         requestManager.clearPending();
                         cacheManager.clearPending();
                         String tag = TAG;
@@ -431,17 +434,17 @@ public class MapApi {
         // Clears the credentials right away as well, because logout only clears them once the
         // sign-out request succeeds.
         logout(Handler.EMPTY_HANDLER);
-        session.authClient.clear();
+        session.authClient.reset();
     }
 
     public final synchronized boolean isLoggedIn() {
         // Reads session state without contacting the server.
-        return session.loggedIn;
+        return session.allowInvalidSsl;
     }
 
     public final synchronized boolean setRealtimeEnabled(final boolean value) {
         // Always returns true; there is no result to wait for.
-        session.setRealtimeEnabled(value);
+        session.setAllowInvalidSsl(value);
         Boolean.valueOf(value);
         return true;
     }
@@ -472,9 +475,9 @@ public class MapApi {
         String[] params = {mBuildingId};
         List files = Collections.singletonList(mFile);
         // The building id is the only URL parameter of the upload endpoint.
-        String url = postRequest.endpoint.buildUrl(params);
-        HttpRequester requester = postRequest.session;
-        PostRequest$2 uploadCallback = new PostRequest$2(postRequest, fileUpdateListener);
+        String url = postRequest.paramBuilder.format(params);
+        HttpRequester requester = postRequest.client;
+        PostRequestCallback uploadCallback = new PostRequestCallback(postRequest, fileUpdateListener);
         requester.uploadFiles(url, Collections.emptyMap(), "sim_file[attachment]", files, uploadCallback);
     }
 
@@ -495,7 +498,7 @@ public class MapApi {
         new NetworkOptionsProvider();
         // Server first, so a width changed since it was cached is read from the server when it is
         // reachable.
-        InternalNetworkOptions networkOptions = NetworkOptionsProvider.fromNetworkOptions(
+        InternalNetworkOptions networkOptions = NetworkOptionsProvider.fromOptions(
                 new NetworkOptionsImpl.Builder()
                         .setCacheStrategy(NetworkOptions.CacheStrategy.SERVER_FIRST).build());
         requestManager
@@ -523,8 +526,8 @@ public class MapApi {
             jsonBody.put("marked", marked);
             String strRequest = jsonBody.toString();
             String[] params = {mBuildingId};
-            String url = patchRequest.endpoint.buildUrl(params);
-            patchRequest.session.request("PATCH", url, strRequest, new ParsedRequest$1(patchRequest, mPatchCallback));
+            String url = patchRequest.paramBuilder.format(params);
+            patchRequest.client.sendJsonRequest("PATCH", url, strRequest, new ParsedRequestCallback(patchRequest, mPatchCallback));
         } catch (JSONException e) {
             mPatchCallback.onFailure(ErrorFactory.unreadableJson(e));
         }
@@ -556,7 +559,7 @@ public class MapApi {
             EventAction action,
             Handler<? super EventOccurrence> handler) {
         try {
-            ApiEndpoints.Endpoint eventUrlMetric = null;
+            ApiEndpoints.UrlPath eventUrlMetric = null;
             JSONObject jsonObject = null;
             // EVENT_CLICKED sends clicked_at to the click endpoint; every other action is treated
             // as a conversion and sends conversion_at.
@@ -671,7 +674,7 @@ public class MapApi {
                 strRequest = jsonBody.toString();
             }
             // The URL parameter is derived from the whole position list, including an empty one.
-            String[] urlParams = new String[]{RealtimeParams.of(realtimePositions)};
+            String[] urlParams = new String[]{BuildingQueryBuilder.buildQuery(realtimePositions)};
             positionApiFetcher.post(strRequest, urlParams, handler);
             return true;
         } catch (JSONException e) {
@@ -761,7 +764,7 @@ public class MapApi {
     }
 
     private void fetchScans(
-            final ApiEndpoints.Endpoint path,
+            final ApiEndpoints.UrlPath path,
             final Floor floor,
             final ScansType scanType,
             final Handler<List<CalibrationScans>> handler) {
@@ -810,7 +813,7 @@ public class MapApi {
                 );
         new NetworkOptionsProvider();
         // Server first, so newly recorded scans are preferred over cached ones.
-        InternalNetworkOptions networkOptions = NetworkOptionsProvider.fromNetworkOptions(
+        InternalNetworkOptions networkOptions = NetworkOptionsProvider.fromOptions(
                 new NetworkOptionsImpl.Builder()
                         .setCacheStrategy(NetworkOptions.CacheStrategy.SERVER_FIRST).build());
 
@@ -944,6 +947,17 @@ public class MapApi {
             api.fetchPoiCategoryIcon(category, false, options,
                     new MapApi$3(api, category, options, nextCategoryHandler));
         }
+    }
+
+    /**
+     * Prefetches the positioning info (building info, model info, model and, when preloading
+     * images, floor images and poi category icons) of the requested buildings, or of all the
+     * given buildings when no id is requested. Works on copies, since the chain consumes its lists.
+     */
+    public final void prefetchPositioningInfo(Collection<? extends Building> buildings, List<String> buildingIds,
+            InternalNetworkOptions options, Handler<String> handler) {
+        List<String> ids = buildingIds == null ? null : new ArrayList<>(buildingIds);
+        new MapApi$12(this, handler, ids, options).onSuccess(new ArrayList<Object>(buildings));
     }
 
     /**

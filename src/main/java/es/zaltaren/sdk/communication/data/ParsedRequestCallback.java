@@ -28,7 +28,7 @@ final class ParsedRequestCallback implements ResultCallback.StringCallback {
   }
 
   @Override
-  public final void onSuccess(final Object obj) {
+  public final void onSuccess(final String obj) {
     final String s = (String) obj;
     if (handler != null) {
       try {

@@ -52,7 +52,7 @@ public class PostRequest<T> {
           }
 
           @Override
-          public final void onSuccess(final Object obj) {
+          public final void onSuccess(final String obj) {
             final String s = (String) obj;
             if (handler != null) {
               try {

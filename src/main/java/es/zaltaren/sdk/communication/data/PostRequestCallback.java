@@ -29,7 +29,7 @@ final class PostRequestCallback implements ResultCallback.StringCallback {
   }
 
   @Override
-  public final void onSuccess(final Object obj) {
+  public final void onSuccess(final String obj) {
     final String s = (String) obj;
     if (handler != null) {
       try {

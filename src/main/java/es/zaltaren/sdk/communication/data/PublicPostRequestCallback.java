@@ -28,7 +28,7 @@ public final class PublicPostRequestCallback implements ResultCallback.StringCal
   }
 
   @Override
-  public final void onSuccess(final Object obj) {
+  public final void onSuccess(final String obj) {
     final String s = (String) obj;
     if (handler != null) {
       try {

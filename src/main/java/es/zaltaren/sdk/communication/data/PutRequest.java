@@ -43,7 +43,7 @@ class PutRequest<T> {
           }
 
           @Override
-          public final void onSuccess(final Object obj) {
+          public final void onSuccess(final String obj) {
             if (handler != null) {
               try {
                 if (parser != null) {

@@ -2,11 +2,11 @@ package es.zaltaren.sdk.communication.endpoints;
 
 import android.util.Base64;
 
-import es.zaltaren.sdk.communication.data.StringPair;
+import es.zaltaren.sdk.communication.parsers.StringPair;
 import es.zaltaren.sdk.communication.errors.ErrorFactory;
-import es.zaltaren.sdk.communication.parsing.auth.AuthTokenParsers;
-import es.zaltaren.sdk.communication.internal.parsing.auth.session.UserSessionParser;
-import es.zaltaren.sdk.model.internal.auth.UserSession;
+import es.zaltaren.sdk.communication.parsers.AuthTokenParsers;
+import es.zaltaren.sdk.communication.parsers.TokenClaimsParsers.UserSessionParser;
+import es.zaltaren.sdk.model.auth.session.UserSession;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -40,7 +40,7 @@ public class AuthHttpClient {
     /** provided user name or api key **/
     public String username;
     /** token and identifiers **/
-    UserSession tokenInfo;
+    public UserSession tokenInfo;
     public StringPair session;
 
     /** http client used for login requests **/
@@ -59,7 +59,7 @@ public class AuthHttpClient {
         String rawInfo = jwtToken.split("\\.")[1];
         byte[] rawDecodedInfo = Base64.decode(rawInfo, Base64.DEFAULT);
         String decodedInfo = new String(rawDecodedInfo, "UTF-8");
-        return UserSessionParser.parse(decodedInfo);
+        return UserSessionParser.parseSession(decodedInfo);
     }
 
     private void buildClient() {
@@ -98,8 +98,8 @@ public class AuthHttpClient {
     }
 
     private Request buildLoginRequest() {
-        ApiEndpoints endpoint = (loginType == AuthType.USERPASS)? ApiEndpoints.ACCESS_TOKENS : ApiEndpoints.ACCESS_TOKENS_APIKEY;
-        String url = endpoint.toUrl();
+        ApiEndpoints.UrlPath endpoint = (loginType == AuthType.USERPASS)? ApiEndpoints.ACCESS_TOKENS : ApiEndpoints.ACCESS_TOKENS_APIKEY;
+        String url = endpoint.format();
 
         return new Request.Builder()
                 .post(RequestBody.create(null, ""))

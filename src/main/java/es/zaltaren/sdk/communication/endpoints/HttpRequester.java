@@ -1,6 +1,7 @@
 package es.zaltaren.sdk.communication.endpoints;
 
 import es.zaltaren.sdk.communication.errors.ErrorFactory;
+import es.zaltaren.sdk.communication.endpoints.ssl.UnsafeSslClient;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,6 +26,8 @@ public class HttpRequester {
 
     private OkHttpClient client;
     public boolean loggingEnabled;
+    /** When true, the client is built through {@link UnsafeSslClient} (set by Configuration). */
+    public boolean allowInvalidSsl;
 
     public final AuthHttpClient authClient = new AuthHttpClient();
 
@@ -61,7 +64,7 @@ public class HttpRequester {
     }
 
     private OkHttpClient buildClient() {
-        return client = new OkHttpClient.Builder()
+        client = new OkHttpClient.Builder()
                 .connectTimeout(20, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(40, TimeUnit.SECONDS)
@@ -70,6 +73,12 @@ public class HttpRequester {
                 .addInterceptor(authClient.authHeaderInterceptor)
                 .addInterceptor(LoggingInterceptors.createLoggingInterceptor())
                 .build();
+        return client = allowInvalidSsl ? UnsafeSslClient.withTrustAll(client) : client;
+    }
+
+    public final synchronized void setAllowInvalidSsl(boolean allow) {
+        allowInvalidSsl = allow;
+        buildClient();
     }
 
     /**

@@ -41,6 +41,17 @@ public class ErrorFactory {
         return errorBuilder.addStringExtra("DETAILED_MESSAGE", cause.getMessage()).build();
     }
 
+    /**
+     * A request that could not be sent as asked (for example without credentials); code 4011, so
+     * fetchers may still answer from their cache.
+     */
+    public static ErrorImpl requestError(String causeMessage) {
+        ErrorImpl.Builder errorBuilder = newErrorBuilder();
+        errorBuilder.code = 4011;
+        errorBuilder.message = causeMessage;
+        return errorBuilder.build();
+    }
+
     public static ErrorImpl invalidCredentials(String causeMessage) {
         ErrorImpl.Builder errorBuilder = newErrorBuilder();
         errorBuilder.code = 401;

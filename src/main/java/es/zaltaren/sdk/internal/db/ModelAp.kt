@@ -8,7 +8,7 @@ import androidx.room.Entity
  */
 @Entity(tableName = "model_aps", primaryKeys = ["buildingId", "type", "id"])
 data class ModelAp(
-    val buildingId: String,
-    val type: String,
-    val id: Long
+    @JvmField val buildingId: String,
+    @JvmField val type: String,
+    @JvmField val id: Long
 )

@@ -3,17 +3,18 @@ package es.zaltaren.sdk.internal.db;
 import java.util.List;
 
 /**
- * Inserts and queries over the realtime table of RealtimePosition rows.
+ * Inserts, queries and deletes over the realtime table of RealtimePosition rows; the methods are
+ * those RealtimeDaoImpl implements.
  */
 public interface RealtimeDao {
 
     void insert(RealtimePosition... realtimePositions);
 
-    void insertAll(List<RealtimePosition> realtimePositions);
+    void delete(List<RealtimePosition> realtimePositions);
 
-    List<RealtimePosition> findByTimestampRange(String email, long from, long to);
+    List<RealtimePosition> getLatestPoints(String email, long sessionId);
 
-    List<RealtimePosition> findBySession(String userEmail, long sessionId);
+    List<RealtimePosition> getPointsBefore(String email, long sessionId, long lastTimestamp);
 
     List<Long> getSessionIds();
 }

@@ -30,10 +30,10 @@ public final class RealtimeDaoImpl implements RealtimeDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, RealtimePosition value) {
         RealtimePosition _point = (RealtimePosition) value;
-        if (_point.positionId == null) {
+        if (_point.id == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, _point.positionId);
+          stmt.bindString(1, _point.id);
         }
         if (_point.userEmail == null) {
           stmt.bindNull(2);
@@ -69,7 +69,7 @@ public final class RealtimeDaoImpl implements RealtimeDao {
         }
         final RealtimePositionIndoor _tmpIndoor = _point.indoor;
         if (_tmpIndoor != null) {
-          stmt.bindDouble(14, _tmpIndoor.cartesianBearingDegrees);
+          stmt.bindDouble(14, _tmpIndoor.yaw);
           stmt.bindDouble(15, _tmpIndoor.x);
           stmt.bindDouble(16, _tmpIndoor.y);
           if (_tmpIndoor.buildingId == null) {
@@ -77,10 +77,10 @@ public final class RealtimeDaoImpl implements RealtimeDao {
           } else {
             stmt.bindString(17, _tmpIndoor.buildingId);
           }
-          if (_tmpIndoor.floorId == null) {
+          if (_tmpIndoor.levelId == null) {
             stmt.bindNull(18);
           } else {
-            stmt.bindString(18, _tmpIndoor.floorId);
+            stmt.bindString(18, _tmpIndoor.levelId);
           }
         } else {
           stmt.bindNull(14);
@@ -91,10 +91,10 @@ public final class RealtimeDaoImpl implements RealtimeDao {
         }
         final RealtimePositionOutdoor _tmpOutdoor = _point.outdoor;
         if (_tmpOutdoor != null) {
-          if (_tmpOutdoor.closestBuildingId == null) {
+          if (_tmpOutdoor.buildingId == null) {
             stmt.bindNull(19);
           } else {
-            stmt.bindString(19, _tmpOutdoor.closestBuildingId);
+            stmt.bindString(19, _tmpOutdoor.buildingId);
           }
           stmt.bindDouble(20, _tmpOutdoor.snr);
         } else {
@@ -112,10 +112,10 @@ public final class RealtimeDaoImpl implements RealtimeDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, RealtimePosition value) {
         RealtimePosition _point = (RealtimePosition) value;
-        if (_point.positionId == null) {
+        if (_point.id == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, _point.positionId);
+          stmt.bindString(1, _point.id);
         }
       }
     };

@@ -4,9 +4,9 @@ package es.zaltaren.sdk.internal.db
  * Values rounded to two digits by fromLocation.
  */
 data class RealtimePositionIndoor(
-    var cartesianBearingDegrees: Double,
-    var x: Double,
-    var y: Double,
-    var buildingId: String?,
-    var floorId: String?,
+    @JvmField var yaw: Double,
+    @JvmField var x: Double,
+    @JvmField var y: Double,
+    @JvmField var buildingId: String?,
+    @JvmField var levelId: String?,
 )

@@ -4,6 +4,6 @@ package es.zaltaren.sdk.internal.db
  * snr is -1f when the record had no accuracy.
  */
 data class RealtimePositionOutdoor(
-    val closestBuildingId: String,
-    val snr: Float,
+    @JvmField val buildingId: String,
+    @JvmField val snr: Float,
 )

@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import es.zaltaren.sdk.internal.db.dao.DatabaseHolder
@@ -14,11 +13,9 @@ import java.net.URL
 
 @Database(
     entities = [
-        Realtime::class, Regeneration::class, Building::class, LocationCache::class,
-        BuildingCache::class, IndoorLocationLog::class, ModelAp::class
+        RealtimePosition::class, ModelAp::class
     ], version = 3
 )
-@TypeConverters(RoomTypeConverters::class)
 abstract class SdkDatabase : RoomDatabase() {
     abstract fun getBuildingDao(): RealtimeDao
     abstract fun getModelApDao(): ModelApDao
@@ -48,6 +45,7 @@ abstract class SdkDatabase : RoomDatabase() {
          * Synchronized because the shared instance and name are swapped together.
          */
         @Synchronized
+        @JvmStatic
         fun getInstance(context: Context, baseUrl: String): SdkDatabase {
             val host = extractHost(baseUrl)
             // Worked example: a base URL with host "api.host" gives "sdk-db-api.host.sqlite", and

@@ -35,7 +35,7 @@ internal class ModelApsReader(private val directoryProvider: BuildingModelStore)
         }
         KLog.d(
             TAG,
-            "readModelApsFile: building $buildingId has ${buildingAPs.bleCount} beacons and ${buildingAPs.wifiCount} WiFi APs"
+            "readModelApsFile: building $buildingId has ${buildingAPs.pointsCount} beacons and ${buildingAPs.segmentsCount} WiFi APs"
         )
 
         return buildingAPs

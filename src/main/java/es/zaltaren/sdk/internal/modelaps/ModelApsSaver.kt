@@ -37,13 +37,13 @@ internal class ModelApsSaver private constructor(private val dao: ModelApDao, co
     fun toModelAps(buildingAPs: Route2): MutableList<ModelAp> {
         val modelAps = mutableListOf<ModelAp>()
         val id = buildingAPs.timestamp.toString()
-        modelAps.addAll(buildingAPs.bleList.map {
+        modelAps.addAll(buildingAPs.pointsList.map {
             ModelAp(
                 id,
                 "ble", it.timestamp
             )
         })
-        modelAps.addAll(buildingAPs.wifiList.map {
+        modelAps.addAll(buildingAPs.segmentsList.map {
             ModelAp(
                 id,
                 "wifi", it.timestamp
@@ -75,7 +75,7 @@ internal class ModelApsSaver private constructor(private val dao: ModelApDao, co
      */
     internal fun isModelEmpty(callback: (Boolean) -> Unit) {
         launch {
-            callback(SdkContainer.cacheDao.getAllModelAps().isEmpty())
+            callback(SdkContainer.getCacheDao().getAllModelAps().isEmpty())
         }
     }
 

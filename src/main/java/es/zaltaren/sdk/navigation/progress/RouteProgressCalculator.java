@@ -132,7 +132,7 @@ class RouteProgressCalculator extends NavigationState {
         }
 
         // Project the location onto the route; too far away means outside the route
-        EdgeSnapper.SnapResult<Point, RouteStep> projection = projector.spatialIndex.snap(location.getPosition());
+        EdgeSnapper.SnapResult<Point, RouteStep> projection = projector.spatialIndex.findNearestSegment(location.getPosition());
         RouteProjector.ProjectionResult result;
         // A distance exactly equal to the threshold still counts as on the route.
         if (projection != null && !(projection.distance > projector.outsideRouteThreshold)) {

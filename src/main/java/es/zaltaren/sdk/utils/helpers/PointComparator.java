@@ -12,7 +12,7 @@ public final class PointComparator {
      * @return true if both Points are in the same position or false if any of this doesn't match.
      */
     public static boolean isSamePosition(Point p1, Point p2) {
-        if (CoordinateUtils.isNear(p1.getCartesianCoordinate(), p2.getCartesianCoordinate())
+        if (GeometryUtils.isNear(p1.getCartesianCoordinate(), p2.getCartesianCoordinate())
                 && p1.sameFloor(p2)) {
             return true;
         }

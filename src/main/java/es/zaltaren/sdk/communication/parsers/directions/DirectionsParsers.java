@@ -13,7 +13,7 @@ import es.zaltaren.sdk.model.directions.routing.graph.RouteGraph;
 import es.zaltaren.sdk.model.directions.routing.graph.RouteGraphData;
 import es.zaltaren.sdk.model.directions.routing.graph.RouteNode;
 import es.zaltaren.sdk.model.location.CartesianCoordinate;
-import es.zaltaren.sdk.v1.routing.RouteLinks.EdgeDirection;
+import es.zaltaren.sdk.v1.RouteGraphs.Link.EdgeDirection;
 
 import java.util.ArrayList;
 import java.util.Collection;

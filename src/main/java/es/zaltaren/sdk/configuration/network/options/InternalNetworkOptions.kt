@@ -8,5 +8,5 @@ import es.zaltaren.sdk.configuration.network.NetworkOptions
  */
 interface InternalNetworkOptions : Parcelable, NetworkOptions {
     val isPreloadImages: Boolean
-    override val cacheStrategy: NetworkOptions.CacheStrategy
+    override fun getCacheStrategy(): NetworkOptions.CacheStrategy
 }

@@ -9,8 +9,10 @@ import es.zaltaren.sdk.configuration.network.NetworkOptions.CacheStrategy
  * Defaults are TIMED_CACHE and preloading images on, set both here and in the Builder.
  */
 class NetworkOptionsData private constructor() : InternalNetworkOptions {
-    override var cacheStrategy: CacheStrategy = NetworkOptions.CacheStrategy.TIMED_CACHE
-    override var preloadImages: Boolean = true
+    @get:JvmName("cacheStrategyValue") var cacheStrategy: CacheStrategy = NetworkOptions.CacheStrategy.TIMED_CACHE
+    @get:JvmName("preloadImagesValue") var preloadImages: Boolean = true
+    override fun getCacheStrategy(): CacheStrategy = cacheStrategy
+    override fun getPreloadImages(): Boolean = preloadImages
 
 
     class Builder {

@@ -72,9 +72,9 @@ public abstract class BaseRouteFinder {
                     throw new IllegalArgumentException("existentEdge wasn't found in this graph");
                 }
                 graphBuilder.edges.add(new RouteEdge(existentEdge.getSourceNode(), projectedPoint,
-                        existentEdge.accessible, existentEdge.tags));
+                        existentEdge.isAccessible, existentEdge.tags));
                 graphBuilder.edges.add(new RouteEdge(projectedPoint, existentEdge.getTargetNode(),
-                        existentEdge.accessible, existentEdge.tags));
+                        existentEdge.isAccessible, existentEdge.tags));
             }
             // Replaces the finder's graph, so the end point is projected onto the graph that
             // already holds the start's split edges.
@@ -149,7 +149,7 @@ public abstract class BaseRouteFinder {
 
         // Each graph edge becomes one directed connection from getFrom to getTo weighted by its
         // current weight, so weight changes made before the search are seen by it.
-        for (WeightedEdge e : g.getEdges()) {
+        for (WeightedEdge<RouteNode> e : g.getEdges()) {
             hipsterDirectedGraph.add(e.getFrom());
             hipsterDirectedGraph.add(e.getTo());
             hipsterDirectedGraph.connect(e.getFrom(), e.getTo(), e.getWeight());

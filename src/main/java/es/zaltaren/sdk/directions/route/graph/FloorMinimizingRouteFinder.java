@@ -82,7 +82,7 @@ class FloorMinimizingRouteFinder extends BaseRouteFinder {
         for (int i = 0; i < floorCount && floorChanges.getSize() != 0; i++) {
             // Removal acts on the shared graph and accumulates across passes, so each search runs
             // on a graph with all earlier removals applied.
-            removeEdges(floorChanges.floorChanges.get(0).getNodeIdPairs());
+            removeEdges(floorChanges.floorChanges.get(0).getFloorChangePairs());
             try {
                 List<RouteNode> routeNodes = super.runAStar(start, end);
                 float routeLength = PathLength.pathLength(routeNodes);  // Get distance of solution

@@ -2,7 +2,7 @@ package es.zaltaren.sdk.location.internal.buildings
 
 import es.zaltaren.sdk.internal.db.ModelApDao
 
-open class BuildingDetector private constructor(
+internal open class BuildingDetector(
     private val apsDao: ModelApDao,
 ) {
 

@@ -5,6 +5,7 @@ import es.zaltaren.sdk.communication.errors.ErrorFactory
 import es.zaltaren.sdk.configuration.network.options.InternalNetworkOptions
 import es.zaltaren.sdk.error.Error
 import es.zaltaren.sdk.internal.SdkContainer
+import es.zaltaren.sdk.internal.db.ModelAp
 import es.zaltaren.sdk.internal.debug.DebugFlags
 import es.zaltaren.sdk.internal.modelaps.ModelApsSaver
 import es.zaltaren.sdk.model.cartography.a.BuildingImpl
@@ -46,7 +47,7 @@ class OrganizationBuildingsDownloader private constructor(
                 yield()
                 val meta = suspendCoroutine<LocationMeta?> { fetchBuildingInfo(identifier, options, ContinuationHandler(it)) }
                 yield()
-                meta?.let { info -> suspendCoroutine<Unit> { retrieveBuilding(info, options, ContinuationHandler(it)) } }
+                meta?.let { info -> suspendCoroutine<Any?> { retrieveBuilding(info, options, ContinuationHandler(it)) } }
             } catch (ex: CancellationException) {
                 // A cancellation only skips this building; the loop continues with the next
                 // identifier.
@@ -66,12 +67,12 @@ class OrganizationBuildingsDownloader private constructor(
         identifier: String,
         options: InternalNetworkOptions,
         handler: Handler<LocationMeta?>,
-    ) = client.fetchBuildingInfo(identifier, options, handler)
+    ) = client.fetchBuildingModelInfo(identifier, options, handler)
 
     private fun retrieveBuilding(
         buildingInfo: LocationMeta,
         options: InternalNetworkOptions,
-        handler: Handler<Unit>,
+        handler: Handler<Any?>,
     ) = client.retrieveBuildingModel(buildingInfo, options, handler)
 
     /**
@@ -109,33 +110,31 @@ class OrganizationBuildingsDownloader private constructor(
          */
         override fun onSuccess(aps: Any?) {
             @Suppress("UNCHECKED_CAST")
-            val wifis = aps as List<Wifi>?
-            val saver = ModelApsSaver(SdkContainer.cacheDao)
+            val wifis = aps as List<ModelAp>?
+            val saver = ModelApsSaver(SdkContainer.getCacheDao())
             if (wifis != null) {
                 // Replacing the model APs runs on the saver's scope, so it may still be running
                 // when success is reported.
-                saver.launch(block = ModelApsSaver.ReplaceModelApsTask(saver, aps = wifis))
+                saver.replaceModelAps(wifis)
             }
             DebugFlags.barrier()
             handler.onSuccess(true)
         }
 
         override fun onFailure(error: Error?) {
-            val saver = ModelApsSaver(SdkContainer.cacheDao)
+            val saver = ModelApsSaver(SdkContainer.getCacheDao())
             // A 404 means no model APs exist, reported as false so the caller syncs buildings
             // instead.
             if (error?.code == 404) {
                 handler.onSuccess(false)
             } else {
-                saver.launch(
-                    block = ModelApsSaver.IsModelEmptyTask {
-                        if (it) {
-                            handler.onFailure(error)
-                        } else {
-                            handler.onSuccess(true)
-                        }
-                    },
-                )
+                saver.isModelEmpty {
+                    if (it) {
+                        handler.onFailure(error)
+                    } else {
+                        handler.onSuccess(true)
+                    }
+                }
             }
         }
     }

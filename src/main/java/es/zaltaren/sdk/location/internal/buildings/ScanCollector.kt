@@ -48,6 +48,14 @@ internal class ScanCollector private constructor(
 
 
 
+    /**
+     * Registers for BLE and Wi-Fi scans; results reach the callback once one is set.
+     */
+    fun start() {
+        scanner.addBeaconListener(scanListener, Scanner2.BeaconFilter2.NoBeaconFilter)
+        scanner.addWifiListener(scanListener, Scanner2.WifiFilter.NoWifiFilter)
+    }
+
     fun stop() {
         scanner.removeListener(scanListener)
         this.callback = null
@@ -61,7 +69,7 @@ internal class ScanCollector private constructor(
             // Scans arriving with no callback set are dropped, so results only accumulate between
             // setting a callback and stop().
             val buildingCallback = callback ?: return
-            val beacons = bleData.scans.toList()
+            val beacons = bleData.beacons.toList()
             if (detector.useBle()) {
                 logger?.logMessage(beacons.size.toString() + " beacons scanned")
                 // Results keep growing across scans and are never cleared, so each lookup sends
@@ -90,7 +98,7 @@ internal class ScanCollector private constructor(
 
         override fun onWifiScanned(wifiData: WifiScanSample) {
             val buildingCallback = callback ?: return
-            val wifiAps = wifiData.scans
+            val wifiAps = wifiData.results
             if (detector.useWifi()) {
                 logger?.logMessage(wifiAps.size.toString() + " wifi APs scanned")
                 synchronized( wifiResults ) {

@@ -1,15 +1,16 @@
 package es.zaltaren.sdk.location.internal.buildings2
 
 import android.os.Handler
-import es.zaltaren.sdk.internal.ZaltarenSdkInternal
+import es.zaltaren.sdk.internal.SdkContainer
 import es.zaltaren.sdk.location.OutdoorLocationOptions
 import es.zaltaren.sdk.location.internal.debug.LogSink
 import es.zaltaren.sdk.location.internal.buildings.BuildingDetector
 import es.zaltaren.sdk.location.internal.buildings.ScanCollector
 import es.zaltaren.sdk.location.internal.sources.Scanner2
 
-class BuildingDetectorFactory private constructor(
-    val scanner: ScanCollector
+internal class BuildingDetectorFactory private constructor(
+    val scanner: ScanCollector,
+    private val buildingDetector: BuildingDetector
 ) {
 
     private var handler: Handler? = null
@@ -26,9 +27,9 @@ class BuildingDetectorFactory private constructor(
             scanner2: Scanner2,
             logSink: LogSink
         ): BuildingDetectorFactory {
-            val buildingDetector = BuildingDetector(ZaltarenSdkInternal.modelApsDao())
+            val buildingDetector = BuildingDetector(SdkContainer.getCacheDao())
             val scanCollector = ScanCollector(configuration, scanner2, buildingDetector, logSink)
-            return BuildingDetectorFactory(scanCollector)
+            return BuildingDetectorFactory(scanCollector, buildingDetector)
         }
     }
 
@@ -41,6 +42,13 @@ class BuildingDetectorFactory private constructor(
         lastBuildingId = null
         handler = Handler()
         startScanning()
+    }
+
+    /**
+     * The buildings whose model access points the scans are matched against.
+     */
+    fun setBuildingIds(buildingIds: List<String>) {
+        buildingDetector.ssids = buildingIds
     }
 
     fun stop() {
@@ -56,7 +64,7 @@ class BuildingDetectorFactory private constructor(
         // The callback is replaced on every round, and each detection schedules at most one
         // further round.
         scanner.callback = object : ScanCollector.ScanCallback {
-            override fun onBuildingDetected(buildingId: String) {
+            override fun onResult(buildingId: String) {
                 lastBuildingId = buildingId
                 // Posts nothing once stop has cleared the handler. Otherwise scanning restarts
                 // after timeoutMs (10 s).

@@ -11,7 +11,7 @@ interface LogSink {
         fun create(): LogSink {
             // The configuration is read only here, so a sink keeps the behaviour chosen when it
             // was created even if the setting changes later.
-            return if (SdkContainer.getConfiguration().saveDebugLogs()) DebugLogSink() else NoOpLogSink()
+            return if (SdkContainer.getOptions().saveDebugLogs()) DebugIndoorOutdoorLogger() else NoOpLogSink()
         }
     }
 }

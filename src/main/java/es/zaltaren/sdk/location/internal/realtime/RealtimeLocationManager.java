@@ -164,19 +164,19 @@ public class RealtimeLocationManager implements LocationState.LocationStateObser
                 } else {
                     List<RealtimePosition> positions;
                     if (timestamp == 0L) {
-                        positions = RealtimeLocationManager.this.database.getPositions(buildingId, lastId);
+                        positions = RealtimeLocationManager.this.database.getLatestPoints(buildingId, lastId);
                     } else {
-                        positions = RealtimeLocationManager.this.database.getPositions(buildingId, lastId, timestamp);
+                        positions = RealtimeLocationManager.this.database.getPointsBefore(buildingId, lastId, timestamp);
                     }
 
-                    List<Long> unsyncedRegisters = RealtimeLocationManager.this.database.getUnsyncedRegisters();
+                    List<Long> unsyncedRegisters = RealtimeLocationManager.this.database.getSessionIds();
                     // Removes the value lastId from the list, not an index, since the argument is
                     // boxed to Long.
                     unsyncedRegisters.remove(lastId);
                     // When the current register has little left, an older unsynced register is
                     // uploaded under its own id.
                     if (positions.size() <= batchSize && !unsyncedRegisters.isEmpty()) {
-                        positions = RealtimeLocationManager.this.database.getPositions(buildingId, unsyncedRegisters.get(0));
+                        positions = RealtimeLocationManager.this.database.getLatestPoints(buildingId, unsyncedRegisters.get(0));
                         RealtimeLocationManager.this.uploadBatch(positions, unsyncedRegisters.get(0));
                     } else {
                         RealtimeLocationManager.this.uploadBatch(positions, lastId);
