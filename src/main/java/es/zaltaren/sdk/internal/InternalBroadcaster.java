@@ -10,8 +10,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import es.zaltaren.sdk.error.Error;
 import es.zaltaren.sdk.v1.messages.Messages;
-import es.zaltaren.sdk.v1.proto.Sample;
-import es.zaltaren.sdk.v1.proto.Snapshot;
+import es.zaltaren.sdk.v1.proto.Messages2.Sample;
+import es.zaltaren.sdk.v1.proto.Messages2.Snapshot;
 
 /**
  * Internal Broadcaster to send information across internal components using the local broadcast manager.
@@ -50,9 +50,9 @@ public class InternalBroadcaster {
     private static Location toLocation(Snapshot snapshot, String provider) {
         Location location = new Location(provider);
         Sample sample = snapshot.getSample();
-        location.setLatitude(sample.x);
-        location.setLongitude(sample.y);
-        location.setAccuracy(sample.z);
+        location.setLatitude(sample.x_);
+        location.setLongitude(sample.y_);
+        location.setAccuracy(sample.z_);
         return location;
     }
 

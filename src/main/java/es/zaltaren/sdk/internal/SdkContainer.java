@@ -100,7 +100,7 @@ public final class SdkContainer {
         SdkContainer.scanManager = UnifiedScanner.create(context);
         SdkContainer.positioningEngine = new LocationEngine(context, LocationSettings.getInstance(), new ScannerGuard(scanManager, LocationSettings.getInstance()));
 
-        ProtoLogWriter.initialize(apiClientWrapper);
+        ProtoLogWriter.init(apiClientWrapper);
 
         eventTracker = new CachedLocationProvider();
     }

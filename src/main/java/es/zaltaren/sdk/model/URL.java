@@ -106,7 +106,7 @@ public final class URL implements Parcelable {
      * @return the absolute URL as a String.
      */
     public final String asStringURL() {
-        return isAbsolute() ? value : ApiEndpoints.BASE_URL.withPath(value);
+        return isAbsolute() ? value : ApiEndpoints.BASE_URL.resolve(value);
     }
 
     /**
@@ -122,7 +122,7 @@ public final class URL implements Parcelable {
         // The cache is dropped only for relative URLs whose BASE_URL has changed since the cached
         // URL was built. Absolute URLs are never rebuilt once cached.
         boolean urlChanged = (javaUrl != null) && isRelative() && (previousUrl != null)
-            && isRelative() && !ApiEndpoints.BASE_URL.getValue().equals(previousUrl);
+            && isRelative() && !ApiEndpoints.BASE_URL.format().equals(previousUrl);
 
         // Invalidate cached java url.
         if (urlChanged) {
@@ -130,7 +130,7 @@ public final class URL implements Parcelable {
         }
 
         if (javaUrl == null) {
-            String newUrl = ApiEndpoints.BASE_URL.getValue();
+            String newUrl = ApiEndpoints.BASE_URL.format();
             // May throw an exception.
             javaUrl = isAbsolute() ? new java.net.URL(value) :
                 new java.net.URL(new java.net.URL(newUrl) , value);

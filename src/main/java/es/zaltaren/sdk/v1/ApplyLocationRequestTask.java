@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import es.zaltaren.sdk.location.LocationRequest;
 import es.zaltaren.sdk.location.OutdoorLocationOptions;
 import es.zaltaren.sdk.location.internal.state.LocationEngine;
-import es.zaltaren.sdk.location.internal.engine.config.PositioningConfig;
+import es.zaltaren.sdk.location.internal.scanning.config.LocationSettings;
 import es.zaltaren.sdk.utils.helpers.ServiceKeepAlive;
 
 /**
@@ -14,10 +14,10 @@ import es.zaltaren.sdk.utils.helpers.ServiceKeepAlive;
 class ApplyLocationRequestTask extends AsyncTask {
     private final LocationRequest request;
     private final LocationEngine engine;
-    private final PositioningConfig config;
+    private final LocationSettings config;
     private final ServiceKeepAlive settings;
 
-    ApplyLocationRequestTask(LocationRequest request, LocationEngine engine, ServiceKeepAlive settings, PositioningConfig config) {
+    ApplyLocationRequestTask(LocationRequest request, LocationEngine engine, ServiceKeepAlive settings, LocationSettings config) {
         this.request = request;
         this.engine = engine;
         this.settings = settings;
@@ -30,26 +30,26 @@ class ApplyLocationRequestTask extends AsyncTask {
         // updated, and it is started again only after every setting has been applied.
         engine.stop();
 
-        PositioningConfig.setWifiEnabled(request.useWifi());
-        PositioningConfig.setBleEnabled(request.useBle());
-        PositioningConfig.setAutoEnableBle(request.autoEnableBleDuringPositioning());
-        PositioningConfig.setMotionMode(request.getMotionMode());
+        LocationSettings.setWifiEnabled(request.useWifi());
+        LocationSettings.setBleEnabled(request.useBle());
+        LocationSettings.setAutoEnableBle(request.autoEnableBleDuringPositioning());
+        LocationSettings.setMotionMode(request.getMotionMode());
         boolean useGps = request.useGps();
         OutdoorLocationOptions outdoorLocationOptions = request.getOutdoorLocationOptions();
         // GPS use goes into a static field, while the outdoor options go onto the instance passed
         // in.
-        PositioningConfig.useGps = useGps;
+        LocationSettings.stepCountingEnabled = useGps;
         config.outdoorLocationOptions = outdoorLocationOptions;
-        PositioningConfig.setCompassEnabled(request.useCompass());
-        PositioningConfig.setGyroEnabled(request.useGyro());
-        PositioningConfig.setBarometerEnabled(request.useBarometer());
-        PositioningConfig.setIgnoreWifiThrottling(request.isIgnoreWifiThrottling());
+        LocationSettings.setCompassEnabled(request.useCompass());
+        LocationSettings.setGyroEnabled(request.useGyro());
+        LocationSettings.setBarometerEnabled(request.useBarometer());
+        LocationSettings.setIgnoreWifiThrottling(request.isIgnoreWifiThrottling());
         // This fetches the outdoor options again rather than reusing the value read above.
         // Building detection is enabled only with global location and at least one of Wi-Fi or
         // BLE.
         OutdoorLocationOptions.BuildingDetector detector =
             request.getOutdoorLocationOptions().getBuildingDetector();
-        PositioningConfig.setBuildingDetectionEnabled(
+        LocationSettings.setBuildingDetectionEnabled(
             request.useGlobalLocation()
                 && (detector.useWifi() || detector.useBle()));
 

@@ -9,7 +9,7 @@ import android.os.Looper;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
 
 import es.zaltaren.sdk.Configuration;
-import es.zaltaren.sdk.communication.data.ApiRequest;
+import es.zaltaren.sdk.communication.data.CachingFetcher;
 import es.zaltaren.sdk.communication.data.BuildingModelStore;
 import es.zaltaren.sdk.communication.data.DataManager;
 import es.zaltaren.sdk.communication.data.MapApi;
@@ -33,10 +33,11 @@ import es.zaltaren.sdk.model.cartography.a.BuildingInfoImpl;
 import es.zaltaren.sdk.model.location.meta.LocationMeta;
 import es.zaltaren.sdk.utils.helpers.CartographyStorage;
 import es.zaltaren.sdk.utils.helpers.FileUtils;
-import es.zaltaren.sdk.utils.helpers.HandlerWrappers;
+import es.zaltaren.sdk.utils.handler.DelegatingErrorHandler;
 import es.zaltaren.sdk.v1.proto2.TrajectoryProto;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Hashtable;
@@ -194,7 +195,7 @@ public final class ZaltarenDataManager{
                                     TrajectoryProto.Route2 previousRoute = cacheStore.readModelAps(task.getBuildingModel().deviceId);
                                     ModelApsSaver modelApsSaver = new ModelApsSaver(SdkContainer.getCacheDao());
                                     if (previousRoute != null) {
-                                        modelApsSaver.getDao(previousRoute);
+                                        modelApsSaver.save(previousRoute);
                                     }
                                     DebugFlags.barrier();
                             }
@@ -229,9 +230,9 @@ public final class ZaltarenDataManager{
         // using the caller's network options.
         String modelValue = target.primaryUrl.getValue();
         MapApi communicator = this.communicator;
-        ApiRequest request = new ApiRequest<>(communicator.context, ApiEndpoints.modelUrl(modelValue),
+        CachingFetcher<byte[]> request = new CachingFetcher<>(communicator.session, ApiEndpoints.modelUrl(modelValue),
                 new ByteArrayConverter(), "downloadModel");
-        communicator.requestManager.execute(options, handler, request, null, communicator.executor);
+        communicator.requestManager.enqueue(options, handler, request, null, communicator.context);
     }
 
 
@@ -307,7 +308,7 @@ public final class ZaltarenDataManager{
     public void fetchBuildings(final ZaltarenResponseHandler<ZaltarenBuilding> responseHandler) {
         final es.zaltaren.sdk.utils.Handler<Collection<ZaltarenBuilding>> handler = adaptHandler(responseHandler);
 
-        dataService.fetchBuildings(new HandlerWrappers.ErrorDelegate<Collection<Building>>(handler) {
+        dataService.fetchBuildings(new DelegatingErrorHandler<Collection<Building>>(handler) {
             @Override
             public void onSuccess(Collection<Building> response) {
                 // A null response is delivered as an empty list rather than as an error.
@@ -497,13 +498,13 @@ public final class ZaltarenDataManager{
                 String mapUrl = floor.getMapUrl().asStringURL();
                 // The map is cached in the store for its building, keyed by the last term of the
                 // map URL.
-                CacheStore mapStore = communicator.cacheStores.storeFor(buildingIdentifier);
-                ApiRequest request = new ApiRequest<>(communicator.context, mapUrl, fileName, mapStore,
+                CacheStore<InputStream> mapStore = communicator.storageProvider.getBuildingImageCache(buildingIdentifier);
+                CachingFetcher<File> request = new CachingFetcher<>(communicator.session, mapUrl, fileName, mapStore,
                         new FileConverter(), "fetchBuildingImageAsFile");
                 // stores the downloaded map in the building's cache before notifying the handler
                 MapApi$8 cachingHandler = new MapApi$8(communicator, emptyHandler, mapStore, emptyHandler, fileName);
-                communicator.requestManager.execute(new NetworkOptionsProvider().getOptions(), cachingHandler, request,
-                        null, communicator.executor);
+                communicator.requestManager.enqueue(new NetworkOptionsProvider().getOptions(), cachingHandler, request,
+                        null, communicator.context);
             }
         });
     }
@@ -511,7 +512,7 @@ public final class ZaltarenDataManager{
     @Deprecated
     public void fetchIndoorPOIsForBuilding(ZaltarenBuilding building, Map<Integer,Object> options, final ZaltarenResponseHandler<ZaltarenIndoorPOI> responseHandler) {
         final es.zaltaren.sdk.utils.Handler<Collection<ZaltarenIndoorPOI>> handler = adaptHandler(responseHandler);
-        dataService.fetchIndoorPOIsFromBuilding(building.getWrapped().getIdentifier(), new HandlerWrappers.ErrorDelegate<Collection<Poi>>(handler) {
+        dataService.fetchIndoorPOIsFromBuilding(building.getWrapped().getIdentifier(), new DelegatingErrorHandler<Collection<Poi>>(handler) {
             @Override
             public void onSuccess(Collection<Poi> response) {
                 List<ZaltarenIndoorPOI> pois = new ArrayList<>(response.size());
@@ -533,7 +534,7 @@ public final class ZaltarenDataManager{
     @Deprecated
     public void fetchOutdoorPOIsForBuilding(ZaltarenBuilding building, Map<Integer,Object> options, final ZaltarenResponseHandler<ZaltarenOutdoorPOI> responseHandler) {
         final es.zaltaren.sdk.utils.Handler<Collection<ZaltarenOutdoorPOI>> handler = adaptHandler(responseHandler);
-        dataService.fetchOutdoorPOIsFromBuilding(building.getWrapped().getIdentifier(), new HandlerWrappers.ErrorDelegate<Collection<Poi>>(handler) {
+        dataService.fetchOutdoorPOIsFromBuilding(building.getWrapped().getIdentifier(), new DelegatingErrorHandler<Collection<Poi>>(handler) {
             @Override
             public void onSuccess(Collection<Poi> response) {
                 List<ZaltarenOutdoorPOI> pois = new ArrayList<>(response.size());

@@ -52,7 +52,7 @@ import es.zaltaren.sdk.model.location.groundtruth.GroundTruthEvent;
 import es.zaltaren.sdk.model.location.meta.LocationMeta;
 import es.zaltaren.sdk.utils.helpers.FileUtils;
 import es.zaltaren.sdk.utils.helpers.ServiceKeepAlive;
-import es.zaltaren.sdk.utils.helpers.status.StatusNotifier;
+import es.zaltaren.sdk.utils.broadcast.StatusNotifier;
 import es.zaltaren.sdk.v1.provider.LocationDispatcher;
 
 /**
@@ -227,8 +227,8 @@ public final class ZaltarenService extends Service implements GroundTruth {
         Release the service's process lock.
          */
         if (locationRequest != null && locationRequest.useForegroundService()) {
-            foregroundManager.release();
-            foregroundManager.releaseWakeLock();
+            foregroundManager.cancelKeepAliveAlarm();
+            foregroundManager.stopKeepAlive();
         }
 
         /*
@@ -287,8 +287,8 @@ public final class ZaltarenService extends Service implements GroundTruth {
         this.sessionLogger =  LogManager.create(
                 getApplicationContext(),
                 buildingModel.deviceId,
-                FileUtils.getZaltarenDir(getApplicationContext(), "logs"),
-                FileUtils.getZaltarenDir(getApplicationContext(), "logs/tmp")
+                FileUtils.getDataDir(getApplicationContext(), "logs"),
+                FileUtils.getDataDir(getApplicationContext(), "logs/tmp")
         );
 
         this.storage = new DefaultLogStore(this);
@@ -336,7 +336,7 @@ public final class ZaltarenService extends Service implements GroundTruth {
         }
         if (retry > 2) {
             DebugFlags.barrier();
-            StatusNotifier.notifyError(
+            StatusNotifier.broadcastError(
                     ErrorFactory.unknownError(new Exception(
                             ZaltarenModelTask.ModelOfBuildingTaskCallback.ErrorType.DOWNLOADING.name()
                     ))
@@ -344,7 +344,7 @@ public final class ZaltarenService extends Service implements GroundTruth {
             stopSelf();
             return;
         } else if (retry > 0) {
-            StatusNotifier.notifyStatus(LocationStatus.RETRY_DOWNLOAD_POSITIONING_MODEL);
+            StatusNotifier.broadcastStatus(LocationStatus.RETRY_DOWNLOAD_POSITIONING_MODEL);
         }
         ZaltarenDataManager.getZaltarenDataManager()
                 .retrieveModelForBuilding(buildingModel,
@@ -365,7 +365,7 @@ public final class ZaltarenService extends Service implements GroundTruth {
                                         retryModelDownload(retry + 1);
                                         break;
                                     default:
-                                        StatusNotifier.notifyError(LocationErrors.modelProcessingError());
+                                        StatusNotifier.broadcastError(LocationErrors.modelProcessingError());
                                         stopSelf();
                                         break;
                                 }
@@ -413,7 +413,7 @@ public final class ZaltarenService extends Service implements GroundTruth {
                                             @Override
                                             public void onFailure(es.zaltaren.sdk.error.Error error) {
                                                 DebugFlags.barrier();
-                                                StatusNotifier.notifyError(
+                                                StatusNotifier.broadcastError(
                                                         LocationErrors.downloadBuildingError(
                                                                 error
                                                         )
@@ -431,11 +431,11 @@ public final class ZaltarenService extends Service implements GroundTruth {
                                 // not for every progress update.
                                 if (step == ZaltarenModelTask.ProcessingSteps.DOWNLOADING
                                         && percent == 0.0f) {
-                                    StatusNotifier.notifyStatus(
+                                    StatusNotifier.broadcastStatus(
                                             LocationStatus.START_DOWNLOADING_POSITIONING_MODEL);
                                 } else if (step == ZaltarenModelTask.ProcessingSteps.INSTALLING
                                         && percent == 0.0f) {
-                                    StatusNotifier.notifyStatus(
+                                    StatusNotifier.broadcastStatus(
                                             LocationStatus.PROCESSING_POSITIONING_MODEL);
                                 }
 
@@ -489,7 +489,7 @@ public final class ZaltarenService extends Service implements GroundTruth {
                         buildingInfo.getBuilding(),
                         sessionId)) : new NoOpStillControl();
 
-        StatusNotifier.notifyStatus(LocationStatus.STARTING_POSITIONING);
+        StatusNotifier.broadcastStatus(LocationStatus.STARTING_POSITIONING);
         LocationDispatcher dispatcher = positioner.initialize2(buildingInfo,
                 buildingModel,
                 this,

@@ -12,7 +12,7 @@ import es.zaltaren.sdk.communication.cache.CacheKeys;
 import es.zaltaren.sdk.communication.converters.StringConverter;
 import es.zaltaren.sdk.communication.endpoints.ApiEndpoints;
 import es.zaltaren.sdk.communication.errors.ErrorFactory;
-import es.zaltaren.sdk.communication.parsing.calibration.RemoteCalibrationListParser;
+import es.zaltaren.sdk.communication.parsing.calibration.CalibrationParsers.RemoteCalibrationListParser;
 import es.zaltaren.sdk.configuration.network.NetworkOptions;
 import es.zaltaren.sdk.configuration.network.NetworkOptionsImpl;
 import es.zaltaren.sdk.configuration.provider.NetworkOptionsProvider;
@@ -32,7 +32,7 @@ import es.zaltaren.sdk.model.location.CartesianCoordinate;
 import es.zaltaren.sdk.model.location.Coordinate;
 import es.zaltaren.sdk.utils.Handler;
 import es.zaltaren.sdk.utils.helpers.BeaconIdentifiers;
-import es.zaltaren.sdk.utils.helpers.callbacks.ObjectCallback;
+import es.zaltaren.sdk.utils.handler.DelegatingErrorHandler;
 import es.zaltaren.sdk.v1.sensor.proto.SensorProtos;
 
 import java.io.DataOutputStream;
@@ -203,7 +203,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
     public void disableCalibrations(final Building building, final List<RemoteCalibration> calibrations, final Handler<Object> handler) {
         // Fetches with the server-first strategy so the used set is built from the current cloud
         // state, not a stale cache.
-        fetchCalibrations(building, new ObjectCallback<List<RemoteCalibration>>(handler) {
+        fetchCalibrations(building, new DelegatingErrorHandler<List<RemoteCalibration>>(handler) {
             @Override
             public void onSuccess(List<RemoteCalibration> objects) {
                 if (objects.isEmpty()) {
@@ -252,7 +252,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
 
     @Override
     public void enableCalibrations(Building building, List<RemoteCalibration> calibrations, Handler<Object> handler) {
-        fetchCalibrations(building, new ObjectCallback<List<RemoteCalibration>>(handler) {
+        fetchCalibrations(building, new DelegatingErrorHandler<List<RemoteCalibration>>(handler) {
             @Override
             public void onSuccess(List<RemoteCalibration> objects) {
                 if (objects.isEmpty()) {
@@ -345,11 +345,11 @@ public class CalibrationManagerImpl implements CalibrationManager {
                 apiClient.session,
                 ApiEndpoints.BUILDING_CALIBRATION,
                 cacheKey,
-                apiClient.cacheManager.getCache(),
+                apiClient.storageProvider.getDataCache(),
                 new StringConverter(),
                 new RemoteCalibrationListParser(),
                 "fetchCalibrations");
-        apiClient.requestQueue.enqueue(
+        apiClient.requestManager.enqueue(
                 new NetworkOptionsProvider().fromOptions(new NetworkOptionsImpl.Builder().
                         setCacheStrategy(NetworkOptions.CacheStrategy.SERVER_FIRST).
                         build()),
@@ -443,7 +443,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
         // Scans from the newest sample down and removes only the latest GT sample, matching the
         // single segment removed above.
         for(int i = session.eventRecorder.getSamplesCount() - 1; i >= 0; i--) {
-            if (SensorProtos.SensorSample.SensorCase.forNumber(session.eventRecorder.getSamples(i).sensorCase) == SensorProtos.SensorSample.SensorCase.GT) {
+            if (SensorProtos.SensorSample.SensorCase.forNumber(session.eventRecorder.getSamples(i).payloadCase_) == SensorProtos.SensorSample.SensorCase.GT) {
                 session.eventRecorder.removeSamples(i);
                 break;
             }
@@ -467,10 +467,10 @@ public class CalibrationManagerImpl implements CalibrationManager {
 
         // Buffered beacon and wifi samples are merged into the recorder before trimming so the
         // trim sees the full data.
-        session.eventRecorder.addAllBeacons(session.beaconRecords.samples);
-        session.eventRecorder.addAllWifis(session.wifiRecords.samples);
+        session.eventRecorder.addAllBeacons(session.beaconRecords.satellites);
+        session.eventRecorder.addAllWifis(session.wifiRecords.satellites);
         session.eventRecorder.setTimestamp(System.currentTimeMillis());
-        ReportTrimmer.trim(session.eventRecorder);
+        ReportTrimmer.trimToGtSpan(session.eventRecorder);
 
         FileOutputStream fileOutputStream = null;
         DataOutputStream dataOutputStream = null;

@@ -10,15 +10,16 @@ import es.zaltaren.sdk.internal.BeaconIds;
 import es.zaltaren.sdk.location.internal.state.LocationState;
 import es.zaltaren.sdk.location.internal.scanning.config.ArPoseSample;
 import es.zaltaren.sdk.location.internal.scanning.config.LocationSettings;
-import es.zaltaren.sdk.location.internal.sensors.samples.BeaconRegistry;
+import es.zaltaren.sdk.location.internal.i.b.SensorBatch;
 import es.zaltaren.sdk.location.internal.i.b.BeaconScanSample;
 import es.zaltaren.sdk.location.internal.sensors.samples.StepSample;
+import es.zaltaren.sdk.location.internal.i.b.TimedGyroSample;
 import es.zaltaren.sdk.location.internal.i.b.TimedMagneticSample;
 import es.zaltaren.sdk.location.internal.i.b.TimedPairSample;
 import es.zaltaren.sdk.location.internal.i.b.TimedQuaternionSample;
 import es.zaltaren.sdk.location.internal.i.b.TimedSixAxisSample;
 import es.zaltaren.sdk.location.internal.i.b.TimedVectorSample;
-import es.zaltaren.sdk.location.internal.sensors.samples.WifiRegistry;
+import es.zaltaren.sdk.location.internal.i.b.SatelliteBatch;
 import es.zaltaren.sdk.location.internal.i.b.WifiScanSample;
 import es.zaltaren.sdk.location.internal.utils.FrequencyUtils;
 import es.zaltaren.sdk.model.calibration.CalibrationReport;
@@ -47,8 +48,8 @@ class CalibrationSession implements LocationState.LocationStateObserver {
     private final String TAG = CalibrationSession.class.getSimpleName();
     final List<CalibrationSegment> segments;
     CalibrationListener listener;
-    BeaconRegistry beaconRecords;
-    WifiRegistry wifiRecords;
+    SensorBatch beaconRecords;
+    SatelliteBatch wifiRecords;
     int segmentCount;
     long lastStepTime;
     float stepDistance;
@@ -89,8 +90,8 @@ class CalibrationSession implements LocationState.LocationStateObserver {
         this.recordGyroscope = request.isRecordGyro();
         this.calibrationManager = parentInstance;
         this.request = request;
-        this.beaconRecords = new BeaconRegistry();
-        this.wifiRecords = new WifiRegistry();
+        this.beaconRecords = new SensorBatch();
+        this.wifiRecords = new SatelliteBatch();
 
         // The building identifier must parse as a long.
         this.eventRecorder = SensorProtos.SensorBatch.newBuilder()
@@ -239,11 +240,11 @@ class CalibrationSession implements LocationState.LocationStateObserver {
     }
 
     @Override
-    public final void onArPoseState(ArPoseSample arPoseSample) {
+    public final void setListener(ArPoseSample arPoseSample) {
     }
 
     @Override
-    public final void onAccelerometerState(TimedVectorSample timedVectorSample) {
+    public final void onVectorState(TimedVectorSample timedVectorSample) {
         // Samples are kept only while calibrating and after the first position has opened a
         // segment.
         if (this.recordAccelerometer && !this.segments.isEmpty() && this.calibrating) {
@@ -259,7 +260,7 @@ class CalibrationSession implements LocationState.LocationStateObserver {
     }
 
     @Override
-    public final void onPressureState(TimedPairSample timedPairSample) {
+    public final void onMagneticState(TimedPairSample timedPairSample) {
         if (!this.segments.isEmpty() && this.calibrating) {
             this.segments.get(this.segments.size() - 1).pressureSamples.add(timedPairSample);
             SensorProtos.SensorSample build = SensorProtos.SensorSample.newBuilder()
@@ -283,7 +284,7 @@ class CalibrationSession implements LocationState.LocationStateObserver {
             beaconScanSample.toString();
         }
         // The registry and timeout buffer are updated on every scan, whether or not calibrating.
-        BeaconRegistry beaconRegistry = this.beaconRecords;
+        SensorBatch beaconRegistry = this.beaconRecords;
         for (Beacon beacon : beaconScanSample.getBeacons()) {
             long combineMajorMinor = BeaconIds.combineMajorMinor(beacon);
             String uuid = beacon.getId1().toString();
@@ -291,8 +292,8 @@ class CalibrationSession implements LocationState.LocationStateObserver {
                     .setMajorMinor(combineMajorMinor)
                     .setUuid(uuid)
                     .build();
-            if (!beaconRegistry.entries.contains(build)) {
-                beaconRegistry.entries.add(build);
+            if (!beaconRegistry.satellites.contains(build)) {
+                beaconRegistry.satellites.add(build);
             }
         }
         this.beaconBuffer.recordMeasures(new ArrayList(beaconScanSample.getBeacons()));
@@ -315,7 +316,7 @@ class CalibrationSession implements LocationState.LocationStateObserver {
     }
 
     @Override
-    public final void onMagneticState(TimedMagneticSample timedMagneticSample) {
+    public final void onStepState(TimedMagneticSample timedMagneticSample) {
         if (!this.segments.isEmpty() && this.calibrating) {
             this.segments.get(this.segments.size() - 1).compassSamples.add(timedMagneticSample);
             SensorProtos.SensorSample proto = timedMagneticSample.toProto();
@@ -324,7 +325,10 @@ class CalibrationSession implements LocationState.LocationStateObserver {
         }
     }
 
-    @Override
+    /**
+     * The pedometer samples of LocationState (onAccelerometerState) carry no step length, so steps
+     * with a length are handed here directly.
+     */
     public final void onStepState(StepSample stepSample) {
         // The step timestamp is taken here, not from the sample.
         float x = stepSample.x;
@@ -371,7 +375,11 @@ class CalibrationSession implements LocationState.LocationStateObserver {
     }
 
     @Override
-    public final void onWifiScanState(WifiScanSample wifiScanSample) {
+    public final void onAccelerometerState(TimedGyroSample pedometerSample) {
+    }
+
+    @Override
+    public final void onSensorState(WifiScanSample wifiScanSample) {
         checkListener();
         if (!this.segments.isEmpty() && this.calibrating) {
             this.segments.get(this.segments.size() - 1).wifiScans.add(wifiScanSample);
@@ -379,7 +387,7 @@ class CalibrationSession implements LocationState.LocationStateObserver {
             this.eventRecorder.addSamples(proto);
             Integer.valueOf(wifiScanSample.getResults().size());
         }
-        WifiRegistry wifiRegistry = this.wifiRecords;
+        SatelliteBatch wifiRegistry = this.wifiRecords;
         for (ScanResult scanResult : wifiScanSample.getResults()) {
             // The BSSID is read as a 48-bit hex number, e.g. "00:00:00:00:01:0a" becomes 266; a
             // malformed BSSID throws NumberFormatException.
@@ -391,8 +399,8 @@ class CalibrationSession implements LocationState.LocationStateObserver {
                     .setFiveGhz(FrequencyUtils.isFiveGhzFrequency(frequency))
                     .setSsid(ssid)
                     .build();
-            if (!wifiRegistry.entries.contains(build)) {
-                wifiRegistry.entries.add(build);
+            if (!wifiRegistry.satellites.contains(build)) {
+                wifiRegistry.satellites.add(build);
             }
         }
         this.wifiBuffer.recordMeasures(wifiScanSample.getResults());
@@ -434,7 +442,7 @@ class CalibrationSession implements LocationState.LocationStateObserver {
         }
         this.eventRecorder.addSamples(SensorProtos.SensorSample.newBuilder()
                 .setTimestamp(System.currentTimeMillis())
-                .setGroundTruth(SensorProtos.GroundTruth.newBuilder()
+                .setGroundTruth(SensorProtos.GroundTruth2.newBuilder()
                         .setX((float) point.getX())
                         .setY((float) point.getY())).build());
         CalibrationSegment calibrationSegment2 = new CalibrationSegment();

@@ -17,7 +17,7 @@ final class CalibrationStorage {
     File directory;
 
     CalibrationStorage(Context context) {
-        directory = FileUtils.getStorageDir(context, "calibrations");
+        directory = FileUtils.getDataDir(context, "calibrations");
     }
 
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import es.zaltaren.sdk.communication.data.MapApi;
 import es.zaltaren.sdk.communication.data.PostRequest;
-import es.zaltaren.sdk.communication.data.PostRequest$3;
+import es.zaltaren.sdk.communication.data.PublicPostRequestCallback;
 import es.zaltaren.sdk.communication.endpoints.ApiEndpoints;
 import es.zaltaren.sdk.model.calibration.LocalCalibration;
 import es.zaltaren.sdk.utils.helpers.FileUtils;
@@ -131,15 +131,15 @@ class CalibrationUploader {
         MapApi apiClient = this.apiClient;
         Integer.valueOf(buildingId);
         Integer.valueOf(floorId);
-        ApiEndpoints.UPLOAD_CALIBRATIONS.getPath();
+        ApiEndpoints.UPLOAD_CALIBRATIONS.format();
         Map<String, String> params = new HashMap<>();
         params.put("building_id", String.valueOf(buildingId));
         params.put("floor_id", String.valueOf(floorId));
         // more_data tells the backend whether more floor requests for this batch follow.
         params.put("more_data", String.valueOf(hasMoreFiles));
         PostRequest request = new PostRequest<>(apiClient.session, ApiEndpoints.UPLOAD_CALIBRATIONS);
-        String url = request.endpoint.buildUrl(new String[]{String.valueOf(buildingId)});
+        String url = request.paramBuilder.format(new String[]{String.valueOf(buildingId)});
         // All files of the floor go in one multipart request under the "file[]" field.
-        request.client.uploadFiles(url, params, "file[]", files, new PostRequest$3(request, callback));
+        request.client.uploadFiles(url, params, "file[]", files, new PublicPostRequestCallback(request, callback));
     }
 }

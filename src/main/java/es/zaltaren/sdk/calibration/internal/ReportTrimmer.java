@@ -15,7 +15,7 @@ class ReportTrimmer {
         int first = -1;
         int last = -1;
         for (int index = 0; index < list.size(); index++) {
-            if (SensorProtos.SensorSample.SensorCase.forNumber(list.get(index).payloadCase) == SensorProtos.SensorSample.SensorCase.GT) {
+            if (SensorProtos.SensorSample.SensorCase.forNumber(list.get(index).payloadCase_) == SensorProtos.SensorSample.SensorCase.GT) {
                 if (first == -1) {
                     first = index;
                 }

@@ -481,6 +481,17 @@ public class MapApi {
         requester.uploadFiles(url, Collections.emptyMap(), "sim_file[attachment]", files, uploadCallback);
     }
 
+    /**
+     * Posts an indoor/outdoor debug log zip (DebugIndoorOutdoorLogger) as a multipart upload, with
+     * the session's auth token as a form field.
+     */
+    public final void uploadDebugFile(String authToken, File file, Handler<? super byte[]> handler) {
+        PostRequest postRequest = new PostRequest<>(session, ApiEndpoints.API.child("/debug/indoor_outdoor"));
+        String url = postRequest.paramBuilder.format(new String[0]);
+        postRequest.client.uploadFiles(url, Collections.singletonMap("auth_token", String.valueOf(authToken)),
+                "debug_file[attachment]", Collections.singletonList(file), new PostRequestCallback(postRequest, handler));
+    }
+
     final void fetchRailWidth(final String buildingId,
                               final Handler<Float> handler) {
         // Cached per building under "rail_width.json".

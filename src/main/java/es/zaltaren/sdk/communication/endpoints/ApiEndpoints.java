@@ -47,6 +47,8 @@ public final class ApiEndpoints {
     public static final UrlPath BUILDING_CALIBRATION = API.child("calibrations/building/%s");
     public static final UrlPath CALIBRATIONS = API.child("calibrations");
     public static final UrlPath DELETE_CALIBRATIONS = API.child("calibrations/delete_calibrations");
+    /** Multipart upload of calibration files (CalibrationUploader); %s is the building id. */
+    public static final UrlPath UPLOAD_CALIBRATIONS = API.child("calibrations/upload/%s");
 
 
     public static final UrlPath SCANS = API.child("calibrations/scans?floor_id=%s&type=%s");
@@ -57,6 +59,11 @@ public final class ApiEndpoints {
             API.child("geofences/search?building_id=%s&page=1&size=1000000");
 
     public static final UrlPath MODEL = API.child("model");
+
+    /** Download URL of a building model zip: an http(s) value as given, any other under BASE_URL. */
+    public static String modelUrl(String download) {
+        return download.startsWith("http://") || download.startsWith("https://") ? download : BASE_URL.resolve(download);
+    }
 
 
     /**

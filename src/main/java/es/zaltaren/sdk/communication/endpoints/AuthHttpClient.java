@@ -57,7 +57,7 @@ public class AuthHttpClient {
 
     private synchronized UserSession parseToken(String jwtToken) throws UnsupportedEncodingException, JSONException, NullPointerException, IndexOutOfBoundsException {
         String rawInfo = jwtToken.split("\\.")[1];
-        byte[] rawDecodedInfo = Base64.decode(rawInfo, Base64.DEFAULT);
+        byte[] rawDecodedInfo = Base64.decode(rawInfo, Base64.URL_SAFE);
         String decodedInfo = new String(rawDecodedInfo, "UTF-8");
         return UserSessionParser.parseSession(decodedInfo);
     }

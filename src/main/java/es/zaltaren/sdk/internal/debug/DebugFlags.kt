@@ -25,4 +25,12 @@ object DebugFlags : CoroutineScope {
     fun barrier() {
         synchronized(this) { }
     }
+
+    /** Trace point of the fetchers; same wait as [barrier]. */
+    @JvmStatic
+    fun trace() = barrier()
+
+    /** Checkpoint of the parsers; same wait as [barrier]. */
+    @JvmStatic
+    fun checkpoint() = barrier()
 }

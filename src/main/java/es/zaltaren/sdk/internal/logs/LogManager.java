@@ -49,7 +49,7 @@ public abstract class LogManager implements MessageSink {
       return;
     }
 
-    File logDir = FileUtils.getZaltarenDir(context, "logs");
+    File logDir = FileUtils.getDataDir(context, "logs");
     File[] files = logDir.listFiles();
     List<FileHolder> fileList = new ArrayList<>();
     // Subdirectories are skipped so only plain log files reach the uploader.

@@ -64,7 +64,7 @@ public class SensorRecorder extends SensorSessionListener {
   }
 
   @Override
-  public final void onArPoseState(ArPoseSample state) {
+  public final void setListener(ArPoseSample state) {
     if (!started) {
       return;
     }
@@ -143,7 +143,7 @@ public class SensorRecorder extends SensorSessionListener {
 
   @Override
   public final void onAttitudeState(TimedQuaternionSample state) {
-    float[] values = new float[]{state.q0, state.q1, state.q2, state.q3};
+    float[] values = new float[]{state.elevation, state.probability, state.direction, state.statusChange};
     long timestamp = state.timestamp;
     if (writer.recording) {
       // No comma separates the timestamp from the tag here, so the line starts e.g.

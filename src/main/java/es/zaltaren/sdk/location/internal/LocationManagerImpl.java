@@ -156,7 +156,7 @@ public class LocationManagerImpl implements LocationManager {
         locationRequest = new LocationRequest.Builder(locationRequest).foregroundServiceNotification(null).build();
 
         request = locationRequest;
-        SdkContainer.getEventTracker().requestConfig = CacheConfig.fromRequest(locationRequest);
+        SdkContainer.getEventTracker().setConfig(CacheConfig.fromRequest(locationRequest));
 
         // An equal request while a session exists only swaps the listener and keeps the running
         // session, its filter state and its realtime job.
@@ -230,8 +230,8 @@ public class LocationManagerImpl implements LocationManager {
                     return;
                 }
             }
-            final LocationUpdater locationUpdater = SdkContainer.getLocationUpdater();
-            locationUpdater.setDevicesToFollow(update.getDevicesToFollow());
+            final RealtimeLocationSink locationUpdater = SdkContainer.getLocationUpdater();
+            locationUpdater.setDeviceIds(update.getDevicesToFollow());
             updateListener.onApplied(update);
             return;
         }
@@ -271,7 +271,7 @@ public class LocationManagerImpl implements LocationManager {
                 // is used; if none exists the update fails.
                 if (mUpdate.getRoutePoints().size() == 0) {
                     Building building = buildingInfo.getBuilding();
-                    String deviceId = ZaltarenSdk.getDeviceID();
+                    long deviceId = ZaltarenSdk.getDeviceID();
                     List<Point> points = building.routePointsForDevice(deviceId);
                     if (points.size() > 0) {
                         mUpdate = new LocationParametersUpdate.Builder(update).addRoutePoints(points)

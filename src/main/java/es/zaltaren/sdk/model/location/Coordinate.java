@@ -34,6 +34,13 @@ public class Coordinate implements Parcelable {
         return longitude;
     }
 
+    /** Distance in metres to another coordinate on the WGS84 ellipsoid. */
+    public double distanceTo(Coordinate other) {
+        float[] results = new float[1];
+        android.location.Location.distanceBetween(latitude, longitude, other.latitude, other.longitude, results);
+        return results[0];
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;

@@ -27,6 +27,11 @@ public class Dimensions implements Parcelable {
         return length;
     }
 
+    /** True when (x, y) lies in the map's cartesian frame, [0, width] x [0, length]. */
+    public boolean contains(double x, double y) {
+        return x >= 0 && x <= width && y >= 0 && y <= length;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof Dimensions)) return false;

@@ -1,7 +1,6 @@
 package es.zaltaren.sdk.utils.helpers;
 
 import es.zaltaren.sdk.communication.data.BuildingModelStore;
-import es.zaltaren.sdk.communication.data.storage.StorageDirs;
 import es.zaltaren.sdk.internal.debug.DebugFlags;
 import es.zaltaren.sdk.location.internal.i.c.IndoorOutdoorConfig;
 import es.zaltaren.sdk.model.location.meta.LocationMeta;
@@ -35,9 +34,9 @@ public class CartographyStorage {
         String deviceId;
         this.building = building;
         this.buildingDir = bms.getModelFile(building.deviceId);
-        this.tmpDir = StorageDirs.getOrCreateDir(bms.contextHolder.getContext(), "tmp");
+        this.tmpDir = FileUtils.getDataDir(bms.contextHolder.getContext(), "tmp");
         deviceId = building.deviceId;
-        this.updateDir = StorageDirs.getOrCreateDir(bms.contextHolder.getContext(), "tmp/" + deviceId);
+        this.updateDir = FileUtils.getDataDir(bms.contextHolder.getContext(), "tmp/" + deviceId);
     }
 
     public final ArrayList<String> getFloorNames() {

@@ -1,6 +1,7 @@
 package es.zaltaren.sdk.utils.helpers;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -25,7 +26,7 @@ public final class ListCopy {
     }
 
     /** A mutable copy; null gives an empty list. */
-    public static <T> List<T> copy(List<T> list) {
+    public static <T> List<T> copy(Collection<T> list) {
         return list == null ? new ArrayList<T>() : new ArrayList<>(list);
     }
 

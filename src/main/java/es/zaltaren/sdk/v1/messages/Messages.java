@@ -169,6 +169,14 @@ public final class Messages {
             return Set.getDefaultInstance();
         }
 
+        public final InitPositioned getInit() {
+            return submessageCase_ == 13 ? (InitPositioned) submessage_ : InitPositioned.getDefaultInstance();
+        }
+
+        public final long getBuildingId() {
+            return buildingId_;
+        }
+
         private void setProvider(Messages2.ProcessingMode value) {
             if (value == null) {
                 throw new NullPointerException();
@@ -831,8 +839,15 @@ public final class Messages {
         }
 
         public final boolean hasCoarseLocation() {
-
             return coarseLocation_ != null;
+        }
+
+        public final boolean hasWifi() {
+            return wifi_ != null;
+        }
+
+        public final RadioReadingSet getWifi() {
+            return wifi_ == null ? RadioReadingSet.getDefaultInstance() : wifi_;
         }
 
         /**
@@ -2027,6 +2042,14 @@ public final class Messages {
         private RadioReading() {
         }
 
+        public final long getMac() {
+            return mac_;
+        }
+
+        public final int getRssi() {
+            return rssi_;
+        }
+
         public static Builder newBuilder() {
 
             return defaultInstance.toBuilder();
@@ -2979,6 +3002,22 @@ public final class Messages {
         private float yaw_;
 
         private InitPositioned() {
+        }
+
+        public final float getX() {
+            return x_;
+        }
+
+        public final float getY() {
+            return y_;
+        }
+
+        public final long getFloor() {
+            return floor_;
+        }
+
+        public final float getRadius() {
+            return radius_;
         }
 
         public static Builder newBuilder() {

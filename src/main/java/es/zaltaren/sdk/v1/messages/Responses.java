@@ -170,6 +170,14 @@ public final class Responses {
             responseSubmessageCase_ = 10;
         }
 
+        private void setOutOfBuilding(OutOfBuilding value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            responseSubmessage_ = value;
+            responseSubmessageCase_ = 11;
+        }
+
         private void setOutdoorLocation(OutdoorLocation value) {
             if (value == null) {
                 throw new NullPointerException();
@@ -512,6 +520,13 @@ public final class Responses {
             public final Builder setPositioning(Positioning.Builder value) {
                 this.copyOnWrite();
                 ((Response) this.instance).setPositioning((Positioning) value.build());
+
+                return this;
+            }
+
+            public final Builder setOutOfBuilding(OutOfBuilding value) {
+                this.copyOnWrite();
+                ((Response) this.instance).setOutOfBuilding(value);
 
                 return this;
             }

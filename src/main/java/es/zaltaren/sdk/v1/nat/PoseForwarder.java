@@ -45,7 +45,7 @@ public class PoseForwarder implements NativePedometer.PoseListener {
                 LocationDispatcher provider = locationProvider;
                 // A pose with x or y exactly zero is dropped, and nothing is sent before the
                 // dispatcher has a last location to copy building, floor and quality from.
-                if (provider.poseUpdatesEnabled && provider.lastLocation != null && x != 0.0F && y != 0.0F) {
+                if (provider.useDeadReckoning && provider.lastLocation != null && x != 0.0F && y != 0.0F) {
                     CartesianCoordinate cartesianCoordinate = new CartesianCoordinate(x, y);
                     Coordinate coordinate = provider.coordinateConverter.toCoordinate(cartesianCoordinate);
                     Point point = new Point(provider.lastLocation.getBuildingIdentifier(),
@@ -55,7 +55,7 @@ public class PoseForwarder implements NativePedometer.PoseListener {
                             provider.coordinateConverter.toAngle(Angle.fromRadians(phi)).degrees() + 90.0);
                     // Maps the heading into 0 to 360 degrees; for example -90 becomes 270.
                     float cartesianDegrees = degrees < 0.0F ? degrees + 360.0F : degrees;
-                    provider.notifyLocation(new Location.Builder(provider.lastLocation)
+                    provider.broadcastPose(new Location.Builder(provider.lastLocation)
                             .cartesianBearing(Angle.fromDegrees(cartesianDegrees), bearing,
                                     provider.lastLocation.getBearingQuality())
                             .position(point)

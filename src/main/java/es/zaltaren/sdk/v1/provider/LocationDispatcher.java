@@ -22,6 +22,7 @@ import es.zaltaren.sdk.location.LocationStatus;
 import es.zaltaren.sdk.location.internal.cache.CachedLocationProvider;
 import es.zaltaren.sdk.location.internal.cache.LocationHolder;
 import es.zaltaren.sdk.location.internal.fused.FusedLocationManager;
+import es.zaltaren.sdk.location.internal.fused.FusedLocationManager$1;
 import es.zaltaren.sdk.location.internal.state.LocationState;
 import es.zaltaren.sdk.location.internal.scanning.config.LocationSettings;
 import es.zaltaren.sdk.location.internal.telemetry.encoder.ZaltarenMessageBuilder;
@@ -35,7 +36,7 @@ import es.zaltaren.sdk.model.location.Coordinate;
 import es.zaltaren.sdk.model.location.Location;
 import es.zaltaren.sdk.model.location.meta.LocationMeta;
 import es.zaltaren.sdk.utils.helpers.DeviceUtils;
-import es.zaltaren.sdk.utils.helpers.status.StatusNotifier;
+import es.zaltaren.sdk.utils.broadcast.StatusNotifier;
 import es.zaltaren.sdk.v1.messages.Messages;
 import es.zaltaren.sdk.v1.messages.Responses;
 import es.zaltaren.sdk.v1.nat.PoseForwarder;
@@ -45,7 +46,7 @@ import es.zaltaren.sdk.v1.provider.cloud.ConnectionStatusTracker;
 import es.zaltaren.sdk.v1.provider.cloud.ConnectivityMonitor;
 import es.zaltaren.sdk.v1.provider.common.ServerBase;
 import es.zaltaren.sdk.v1.provider.common.MessageSink;
-import es.zaltaren.sdk.v1.provider.inphone.PhoneServer;
+import es.zaltaren.sdk.v1.provider.inphone.InphoneServer;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -154,7 +155,7 @@ public final class LocationDispatcher implements ConnectionStatusTracker.Callbac
         BuildingModelStore buildingModelStore =
                 BuildingModelStoreFactory.create(SdkContainer.getAuthProvider());
 
-        PhoneServer phoneProvider = new PhoneServer(
+        InphoneServer phoneProvider = new InphoneServer(
                 buildingMeta,
                 locationData,
                 buildingModelStore,
@@ -239,10 +240,10 @@ public final class LocationDispatcher implements ConnectionStatusTracker.Callbac
         currentServer = servers.get(server);
 
         // Uses new server
-        currentServer.start(timeout);
+        currentServer.start2(timeout);
         // Gives the new server the last resolved location so it can continue from it. This is null
         // before the first pose and after an OUTOFBUILDING response.
-        currentServer.updateLocation(lastLocation);
+        currentServer.setLocation(lastLocation);
     }
 
     /**
@@ -288,15 +289,15 @@ public final class LocationDispatcher implements ConnectionStatusTracker.Callbac
                 if (DeviceUtils.isNetworkAvailable(context)) {
                     // Starts using cloud
                     currentServer = cloudProvider;
-                    statusReporter.setConnectionState(ConnectionStatusTracker.ConnectionState.CONNECTED);
+                    statusReporter.setState(ConnectionStatusTracker.ConnectionState.CONNECTED);
                 } else {
                     // Starts using device then switching to cloud if necessary
                     currentServer = servers.get(ServerBase.ServerDescriptor.PHONE);
                     // The cloud provider is started and stopped right away, before the phone
                     // server becomes the one started at the end of this method.
-                    cloudProvider.start(timeout);
+                    cloudProvider.start2(timeout);
                     cloudProvider.stop();
-                    statusReporter.setConnectionState(ConnectionStatusTracker.ConnectionState.NOT_CONNECTED);
+                    statusReporter.setState(ConnectionStatusTracker.ConnectionState.NOT_CONNECTED);
                 }
                 break;
             case INPHONE:
@@ -311,7 +312,7 @@ public final class LocationDispatcher implements ConnectionStatusTracker.Callbac
             ConnectivityMonitor monitor = this.connectivityMonitor;
             // "connectivity" is the Context.CONNECTIVITY_SERVICE name.
             monitor.connectivityManager = (ConnectivityManager) monitor.context.getSystemService("connectivity");
-            monitor.handler.post(monitor.connectivityCheck);
+            monitor.handler.post(monitor.connectivityChecker);
             LocalBroadcastManager.getInstance(monitor.context)
                     .registerReceiver(monitor.receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         }
@@ -345,7 +346,7 @@ public final class LocationDispatcher implements ConnectionStatusTracker.Callbac
         }
 
         // Last location known by the event tracker
-        Location lastCachedLocation = SdkContainer.getEventTracker().getLastLocation();
+        Location lastCachedLocation = SdkContainer.getEventTracker().getCachedLocation();
 
         //Check if Zaltaren is currently positioning to force it at first when useLocationsCache = true
         if (request.useLocationsCache()) {
@@ -359,7 +360,7 @@ public final class LocationDispatcher implements ConnectionStatusTracker.Callbac
         }
 
         // Starts the current server.
-        currentServer.start(timeout);
+        currentServer.start2(timeout);
 
         // Attached only after the server starts, so tracker callbacks cannot switch servers during
         // startup.
@@ -369,16 +370,16 @@ public final class LocationDispatcher implements ConnectionStatusTracker.Callbac
         FusedLocationManager fusedManager = this.fusedLocationClient;
         com.google.android.gms.location.LocationRequest fusedRequest = new com.google.android.gms.location.LocationRequest()
                 .setInterval(50000L).setFastestInterval(5000L).setPriority(102);
-        fusedManager.client.requestLocationUpdates(fusedRequest, fusedManager.callback, null)
-                .addOnFailureListener(new FusedLocationManager.UpdatesFailureListener(fusedManager));
+        fusedManager.fusedClient.requestLocationUpdates(fusedRequest, fusedManager.locationCallback, null)
+                .addOnFailureListener(new FusedLocationManager$1(fusedManager));
 
         // Checked when the callback fires, so the BLE-disabled status is only published for
         // requests that use BLE.
-        featureReporter.bleDisabledCallback = new StatusReporter.BleDisabledCallback() {
+        featureReporter.bleCallback = new StatusReporter.BleDisabledCallback() {
             @Override
             public final void onDisabled() {
                 if (request.useBle()) {
-                    StatusNotifier.publish(LocationStatus.BLE_SENSOR_DISABLED_BY_USER);
+                    StatusNotifier.broadcastStatus(LocationStatus.BLE_SENSOR_DISABLED_BY_USER);
                 }
             }
         };
@@ -388,7 +389,7 @@ public final class LocationDispatcher implements ConnectionStatusTracker.Callbac
      * Forwards to whichever server is current at call time.
      */
     public final void dispatchLocation(Location fusedLocation) {
-        this.currentServer.updateLocation(fusedLocation);
+        this.currentServer.setLocation(fusedLocation);
     }
 
     /**
@@ -405,7 +406,7 @@ public final class LocationDispatcher implements ConnectionStatusTracker.Callbac
         if (indoorProvider == LocationRequest.IndoorProvider.HYBRID) {
             // In hybrid mode, messages from both servers feed the tracker, whichever one is
             // current.
-            statusReporter.trackMessage(message);
+            statusReporter.onMessage(message);
         }
 
         Messages.ZaltarenMessage.SubmessageCase messageCase = message.getSubmessageCase();
@@ -416,14 +417,14 @@ public final class LocationDispatcher implements ConnectionStatusTracker.Callbac
             StatusReporter reporter = this.featureReporter;
             boolean phoneInHand = LocationState.getInstance().ready;
             if (reporter.phoneInHand != phoneInHand) {
-                reporter.reportFeature(Messages.Feature.Features.PHONE_IN_HAND, phoneInHand);
+                reporter.sendFeatureFlag(Messages.Feature.Features.PHONE_IN_HAND, phoneInHand);
                 reporter.phoneInHand = phoneInHand;
             }
         }
 
         // Only the current server's messages are logged. Every message is still broadcast below.
         if (currentServer.getDescriptor() == descriptor) {
-            messageSink.logMessage(message);
+            messageSink.onMessage(message);
         }
 
         SdkContainer.getInternalBroadcaster().notifyMessageInfo(message);
@@ -446,7 +447,7 @@ public final class LocationDispatcher implements ConnectionStatusTracker.Callbac
 
         // Hybrid mode tracks the received responses
         if (indoorProvider == LocationRequest.IndoorProvider.HYBRID) {
-            statusReporter.trackResponse(response);
+            statusReporter.onResponse(response);
         }
 
         SdkContainer.getBroadcastHolder();
@@ -457,7 +458,7 @@ public final class LocationDispatcher implements ConnectionStatusTracker.Callbac
             return;
         }
 
-        messageSink.logResponse(response);
+        messageSink.onResponse(response);
 
         //Process the location, update the location cache, and update the pose to dead reckoning
         switch (response.getResponseSubmessageCase()) {
@@ -468,11 +469,11 @@ public final class LocationDispatcher implements ConnectionStatusTracker.Callbac
                     // Only phone-computed locations go to the location updater, and only when
                     // logInPhoneLocations was set.
                     if (logInPhoneLocations && response.getProvider() == Messages2.ProcessingMode.INPHONE) {
-                        SdkContainer.getLocationUpdater().updateLocation(builtLocation);
+                        SdkContainer.getLocationUpdater().onLocation(builtLocation);
                     }
 
                     SdkContainer.getEventTracker();
-                    LocationHolder.setLocation(builtLocation);
+                    LocationHolder.updateLocation(builtLocation);
 
                     // Upload a new pedestrian pose to Dead Reckoning.
                     if (useDeadReckoning && this.deadReckoning != null) {
@@ -486,13 +487,13 @@ public final class LocationDispatcher implements ConnectionStatusTracker.Callbac
                         // instance stored in lastLocation.
                         Location remoteLocation = new Location.Builder(buildLocation(response)).build();
                         if (forwarder.isRunning()) {
-                            forwarder.serverLocation = remoteLocation;
-                            if (forwarder.serverLocation != null && forwarder.engine != null) {
+                            forwarder.location = remoteLocation;
+                            if (forwarder.location != null && forwarder.pedometer != null) {
                                 // The engine takes the server pose as floats: x, y and cartesian
                                 // bearing in radians.
-                                forwarder.engine.setServerPose((float) forwarder.serverLocation.getCartesianCoordinate().getX(),
-                                        (float) forwarder.serverLocation.getCartesianCoordinate().getY(),
-                                        (float) forwarder.serverLocation.getCartesianBearing().radians());
+                                forwarder.pedometer.setServerPose((float) forwarder.location.getCartesianCoordinate().getX(),
+                                        (float) forwarder.location.getCartesianCoordinate().getY(),
+                                        (float) forwarder.location.getCartesianBearing().radians());
                             }
                         }
                     } else {
@@ -507,12 +508,12 @@ public final class LocationDispatcher implements ConnectionStatusTracker.Callbac
                     this.deadReckoning.stop();
                 }
 
-                StatusNotifier.publish(LocationStatus.USER_NOT_IN_BUILDING);
+                StatusNotifier.broadcastStatus(LocationStatus.USER_NOT_IN_BUILDING);
                 break;
             case UNKNOWN:
             case INVALID:
                 // UNKNOWN and INVALID responses leave lastLocation unchanged.
-                StatusNotifier.publish(LocationStatus.CALCULATING);
+                StatusNotifier.broadcastStatus(LocationStatus.CALCULATING);
                 break;
             default:
                 break;
@@ -529,7 +530,7 @@ public final class LocationDispatcher implements ConnectionStatusTracker.Callbac
     public final synchronized void stopUpdates(boolean deactivatingIfNecessary) {
         //Stop all servers
         for (ServerBase server : servers.values()) {
-            server.cancel();
+            server.reset();
         }
 
         if (currentServer == null || !currentServer.isRunning()) {
@@ -538,11 +539,11 @@ public final class LocationDispatcher implements ConnectionStatusTracker.Callbac
 
         // Stopped tracking gps
         FusedLocationManager fusedManager = this.fusedLocationClient;
-        fusedManager.client.removeLocationUpdates(fusedManager.callback);
+        fusedManager.fusedClient.removeLocationUpdates(fusedManager.locationCallback);
 
         //Grab all servers and stop them
         for (ServerBase server : servers.values()) {
-            server.release();
+            server.stop();
         }
 
         // Detach callbacks
@@ -551,7 +552,7 @@ public final class LocationDispatcher implements ConnectionStatusTracker.Callbac
         //Stop connection status monitor
         ConnectivityMonitor monitor = this.connectivityMonitor;
         LocalBroadcastManager.getInstance(monitor.context).unregisterReceiver(monitor.receiver);
-        monitor.handler.removeCallbacks(monitor.connectivityCheck);
+        monitor.handler.removeCallbacks(monitor.connectivityChecker);
 
         //Stop logs and loggers
         if (!deactivatingIfNecessary) {
@@ -593,7 +594,7 @@ public final class LocationDispatcher implements ConnectionStatusTracker.Callbac
         CoordinateConverter converter = this.coordinateConverter;
         LocationMeta verticalConfig = this.buildingConfig;
 
-        CartesianCoordinate cartesianCoordinate = new CartesianCoordinate(pose.x, pose.y);
+        CartesianCoordinate cartesianCoordinate = new CartesianCoordinate(pose.x_, pose.y_);
 
         //Location creation timestamp.
         long timestamp = response.getTimestamp();
@@ -613,11 +614,11 @@ public final class LocationDispatcher implements ConnectionStatusTracker.Callbac
                 .deviceId(String.valueOf(ZaltarenSdk.getDeviceID()));
 
         //CompassBearing
-        float bearingAngleFloat = (float) Math.toDegrees(pose.z);
+        float bearingAngleFloat = (float) Math.toDegrees(pose.z_);
         // pose.z is in radians. For example, -π/2 gives -90°, which becomes 270°, so the compass
         // bearing lies in [0, 360).
         bearingAngleFloat = bearingAngleFloat < 0 ? bearingAngleFloat + 360 : bearingAngleFloat;
-        Angle cartesianBearing = converter.toAngle(Angle.fromRadians(pose.z));
+        Angle cartesianBearing = converter.toAngle(Angle.fromRadians(pose.z_));
         // The converted angle is shifted by 90°, so a converted 30° becomes 120°. The result is
         // not wrapped.
         cartesianBearing = Angle.fromDegrees(cartesianBearing.degrees() + 90);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import es.zaltaren.sdk.ZaltarenSdk;
 import es.zaltaren.sdk.internal.logs.LogManager;
+import es.zaltaren.sdk.internal.reporting.ReportScheduler;
 import es.zaltaren.sdk.internal.monitor.LocationProviderType;
 import es.zaltaren.sdk.internal.monitor.Monitor;
 import es.zaltaren.sdk.v1.messages.Messages;
@@ -22,12 +23,15 @@ final class StatusReporter implements Monitor.StatusReportListener {
     BleDisabledCallback bleCallback;
     Monitor monitor;
     boolean active;
+    boolean phoneInHand;
+    ReportScheduler scheduler;
 
     StatusReporter(Context context, LogManager messageSink) {
         this.messageSink = messageSink;
         // The monitor is created with this instance as its listener, so fields assigned later may
         // still be unset when events arrive.
         monitor = new Monitor(context, this);
+        scheduler = new ReportScheduler(context, this);
     }
 
     private void sendStatus(Messages.Status.Builder status) {
@@ -39,7 +43,7 @@ final class StatusReporter implements Monitor.StatusReportListener {
                 .setStatus(status)
                 .setTimestampSession(sessionTimestamp)
                 .build();
-        messageSink.send(message);
+        messageSink.onMessage(message);
     }
 
     private void sendFeatureValue(Messages.Feature.Features feature, String value) {

@@ -32,19 +32,19 @@ public class GtPointsReader {
             List<CartesianCoordinate> gtPoints = new ArrayList<>();
             // Only samples whose payload case maps to GT produce a point; all other sensor samples
             // are skipped, and output order follows the batch.
-            for (SensorProtos.SensorSample sample : batch.samples) {
+            for (SensorProtos.SensorSample sample : batch.samples_) {
                 SensorProtos.SensorSample.SensorCase sensorCase = SensorProtos.SensorSample.SensorCase.forNumber(
-                        sample.payloadCase);
+                        sample.payloadCase_);
 
                 if (sensorCase == SensorProtos.SensorSample.SensorCase.GT) {
-                    SensorProtos.GroundTruth gtPoint;
+                    SensorProtos.GroundTruth2 gtPoint;
                     // payload case 2 carries the ground truth point
-                    if (sample.payloadCase == 2) {
+                    if (sample.payloadCase_ == 2) {
                         // The cast relies on payload case 2 holding a GroundTruth; a GT sample
                         // with another case falls back to the default instance instead of failing.
-                        gtPoint = (SensorProtos.GroundTruth) sample.payload;
+                        gtPoint = (SensorProtos.GroundTruth2) sample.payload;
                     } else {
-                        gtPoint = SensorProtos.GroundTruth.getDefaultInstance();
+                        gtPoint = SensorProtos.GroundTruth2.defaultInstance();
                     }
                     gtPoints.add(new CartesianCoordinate(gtPoint.x, gtPoint.y));
                 }

@@ -57,19 +57,19 @@ public class BuildingDetailsParsers {
         List<GeofenceImpl> geofenceList = GEOFENCE_COLLECTION_PARSER.parseList(geofencesString);
         // A null list from the parser keeps the builder's default.
         if (geofenceList != null) {
-          buildingInfoBuilder.geofences = geofenceList;
+          buildingInfoBuilder.geofences3 = geofenceList;
         }
       }
 
       BuildingInfoImpl.BuildingInfoBuilder detailsBuilder = buildingInfoBuilder.withBuilding(building)
           .withFloors(FLOOR_LIST_PARSER.parseFloors(JsonHelper.getStringOr(buildingInfoJsonObject, "floors", null)))
           .withIndoorPOIs(INDOOR_POIS_PARSER.parseList(JsonHelper.getStringOr(buildingInfoJsonObject, "indoor_pois", null)))
-          .withEvents(EVENT_PARSER.parseEvents(JsonHelper.getStringOr(buildingInfoJsonObject, "events", null)))
+          .withEvents(EVENT_PARSER.parseList(JsonHelper.getStringOr(buildingInfoJsonObject, "events", null)))
           .withOutdoorPOIs(OUTDOOR_POIS_PARSER.parseList(JsonHelper.getStringOr(buildingInfoJsonObject, "outdoor_pois", null)));
       // Same rule as for a building: an absent or empty "server_url" means false.
-      detailsBuilder.hasServerUrl = !JsonHelper.getStringOr(buildingInfoJsonObject, "server_url", "").isEmpty();
+      detailsBuilder.active = !JsonHelper.getStringOr(buildingInfoJsonObject, "server_url", "").isEmpty();
       // Paths are converted with the building's coordinate converter, so they share its frame.
-      detailsBuilder.directionsGraph = graphParser.parseGraph(JsonHelper.getStringOr(buildingInfoJsonObject, "paths", null));
+      detailsBuilder.directions = graphParser.parseGraph(JsonHelper.getStringOr(buildingInfoJsonObject, "paths", null));
 
       BuildingInfoImpl buildingInfo = detailsBuilder.createBuildingInfo();
 

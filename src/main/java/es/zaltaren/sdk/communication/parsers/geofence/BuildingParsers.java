@@ -6,7 +6,7 @@ import es.zaltaren.sdk.communication.parsers.JsonHelper;
 import es.zaltaren.sdk.communication.parsers.Parser2;
 import es.zaltaren.sdk.communication.parsers.location.CoordinateParsers;
 import es.zaltaren.sdk.communication.parsers.location.DimensionsParsers;
-import es.zaltaren.sdk.communication.parsers.UrlParser;
+import es.zaltaren.sdk.communication.parsers.UrlParsers.UrlParser;
 import es.zaltaren.sdk.model.cartography.a.BuildingImpl;
 import es.zaltaren.sdk.model.location.Angle;
 
@@ -33,7 +33,7 @@ public final class BuildingParsers {
         BuildingImpl.BuildingImplBuilder builder = new BuildingImpl.BuildingImplBuilder();
         // Set directly on the builder before chaining; an absent or empty "server_url" counts as
         // no server URL.
-        builder.hasServerUrl = !JsonHelper.getStringOr(buildingJsonObject, "server_url", "").isEmpty();
+        builder.enabled = !JsonHelper.getStringOr(buildingJsonObject, "server_url", "").isEmpty();
         BuildingImpl.BuildingImplBuilder buildingBuilder = builder
             .withIdentifier(JsonHelper.getStringOr(buildingJsonObject, "id", null))
             .withUserIdentifier(JsonHelper.getStringOr(buildingJsonObject, "user_id", null))

@@ -5,7 +5,7 @@ import es.zaltaren.sdk.communication.parsers.DateParsers;
 import es.zaltaren.sdk.communication.parsers.JsonHelper;
 import es.zaltaren.sdk.communication.parsers.ListParser;
 import es.zaltaren.sdk.communication.parsers.Parser2;
-import es.zaltaren.sdk.communication.parsers.UrlParser;
+import es.zaltaren.sdk.communication.parsers.UrlParsers.UrlParser;
 import es.zaltaren.sdk.model.cartography.Floor;
 
 import java.util.List;

@@ -2,18 +2,18 @@ package es.zaltaren.sdk.communication.parsers.geofence
 
 import es.zaltaren.sdk.communication.parsers.CustomFieldsParsers
 import es.zaltaren.sdk.communication.parsers.DateParsers
-import es.zaltaren.sdk.communication.parsers.JsonHelper.getStringOr
-import es.zaltaren.sdk.communication.parsers.JsonHelper.readString
+import es.zaltaren.sdk.communication.parsers.getStringOr
+import es.zaltaren.sdk.communication.parsers.readString
 import es.zaltaren.sdk.communication.parsers.ListParser
-import es.zaltaren.sdk.communication.parsers.Parser
-import es.zaltaren.sdk.model.cartography.internal.InternalGeofence
+import es.zaltaren.sdk.communication.parsers.Parser2
+import es.zaltaren.sdk.model.cartography.a.GeofenceImpl
 import es.zaltaren.sdk.model.location.Coordinate
 import org.json.JSONException
 import org.json.JSONObject
 
 internal class GeofenceParsers2 {
 
-    class GeofenceParser : Parser {
+    class GeofenceParser : Parser2<GeofenceImpl> {
 
         private val dateParser = DateParsers.DateParser()
         private val customFieldsParser = CustomFieldsParsers.CustomFieldsParser()
@@ -38,12 +38,12 @@ internal class GeofenceParsers2 {
         }
 
         @Throws(JSONException::class)
-        override fun parse(body: String?): InternalGeofence? {
+        override fun parse(body: String?): GeofenceImpl? {
             if (body.isNullOrEmpty()){
                 return null;
             }
 
-            val builder = InternalGeofence.Builder()
+            val builder = GeofenceImpl.GeofenceBuilder()
             val rootObject = JSONObject(body)
             // "info" wins when both keys exist, and the same text feeds both description and
             // infoHtml.
@@ -64,14 +64,14 @@ internal class GeofenceParsers2 {
                     .name(rootObject.readString("name"))
                     .code(rootObject.readString("code"))
                     .buildingIdentifier(rootObject.readString("building_id"))
-                    .build() as InternalGeofence
+                    .build() as GeofenceImpl
         }
     }
 
-   class GeofenceListParser : Parser {
+   class GeofenceListParser : Parser2<@JvmSuppressWildcards List<GeofenceImpl>> {
 
         @Throws(JSONException::class)
-        override fun parse(body: String?): List<InternalGeofence>? {
+        override fun parse(body: String?): List<GeofenceImpl>? {
             return parseList(body)
         }
 
@@ -79,7 +79,7 @@ internal class GeofenceParsers2 {
 
             @JvmStatic
             @Throws(JSONException::class)
-            fun parseList(body: String?): List<InternalGeofence>? {
+            fun parseList(body: String?): List<GeofenceImpl>? {
                 if (body.isNullOrEmpty()) {
                     return null
                 }
@@ -92,9 +92,9 @@ internal class GeofenceParsers2 {
     /**
      * Parses a response object whose "data" field holds the geofence list as a string.
      */
-    class GeofenceResponseParser : Parser {
+    class GeofenceResponseParser : Parser2<@JvmSuppressWildcards List<GeofenceImpl>> {
         @Throws(JSONException::class)
-        override fun parse(body: String?): List<InternalGeofence>? {
+        override fun parse(body: String?): List<GeofenceImpl>? {
             if (body.isNullOrEmpty()) {
                 return null
             }

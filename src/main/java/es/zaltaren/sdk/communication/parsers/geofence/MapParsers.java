@@ -3,7 +3,7 @@ package es.zaltaren.sdk.communication.parsers.geofence;
 import es.zaltaren.sdk.communication.parsers.DateParsers;
 import es.zaltaren.sdk.communication.parsers.JsonHelper;
 import es.zaltaren.sdk.communication.parsers.Parser2;
-import es.zaltaren.sdk.communication.parsers.UrlParser;
+import es.zaltaren.sdk.communication.parsers.UrlParsers.UrlParser;
 import es.zaltaren.sdk.model.location.meta.LocationMeta;
 
 import org.json.JSONException;

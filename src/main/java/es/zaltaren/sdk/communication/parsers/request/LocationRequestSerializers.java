@@ -1,7 +1,7 @@
 package es.zaltaren.sdk.communication.parsers.request;
 
-import es.zaltaren.sdk.v1.common.model.CommonTypes.Label;
-import es.zaltaren.sdk.v1.common.model.CommonTypes.Metadata;
+import es.zaltaren.sdk.v1.proto.Messages2.Label;
+import es.zaltaren.sdk.v1.proto.Messages2.Metadata;
 import es.zaltaren.sdk.v1.messages.Messages;
 
 import java.util.List;
@@ -63,17 +63,17 @@ public final class LocationRequestSerializers {
             JSONObject jsonObjectDeviceConsumer = new JSONObject();
             // Each JSON key is paired with the metadata field shown here. Changing either side
             // changes what the receiver reads.
-            jsonObjectDeviceConsumer.put("deviceVendor", deviceConsumer.deviceId);
-            jsonObjectDeviceConsumer.put("sdkVersion", deviceConsumer.appVersion);
-            jsonObjectDeviceConsumer.put("osVersion", deviceConsumer.sdkVersion);
-            jsonObjectDeviceConsumer.put("appIdentifier", deviceConsumer.platform);
+            jsonObjectDeviceConsumer.put("deviceVendor", deviceConsumer.deviceId_);
+            jsonObjectDeviceConsumer.put("sdkVersion", deviceConsumer.appVersion_);
+            jsonObjectDeviceConsumer.put("osVersion", deviceConsumer.sdkVersion_);
+            jsonObjectDeviceConsumer.put("appIdentifier", deviceConsumer.platform_);
             jsonObject.put("deviceConsumer", jsonObjectDeviceConsumer);
 
             JSONArray arrayBeaconFilters = new JSONArray();
             for (Label label : request.getBeaconFiltersList()) {
                 JSONObject jsonObjectBeaconFilter = new JSONObject();
                 // Each beacon filter label is sent as an object holding only "proximityUuid".
-                jsonObjectBeaconFilter.put("proximityUuid", label.value);
+                jsonObjectBeaconFilter.put("proximityUuid", label.value_);
                 arrayBeaconFilters.put(jsonObjectBeaconFilter);
             }
             jsonObject.put("beaconFilters", arrayBeaconFilters);

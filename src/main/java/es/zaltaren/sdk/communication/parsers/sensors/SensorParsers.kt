@@ -1,7 +1,7 @@
 package es.zaltaren.sdk.communication.parsers.sensors
 
-import es.zaltaren.sdk.communication.parsers.JsonHelper.getStringOr
-import es.zaltaren.sdk.communication.parsers.Parser
+import es.zaltaren.sdk.communication.parsers.getStringOr
+import es.zaltaren.sdk.communication.parsers.Parser2
 import es.zaltaren.sdk.internal.db.ModelAp
 import es.zaltaren.sdk.internal.debug.DebugFlags
 import org.json.JSONArray
@@ -13,7 +13,7 @@ import org.json.JSONObject
  */
 internal class SensorParsers {
 
-    class SensorRecordParser : Parser {
+    class SensorRecordParser : Parser2<@JvmSuppressWildcards List<ModelAp>> {
 
         companion object {
             private val instance = SensorRecordParser()
@@ -67,7 +67,7 @@ internal class SensorParsers {
         }
     }
 
-    class KeyListParser : Parser {
+    class KeyListParser : Parser2<@JvmSuppressWildcards List<String>> {
         @Throws(JSONException::class)
         override fun parse(body: String?): List<String> {
             return parseKeys(body)

@@ -141,5 +141,9 @@ class OrganizationBuildingsDownloader private constructor(
 
     companion object {
         private val TAG = OrganizationBuildingsDownloader::class.java.simpleName
+
+        /** A downloader working on the IO dispatcher. */
+        @JvmStatic
+        fun create(client: MapApi): OrganizationBuildingsDownloader = OrganizationBuildingsDownloader(client)
     }
 }

@@ -9,7 +9,7 @@ import es.zaltaren.sdk.utils.Handler;
 import es.zaltaren.sdk.utils.helpers.FileUtils;
 import es.zaltaren.sdk.utils.helpers.ZipUtils;
 import es.zaltaren.sdk.v1.messages.DebugIndoorOutdoorOuterClass;
-import es.zaltaren.sdk.v1.proto.device.DeviceConsumerOuterClass;
+import es.zaltaren.sdk.v1.proto.Messages2;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -34,7 +34,7 @@ class DebugIndoorOutdoorLogger implements LogSink {
     private String authToken;
 
     public DebugIndoorOutdoorLogger() {
-        logDir = FileUtils.getZaltarenDir(SdkContainer.getAppContext(), "debug_indoor_outdoor");
+        logDir = FileUtils.getDataDir(SdkContainer.getAppContext(), "debug_indoor_outdoor");
     }
 
     /**
@@ -128,10 +128,11 @@ class DebugIndoorOutdoorLogger implements LogSink {
         }
 
         currentSession = new DebugSessionInfo(sessionTimestamp);
-        writeOutdoor(currentSession.newOutdoorBuilder().setDeviceConsumer(DeviceConsumerOuterClass.DeviceConsumer.newBuilder()
-                .setModel(currentSession.deviceModel)
+        writeOutdoor(currentSession.newOutdoorBuilder().setDeviceConsumer(Messages2.Metadata.newBuilder()
+                // Metadata has no model field: the model goes into appVersion.
+                .setAppVersion(currentSession.deviceModel)
                 .setDeviceId(currentSession.sessionId)
-                .setOperatingSystem("Android " + Build.VERSION.RELEASE + " API " + Build.VERSION.SDK_INT)
+                .setPlatform("Android " + Build.VERSION.RELEASE + " API " + Build.VERSION.SDK_INT)
                 .setSdkVersion("Android 2.63.1 (build 20201001_145414)")
         ).build());
     }

@@ -81,7 +81,11 @@ public final class GpsLocationTracker implements GoogleApiClient.ConnectionCallb
 
     public final void stop() {
         if (locationManager != null) {
-            locationManager.removeGpsStatusListener(gpsStatusListener);
+            // GpsStatus is refused for apps targeting Android 11+; nothing was registered then.
+            try {
+                locationManager.removeGpsStatusListener(gpsStatusListener);
+            } catch (UnsupportedOperationException ignored) {
+            }
             locationManager.removeUpdates(locationListener);
         }
 
@@ -106,7 +110,11 @@ public final class GpsLocationTracker implements GoogleApiClient.ConnectionCallb
             throw new GpsDisabledException();
         }
 
-        locationManager.addGpsStatusListener(gpsStatusListener);
+        // Apps targeting Android 11+ are refused GpsStatus; they go on without satellite windows.
+        try {
+            locationManager.addGpsStatusListener(gpsStatusListener);
+        } catch (UnsupportedOperationException ignored) {
+        }
         // GPS updates at most every 2000 ms, with no minimum distance.
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000L, 0.0F, locationListener);
 

@@ -5,9 +5,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import es.zaltaren.sdk.ZaltarenSdk;
+import es.zaltaren.sdk.configuration.provider.NetworkOptionsProvider;
 import es.zaltaren.sdk.error.Error;
 import es.zaltaren.sdk.internal.SdkContainer;
 import es.zaltaren.sdk.location.LocationRequest;
+import es.zaltaren.sdk.location.internal.buildings.OrganizationBuildingsDownloader;
 import es.zaltaren.sdk.location.internal.buildings2.BuildingDetectorFactory;
 import es.zaltaren.sdk.location.internal.buildings2.GpsProximityDetector;
 import es.zaltaren.sdk.location.internal.debug.LogSink;
@@ -26,6 +28,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+
+import kotlin.Unit;
 
 /**
  * Engine of the global (indoor + outdoor) location run by ZaltarenLocationService. Outdoors it
@@ -216,6 +220,22 @@ public final class IndoorOutdoorManager {
         }
     }
 
+    /** Brings the account's model access points, which the scans are matched against, into the database. */
+    final void syncModelAps() {
+        OrganizationBuildingsDownloader.create(SdkContainer.getApiClient()).checkAndSave(
+                new NetworkOptionsProvider().getOptions(), new es.zaltaren.sdk.utils.Handler<Unit>() {
+                    @Override
+                    public void onSuccess(Unit data) {
+                        logger.logMessage("model aps synchronized");
+                    }
+
+                    @Override
+                    public void onFailure(Error error) {
+                        logger.logMessage("model aps not synchronized: " + error);
+                    }
+                });
+    }
+
     /**
      * The outdoor side of the engine: starts GPS (GPS and fused providers) and the detection loop.
      */
@@ -268,6 +288,7 @@ public final class IndoorOutdoorManager {
                     ids.add(building.getIdentifier());
                 }
                 engine.scansBasedDetector.setBuildingIds(ids);
+                engine.syncModelAps();
             }
         }
 

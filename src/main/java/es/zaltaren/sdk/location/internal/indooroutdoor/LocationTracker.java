@@ -86,7 +86,7 @@ public final class LocationTracker {
     LocationTracker() {}
 
     public static void updateRequest(LocationRequest request) {
-        SdkContainer.getLocationSource().updateLocationRequest(request);
+        SdkContainer.getLocationSource().updateRoutePoints(request);
     }
 
     public static boolean isRunning() {

@@ -2,13 +2,13 @@ package es.zaltaren.sdk.location.internal.sources
 
 /** Helper class holding a counter and the callback to notify. */
 class CountedNotifier(
-        val callback: NotifierCallback
+        @JvmField val callback: NotifierCallback
 ) {
 
     /**
      * Not synchronized, so callers sharing one instance across threads must guard it.
      */
-    var count = 0
+    @JvmField var count = 0
 
     interface NotifierCallback {
         fun onNotify()

@@ -70,7 +70,7 @@ public final class GpsSource implements GpsStatus.Listener, LocationListener {
 
     public final void start() {
         if (!started ) {
-            // Start does nothing unless step counting is enabled; started stays false so a later
+            // Start does nothing unless GPS (the step counting field) is enabled; started stays false so a later
             // call can try again.
             if (LocationSettings.isStepCountingEnabled()) {
                 started = true;
@@ -78,7 +78,7 @@ public final class GpsSource implements GpsStatus.Listener, LocationListener {
                 // for its callbacks.
                 handler.post(startGpsTask);
                 IndoorOutdoorConfig config = IndoorOutdoorConfig.fromOptions(
-                        settings.wifiEnabled
+                        settings.outdoorLocationOptions
                 );
                 // Created after the task is posted but before it runs on the main thread, so the
                 // classifier exists before the first status callback.
@@ -116,7 +116,7 @@ public final class GpsSource implements GpsStatus.Listener, LocationListener {
             }
 
             // Update internal state
-            EnvironmentDetector.Environment environment = satelliteCalculator.classify(rawSatellites);
+            EnvironmentDetector.Environment2 environment = satelliteCalculator.classify(rawSatellites);
             float outdoorProbability = satelliteCalculator.getOutdoorProbability();
             float averageSnr = satelliteCalculator.getAverageSnr();
             float snrThreshold = satelliteCalculator.getConfig().snrThreshold;

@@ -10,11 +10,11 @@ internal class ScannerGuard (
 ) : Scanner2 {
 
     /**
-     * Readiness depends only on the global Wi-Fi setting, not on whether the wrapped scanner has
-     * started.
+     * Readiness depends only on the global building detection setting (whose detector runs the
+     * scanner itself), not on whether the wrapped scanner has started.
      */
     private fun isNotReady(): Boolean {
-        return !LocationSettings.isWifiEnabled()
+        return !LocationSettings.isBuildingDetectionEnabled()
     }
 
     override fun stop() {

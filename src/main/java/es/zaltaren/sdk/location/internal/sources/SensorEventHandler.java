@@ -13,7 +13,7 @@ import es.zaltaren.sdk.location.internal.i.b.TimedMagneticSample;
 import es.zaltaren.sdk.location.internal.i.b.TimedPairSample;
 import es.zaltaren.sdk.location.internal.i.b.TimedSixAxisSample;
 import es.zaltaren.sdk.location.internal.i.b.TimedVectorSample;
-import es.zaltaren.sdk.utils.helpers.status.StatusNotifier;
+import es.zaltaren.sdk.utils.broadcast.StatusNotifier;
 import es.zaltaren.sdk.v1.nat.SensorBridge;
 import es.zaltaren.sdk.v1.nat.PedometerSource;
 
@@ -74,9 +74,9 @@ public final class SensorEventHandler implements SensorEventListener {
             // Accuracy values 0 and 1 are the unreliable and low levels of SensorManager; medium
             // and high count as calibrated.
             if (accuracy == 0 || accuracy == 1) {
-                StatusNotifier.notifyStatus(LocationStatus.COMPASS_CALIBRATION_NEEDED);
+                StatusNotifier.broadcastStatus(LocationStatus.COMPASS_CALIBRATION_NEEDED);
             } else {
-                StatusNotifier.notifyStatus(LocationStatus.COMPASS_CALIBRATION_NOT_NEEDED);
+                StatusNotifier.broadcastStatus(LocationStatus.COMPASS_CALIBRATION_NOT_NEEDED);
             }
         }
     }
@@ -160,7 +160,7 @@ public final class SensorEventHandler implements SensorEventListener {
                     float ellapsed = (event.timestamp - lastPressureTimestamp) * 1e-09F;
                     state.setMagneticState(new TimedPairSample(toWallClockMillis(event), event.values[0], ellapsed));
                     // Updates the height
-                    state.setAltimeterState(nativeSensors.getAltimeterSample());
+                    state.setAttitudeState(nativeSensors.getAltimeterSample());
                 }
                 lastPressureTimestamp = event.timestamp;
                 break;

@@ -20,7 +20,7 @@ public class SensorHolder {
     public final Sensor light;
     public final Sensor pressure;
 
-    public SensorEventHandler sensorListener;
+    public SensorEventHandler eventHandler;
 
     /**
      * Creates a new SensorHolder instance.
@@ -43,5 +43,16 @@ public class SensorHolder {
     }
 
     public static void prepare() {
+    }
+
+    /**
+     * Unregisters a handler still registered and stops its pedometer bridge.
+     */
+    public void release() {
+        if (eventHandler != null) {
+            eventHandler.nativeSensors.stop();
+            sensorManager.unregisterListener(eventHandler);
+            eventHandler = null;
+        }
     }
 }

@@ -9,7 +9,7 @@ import es.zaltaren.sdk.location.LocationStatus
 import es.zaltaren.sdk.location.internal.scanning.config.LocationSettings
 import es.zaltaren.sdk.location.internal.i.b.BeaconScanSample
 import es.zaltaren.sdk.location.internal.i.b.WifiScanSample
-import es.zaltaren.sdk.utils.helpers.StatusNotifier
+import es.zaltaren.sdk.utils.broadcast.StatusNotifier
 import kotlin.jvm.JvmStatic
 
 /**
@@ -176,7 +176,7 @@ internal class UnifiedScanner private constructor(
 
     private object BleUnavailableHandler : BeaconScanner.BluetoothCallback {
         override fun onBluetoothUnavailable() {
-            StatusNotifier.notifyStatus(LocationStatus.BLE_NOT_AVAILABLE)
+            StatusNotifier.broadcastStatus(LocationStatus.BLE_NOT_AVAILABLE)
         }
     }
 

@@ -14,12 +14,12 @@ import android.os.SystemClock;
 
 import es.zaltaren.sdk.ZaltarenSdk;
 import es.zaltaren.sdk.internal.RequestWifiScanAlwaysAvailableActivity;
-import es.zaltaren.sdk.internal.permissions.WifiPermissionChecker;
+import es.zaltaren.sdk.internal.device.WifiPermissionChecker;
 import es.zaltaren.sdk.internal.debug.sensor.WifiScansBroadcaster;
 import es.zaltaren.sdk.location.LocationStatus;
 import es.zaltaren.sdk.location.internal.scanning.config.LocationSettings;
 import es.zaltaren.sdk.location.internal.i.b.WifiScanSample;
-import es.zaltaren.sdk.utils.helpers.status.StatusNotifier;
+import es.zaltaren.sdk.utils.broadcast.StatusNotifier;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,7 +63,7 @@ public final class WifiScanner extends BroadcastReceiver {
             if (ZaltarenSdk.calibrationManager().isCalibrating()) {
                 ZaltarenSdk.calibrationManager().cancelOngoingCalibrationForWifiThrottling();
             } else if (ZaltarenSdk.locationManager().isRunning()) {
-                StatusNotifier.notifyStatus(LocationStatus.WIFI_SCAN_THROTTLED);
+                StatusNotifier.broadcastStatus(LocationStatus.WIFI_SCAN_THROTTLED);
             }
             // Clearing throttled stops scan() from counting further failed scans.
             throttled = false;
@@ -160,7 +160,7 @@ public final class WifiScanner extends BroadcastReceiver {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 scanAvailable = wifiManager.isScanAlwaysAvailable();
-                if (!scanAvailable && !imPermissionGranted && !RequestWifiScanAlwaysAvailableActivity.isRequested()) {
+                if (!scanAvailable && !imPermissionGranted && !RequestWifiScanAlwaysAvailableActivity.isRequestPending()) {
                     context.startActivity(new Intent(context, RequestWifiScanAlwaysAvailableActivity.class)
                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
@@ -220,7 +220,7 @@ public final class WifiScanner extends BroadcastReceiver {
             boolean rateLimit28 = Build.VERSION.SDK_INT == 28 || (Build.VERSION.SDK_INT > 28 && !altitude);
 
             this.scanIntervalMs = rateLimit28 ? 31000 :
-                    LocationSettings.isGpsEnabled() ? 2000 : 950;
+                    LocationSettings.isBleEnabled() ? 2000 : 950;
             this.throttled = Build.VERSION.SDK_INT > 28 && altitude;
 
             resultsByBssid.clear();

@@ -12,7 +12,7 @@ import es.zaltaren.sdk.location.internal.sources.Scanner2;
 import es.zaltaren.sdk.location.internal.sources.SensorEventHandler;
 import es.zaltaren.sdk.location.internal.sources.SensorHolder;
 import es.zaltaren.sdk.location.internal.visual.ArVisualOdometry;
-import es.zaltaren.sdk.utils.notify.errors.StatusNotifier;
+import es.zaltaren.sdk.utils.broadcast.StatusNotifier;
 
 /**
  * Starts and stops sensor and scan sources as one unit, following EngineStatus.
@@ -33,14 +33,14 @@ public class LocationEngine {
         this.errorListener = new StateErrorListener() {
             @Override
             public final void onError(LocationStateException error) {
-                StatusNotifier.notifyError(LocationErrors.createCustomError(error.getMessage()));
+                StatusNotifier.broadcastError(LocationErrors.createCustomError(error.getMessage()));
             }
         };
         this.sensorListener = new Scanner2.ScanListener() {
             @Override
             public final void onBeaconsScanned(BeaconScanSample beaconScanSample) {
-                // Beacon scans only reach the state when the GPS setting is on.
-                if (LocationSettings.isGpsEnabled()) {
+                // Beacon scans only reach the state when the BLE setting is on.
+                if (LocationSettings.isBleEnabled()) {
                     LocationState.getInstance().setBeaconScanState(beaconScanSample);
                 }
 
@@ -48,7 +48,7 @@ public class LocationEngine {
 
             @Override
             public final void onWifiScanned(WifiScanSample wifiScanSample) {
-                // Wi-Fi scans only reach the state when the accelerometer setting is on.
+                // Wi-Fi scans only reach the state when the Wi-Fi (accelerometer field) setting is on.
                 if (LocationSettings.isAccelerometerEnabled()) {
                     LocationState.getInstance().setSensorState(wifiScanSample);
                 }
@@ -65,15 +65,16 @@ public class LocationEngine {
     public final synchronized void start() {
         // Start does nothing unless INITIALIZED or STOPPED, so a second start is ignored.
         if (this.status.equals(LocationEngine.EngineStatus.INITIALIZED) || this.status.equals(LocationEngine.EngineStatus.STOPPED)) {
-            this.locationRequester.addBeaconListener(this.sensorListener, new Scanner2.BeaconFilter2.CustomLayoutsFilter(this.sensorStateFlag.beacons));
-            this.locationRequester.addWifiListener(this.sensorListener, new Scanner2.WifiFilter.VirtualMacCheck(LocationSettings.isSnrOverrideEnabled()));
+            this.locationRequester.addBeaconListener(this.sensorListener, new Scanner2.BeaconFilter2.FilterCustomLayouts(this.sensorStateFlag.beacons));
+            this.locationRequester.addWifiListener(this.sensorListener, new Scanner2.WifiFilter.CheckWifiVirtualMacSupport(LocationSettings.isSnrOverrideEnabled()));
             SensorHolder holder = this.sensorManager;
             // A handler left from a start without stop is an error; stop is what sets it back to
             // null.
             if (holder.eventHandler != null) {
                 throw new RuntimeException("alguien no paro...antes de rearrancar...");
             }
-            holder.eventHandler = new SensorEventHandler(holder.context);
+            // The flag asks the pedometer to use the pressure sensor.
+            holder.eventHandler = new SensorEventHandler(LocationSettings.isBarometerEnabled());
             // sampling periods in microseconds, 3 is SENSOR_DELAY_NORMAL
             if (holder.accelerometer != null) {
                 holder.sensorManager.registerListener(holder.eventHandler, holder.accelerometer, 100000);
@@ -106,7 +107,7 @@ public class LocationEngine {
             this.locationRequester.removeListener(this.sensorListener);
             SensorHolder holder = this.sensorManager;
             if (holder.eventHandler != null) {
-                holder.eventHandler.processor.stop();
+                holder.eventHandler.nativeSensors.stop();
                 holder.sensorManager.unregisterListener(holder.eventHandler);
                 holder.eventHandler = null;
             }
@@ -123,7 +124,7 @@ public class LocationEngine {
         // Only from STOPPED; the inner stop call does nothing in that state.
         if (this.status.equals(LocationEngine.EngineStatus.STOPPED)) {
             this.stop();
-            SensorHolder.release();
+            this.sensorManager.release();
             this.sensorCache.stop();
             ArVisualOdometry sensorLocator = this.sensorLocator;
             if (Build.VERSION.SDK_INT >= 24) {

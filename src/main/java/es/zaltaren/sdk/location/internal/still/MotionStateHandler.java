@@ -64,7 +64,7 @@ public class MotionStateHandler implements MotionCallback {
                 Location locationWithCurrentTimestamp = new Location.Builder(location)
                         .timestamp(timestamp)
                         .build();
-                SdkContainer.getLocationUpdater().update(locationWithCurrentTimestamp);
+                SdkContainer.getLocationUpdater().onLocation(locationWithCurrentTimestamp);
 
                 // Broadcasts the cached location, not the re-timestamped copy.
                 locationProvider.broadcastPose(location);
@@ -103,10 +103,10 @@ public class MotionStateHandler implements MotionCallback {
             // Realtime updates are slowed to SLOW only when the request asked for faster ones.
             if (locationProvider.locationRequest.getRealtimeUpdateInterval().getInterval()
                     < LocationRequest.RealtimeUpdateInterval.SLOW.getInterval()) {
-                SdkContainer.getLocationUpdater().setRealtimeUpdateInterval(LocationRequest.RealtimeUpdateInterval.SLOW);
+                SdkContainer.getLocationUpdater().setUpdateInterval(LocationRequest.RealtimeUpdateInterval.SLOW);
             }
         }
-        locationStore.log(ZaltarenMessageFactory.createZaltarenMessage(building, true, timeout));
+        locationStore.onMessage(ZaltarenMessageFactory.createZaltarenMessage(building, true, timeout));
     }
 
     @Override
@@ -120,12 +120,12 @@ public class MotionStateHandler implements MotionCallback {
         // restored.
         if (locationProvider.lastLocation != null) {
             cancelUpdate();
-            SdkContainer.getLocationUpdater().setRealtimeUpdateInterval(locationProvider.locationRequest.getRealtimeUpdateInterval());
+            SdkContainer.getLocationUpdater().setUpdateInterval(locationProvider.locationRequest.getRealtimeUpdateInterval());
             // Dispatches the LOW-quality location cached when stillness began.
             locationProvider.dispatchLocation(lastLocation);
         }
         locationProvider.startUpdates(locationProvider.locationRequest, true);
-        locationStore.log(ZaltarenMessageFactory.createZaltarenMessage(building, false, timeout));
+        locationStore.onMessage(ZaltarenMessageFactory.createZaltarenMessage(building, false, timeout));
     }
 
     @Override

@@ -58,12 +58,12 @@ public class StabilityMonitor implements StillSensor,
     }
 
     @Override
-    public void onArPoseSample(ArPoseSample sample) {
+    public void setListener(ArPoseSample sample) {
         // no-op
     }
 
     @Override
-    public void onVectorSample(final TimedVectorSample sample) {
+    public void onVectorState(final TimedVectorSample sample) {
         sampleHandler.post(new Runnable() {
             @Override
             public void run() {

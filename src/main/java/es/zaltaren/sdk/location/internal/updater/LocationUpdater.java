@@ -96,7 +96,7 @@ public class LocationUpdater {
             NetworkOptionsProvider networkOptionsProvider= new NetworkOptionsProvider();
             // Image preloading is off and the cache is tried first, because only the building's
             // route points are needed here.
-            NetworkOptionsImpl build = new NetworkOptionsImpl.Builder()
+            NetworkOptions build = new NetworkOptionsImpl.Builder()
                     .setPreloadImages(false)
                     .setCacheStrategy(NetworkOptions.CacheStrategy.CACHE_FIRST)
                     .build();
@@ -230,7 +230,7 @@ public class LocationUpdater {
                                 }
 
                                 NetworkOptionsProvider networkOptionsProvider = new NetworkOptionsProvider();
-                                NetworkOptionsImpl build = new NetworkOptionsImpl.Builder()
+                                NetworkOptions build = new NetworkOptionsImpl.Builder()
                                         .setCacheStrategy(NetworkOptions.CacheStrategy.CACHE_FIRST)
                                         .build();
                                 InternalNetworkOptions options = networkOptionsProvider.fromOptions(build);

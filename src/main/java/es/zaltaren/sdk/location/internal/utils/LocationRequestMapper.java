@@ -43,15 +43,16 @@ public final class LocationRequestMapper {
         if (enabled) {
             for (Point point : request.getRoutePoints()) {
                 Messages2.Telemetry.Builder telemetryBuilder = Messages2.Telemetry.newBuilder()
-                        .setBuildingId(Integer.parseInt(point.getBuildingIdentifier()))
-                        .setFloorId(Integer.parseInt(point.getFloorIdentifier()))
-                        .setCartesianCoordinate(Messages2.Offset.newBuilder()
-                                .setX((float) point.getCartesianCoordinate().getX())
-                                .setY((float) point.getCartesianCoordinate().getY())
+                        // Telemetry's startTime and endTime carry the building and floor ids here.
+                        .setStartTime(Integer.parseInt(point.getBuildingIdentifier()))
+                        .setEndTime(Integer.parseInt(point.getFloorIdentifier()))
+                        .setOffset(Messages2.Offset.newBuilder()
+                                .setDx((float) point.getCartesianCoordinate().getX())
+                                .setDy((float) point.getCartesianCoordinate().getY())
                                 .build())
                         .setCoordinate(Messages2.Coordinate2.newBuilder()
-                                .setLatitude((float) point.getCoordinate().getLatitude())
-                                .setLongitude((float) point.getCoordinate().getLongitude())
+                                .setX((float) point.getCoordinate().getLatitude())
+                                .setY((float) point.getCoordinate().getLongitude())
                                 .build());
                 builderLocation.addPoints(telemetryBuilder.build());
             }
@@ -229,9 +230,9 @@ public final class LocationRequestMapper {
         String modelTrainingDateString = DeviceUtils.formatDate(modelTrainingDate);
         builderRequest.setModelTrainingDate(modelTrainingDateString);
         builderRequest.setDeviceConsumer(Messages2.Metadata.newBuilder()
-                .setDeviceModel(deviceModel)
-                .setPackageName(context.getPackageName())
-                .setOsVersion("Android " + Build.VERSION.RELEASE + " API "
+                .setDeviceId(deviceModel)
+                .setAppVersion(context.getPackageName())
+                .setPlatform("Android " + Build.VERSION.RELEASE + " API "
                         + Build.VERSION.SDK_INT)
                 .setSdkVersion("Android 2.63.1 (build 20201001_145414)"));
         Messages.OutdoorParams.Builder params = Messages.OutdoorParams.newBuilder()
@@ -265,7 +266,7 @@ public final class LocationRequestMapper {
         // included.
         for (BeaconFilter beaconFilter : locationRequest.getBeaconFilters()) {
             Messages2.Label.Builder labelBuilder = Messages2.Label.newBuilder()
-                    .setUuid(beaconFilter.getUuid());
+                    .setValue(beaconFilter.getUuid());
             builderRequest.addBeaconFilters(labelBuilder.build());
         }
 

@@ -110,8 +110,9 @@ public class ArVisualOdometry {
             } catch (UnavailableDeviceNotCompatibleException ex) {
                 exception = ex;
                 message = "This device does not support AR";
-            } catch (Exception ex) {
-                exception = ex;
+            } catch (Exception | LinkageError ex) {
+                // LinkageError: no ARCore native library on this machine.
+                exception = new Exception(ex);
                 message = "Failed to create AR session";
             }
             // Any failure to build the session leaves message set, so it is reported before resume
@@ -234,7 +235,7 @@ public class ArVisualOdometry {
                     sensorPose.ty();
                     sensorPose.tz();
 
-                    LocationState.getInstance().setArPoseSample(sample);
+                    LocationState.getInstance().setSensorLocationState(sample);
                     // Updated only after publishing, so the next interval is measured from the
                     // last published frame.
                     lastTimestamp = timestamp;

@@ -162,14 +162,14 @@ public final class BuildingImpl extends Building {
         }
 
         @Override
-        public Resource.Builder createdAt(Date createdAt) {
+        public Building.Builder createdAt(Date createdAt) {
             super.createdAt(createdAt);
 
             return this;
         }
 
         @Override
-        public Resource.Builder customFields(Map customFields) {
+        public Building.Builder customFields(Map<String, String> customFields) {
             super.customFields(customFields);
 
             return this;
@@ -183,7 +183,7 @@ public final class BuildingImpl extends Building {
         }
 
         @Override
-        public Resource.Builder identifier(String identifier) {
+        public Building.Builder identifier(String identifier) {
             super.identifier(identifier);
 
             return this;
@@ -225,7 +225,7 @@ public final class BuildingImpl extends Building {
         }
 
         @Override
-        public Resource.Builder updatedAt(Date updatedAt) {
+        public Building.Builder updatedAt(Date updatedAt) {
             super.updatedAt(updatedAt);
 
             return this;

@@ -20,7 +20,7 @@ public final class ConnectionStatusTracker implements MessageSink {
     private int missedPings;
     private int okPings;
 
-    public ConnectionCallbacks callbacks;
+    public Callbacks callbacks;
 
     private synchronized void scheduleTimeout(final long timestamp) {
         // Zero marks a ping that has no response yet; a timeout that still sees 0 counts as
@@ -96,7 +96,7 @@ public final class ConnectionStatusTracker implements MessageSink {
                     final String tag = TAG;
                     tracker.setState(NOT_CONNECTED);
                     if (tracker.callbacks != null) {
-                        tracker.callbacks.onDisconnected();
+                        tracker.callbacks.onUsePhoneServer();
                     }
                 }
             }
@@ -114,16 +114,16 @@ public final class ConnectionStatusTracker implements MessageSink {
                     final String tag = TAG;
                     tracker.setState(CONNECTED);
                     if (tracker.callbacks != null) {
-                        tracker.callbacks.onReconnected();
+                        tracker.callbacks.onUseCloudServer();
                     }
                 }
             }
         }
     }
 
-    public interface ConnectionCallbacks {
-        void onDisconnected();
+    public interface Callbacks {
+        void onUsePhoneServer();
 
-        void onReconnected();
+        void onUseCloudServer();
     }
 }

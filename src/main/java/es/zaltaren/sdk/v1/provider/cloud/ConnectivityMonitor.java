@@ -8,7 +8,7 @@ import android.os.Handler;
 
 import es.zaltaren.sdk.location.LocationStatus;
 import es.zaltaren.sdk.utils.helpers.DeviceUtils;
-import es.zaltaren.sdk.utils.helpers.status.StatusNotifier;
+import es.zaltaren.sdk.utils.broadcast.StatusNotifier;
 
 /**
  * Reports NO_CONNECTION both on connectivity broadcasts and on a periodic check.
@@ -21,7 +21,7 @@ public final class ConnectivityMonitor {
         @Override
         public final void onReceive(final Context context, final Intent intent) {
             if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
-                StatusNotifier.notifyStatus(LocationStatus.NO_CONNECTION);
+                StatusNotifier.broadcastStatus(LocationStatus.NO_CONNECTION);
             }
         }
     };
@@ -39,7 +39,7 @@ public final class ConnectivityMonitor {
         public final void run() {
             if (connectivityManager == null) return;
             if (!DeviceUtils.isActiveNetworkConnected(connectivityManager)) {
-                StatusNotifier.notifyStatus(LocationStatus.NO_CONNECTION);
+                StatusNotifier.broadcastStatus(LocationStatus.NO_CONNECTION);
             }
             handler.postDelayed(this, 5000L);
         }

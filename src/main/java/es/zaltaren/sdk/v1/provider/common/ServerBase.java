@@ -6,7 +6,6 @@ import es.zaltaren.sdk.internal.util.BuildingCustomFieldsUtils;
 import es.zaltaren.sdk.location.LocationRequest;
 import es.zaltaren.sdk.location.internal.scanning.config.LocationSettings;
 import es.zaltaren.sdk.location.internal.telemetry.encoder.ZaltarenMessageBuilder;
-import es.zaltaren.sdk.location.internal.telemetry.encoder.ZaltarenMessageBuilder$1;
 import es.zaltaren.sdk.model.location.Location;
 import es.zaltaren.sdk.model.location.groundtruth.GroundTruthEvent;
 import es.zaltaren.sdk.model.location.meta.LocationMeta;
@@ -57,17 +56,17 @@ public abstract class ServerBase {
         final Messages.Config.MotionMode configMode;
         // Uses motionMode from start2; it is null before start2 is called, and ordinal() then
         // throws.
-        switch (ZaltarenMessageBuilder$1.$SwitchMap$es$zaltaren$sdk$location$LocationRequest$MotionMode[mode.ordinal()]) {
-            case 1:
+        switch (mode) {
+            case BY_CAR:
                 configMode = Messages.Config.MotionMode.DRIVE;
                 break;
-            case 2:
+            case RADIOMAX:
                 configMode = Messages.Config.MotionMode.RADIOMAX;
                 break;
-            case 3:
+            case BY_FOOT_VISUAL_ODOMETRY:
                 configMode = Messages.Config.MotionMode.WALK_VISUAL_ODOMETRY;
                 break;
-            case 4:
+            case VEHICLE_VISUAL_ODOMETRY:
                 configMode = Messages.Config.MotionMode.VEHICLE_VISUAL_ODOMETRY;
                 break;
             default:
@@ -75,8 +74,8 @@ public abstract class ServerBase {
                 break;
         }
         // Without a location request, both BLE and Wi-Fi default to enabled.
-        final boolean useBle = builder.locationRequest == null ? true : builder.locationRequest.useBle();
-        final boolean useWifi = builder.locationRequest != null ? builder.locationRequest.useWifi() : true;
+        final boolean useBle = builder.request == null ? true : builder.request.useBle();
+        final boolean useWifi = builder.request != null ? builder.request.useWifi() : true;
         return builder.newBaseBuilder()
             .setConfig(Messages.Config.newBuilder().setMotionMode(configMode).setHasWifiScanLimitations(hasWifiScanLimitations)
                 .setGpsDefaultFloorId(gpsDefaultFloorId).setUseWifiFloorClassifier(useWifiFloorClassifier)

@@ -35,7 +35,7 @@ public final class SensorProtos {
                 super(BleBeacon.DEFAULT_INSTANCE);
             }
 
-            public Builder setTimestamp(long value) {
+            public Builder setMajorMinor(long value) {
                 // copyOnWrite comes before every change so that a message already returned by
                 // build() is not altered through this builder.
                 copyOnWrite();
@@ -43,7 +43,7 @@ public final class SensorProtos {
                 return this;
             }
 
-            public Builder setAddress(String value) {
+            public Builder setUuid(String value) {
                 copyOnWrite();
                 if (value == null) {
                     // Produces a NullPointerException. Proto3 strings use "" to mean unset, so
@@ -216,7 +216,7 @@ public final class SensorProtos {
                 super(WifiAccessPoint.DEFAULT_INSTANCE);
             }
 
-            public Builder setTimestamp(long value) {
+            public Builder setBssid(long value) {
                 copyOnWrite();
                 ((WifiAccessPoint) this.instance).timestamp_ = value;
                 return this;
@@ -230,12 +230,19 @@ public final class SensorProtos {
                 ((WifiAccessPoint) this.instance).ssid_ = value;
                 return this;
             }
+
+            public Builder setFiveGhz(boolean value) {
+                copyOnWrite();
+                ((WifiAccessPoint) this.instance).fiveGhz_ = value;
+                return this;
+            }
         }
 
         private static volatile Parser<WifiAccessPoint> PARSER;
         private static final WifiAccessPoint DEFAULT_INSTANCE = new WifiAccessPoint();
         private long timestamp_;
         private String ssid_ = "";
+        private boolean fiveGhz_;
 
         static {
             DEFAULT_INSTANCE.makeImmutable();
@@ -268,6 +275,7 @@ public final class SensorProtos {
                     WifiAccessPoint other = (WifiAccessPoint) arg1;
                     this.timestamp_ = visitor.visitLong(this.timestamp_ != 0, this.timestamp_, other.timestamp_ != 0, other.timestamp_);
                     this.ssid_ = visitor.visitString(this.ssid_.isEmpty() ^ true, this.ssid_, other.ssid_.isEmpty() ^ true, other.ssid_);
+                    this.fiveGhz_ = visitor.visitBoolean(this.fiveGhz_, this.fiveGhz_, other.fiveGhz_, other.fiveGhz_);
                     MergeFromVisitor mergeFromVisitor = MergeFromVisitor.INSTANCE;
                     return this;
                 case MERGE_FROM_STREAM:
@@ -281,6 +289,8 @@ public final class SensorProtos {
                                     this.timestamp_ = input.readUInt64();
                                 } else if (readTag == 18) {
                                     this.ssid_ = input.readStringRequireUtf8();
+                                } else if (readTag == 24) {
+                                    this.fiveGhz_ = input.readBool();
                                 } else if (!input.skipField(readTag)) {
                                     done = true;
                                 }
@@ -324,6 +334,9 @@ public final class SensorProtos {
             if (!this.ssid_.isEmpty()) {
                 size += CodedOutputStream.computeStringSize(2, this.ssid_);
             }
+            if (this.fiveGhz_) {
+                size += CodedOutputStream.computeBoolSize(3, this.fiveGhz_);
+            }
             this.memoizedSerializedSize = size;
             return size;
         }
@@ -338,6 +351,9 @@ public final class SensorProtos {
                 // that was never set.
                 output.writeString(2, this.ssid_);
             }
+            if (this.fiveGhz_) {
+                output.writeBool(3, this.fiveGhz_);
+            }
         }
     }
 
@@ -349,7 +365,7 @@ public final class SensorProtos {
                 super(SensorBatch.DEFAULT_INSTANCE);
             }
 
-            public Builder setSpeed(float value) {
+            public Builder setWidth(float value) {
                 copyOnWrite();
                 ((SensorBatch) this.instance).speed_ = value;
                 return this;
@@ -387,7 +403,7 @@ public final class SensorProtos {
                 return this;
             }
 
-            public Builder setSessionId(String value) {
+            public Builder setFloorId(String value) {
                 copyOnWrite();
                 if (value == null) {
                     throw null;
@@ -410,7 +426,7 @@ public final class SensorProtos {
                 return ((SensorBatch) this.instance).samples_.size();
             }
 
-            public Builder setHeading(float value) {
+            public Builder setHeight(float value) {
                 copyOnWrite();
                 ((SensorBatch) this.instance).heading_ = value;
                 return this;
@@ -426,13 +442,13 @@ public final class SensorProtos {
                 return this;
             }
 
-            public Builder setElapsedTime(long value) {
+            public Builder setStartTime(long value) {
                 copyOnWrite();
                 ((SensorBatch) this.instance).elapsedTime_ = value;
                 return this;
             }
 
-            public Builder addAllWifiAccessPoints(Iterable<? extends WifiAccessPoint> values) {
+            public Builder addAllWifis(Iterable<? extends WifiAccessPoint> values) {
                 copyOnWrite();
                 // Same copy-before-change rule as ensureSamplesIsMutable, written out inline for
                 // this list.
@@ -449,13 +465,13 @@ public final class SensorProtos {
                 return this;
             }
 
-            public Builder setSequence(long value) {
+            public Builder setBuildingId(long value) {
                 copyOnWrite();
                 ((SensorBatch) this.instance).sequence_ = value;
                 return this;
             }
 
-            public Builder addAllBleBeacons(Iterable<? extends BleBeacon> values) {
+            public Builder addAllBeacons(Iterable<? extends BleBeacon> values) {
                 copyOnWrite();
                 if (!((SensorBatch) this.instance).bleBeacons_.isModifiable()) {
                     ((SensorBatch) this.instance).bleBeacons_ = GeneratedMessageLite.mutableCopy(((SensorBatch) this.instance).bleBeacons_);
@@ -781,6 +797,7 @@ public final class SensorProtos {
             GNSSGLOBALLOCATION(13),
             COARSEGLOBALLOCATION(14),
             BAROMETER(15),
+            STEP(16),
             EVENTINFO_NOT_SET(0);
 
             private final int number;
@@ -795,7 +812,7 @@ public final class SensorProtos {
             }
 
             /**
-             * Returns null for numbers that are not listed, including 1 and anything above 15.
+             * Returns null for numbers that are not listed, including 1 and anything above 16.
              */
             public static SensorCase forNumber(int value) {
                 if (value == 0) {
@@ -830,6 +847,8 @@ public final class SensorProtos {
                         return COARSEGLOBALLOCATION;
                     case 15:
                         return BAROMETER;
+                    case 16:
+                        return STEP;
                     default:
                         return null;
                 }
@@ -911,6 +930,13 @@ public final class SensorProtos {
                 }
                 ((SensorSample) this.instance).payload = value;
                 ((SensorSample) this.instance).payloadCase_ = 10;
+                return this;
+            }
+
+            public Builder setStep(Step.Builder builderForValue) {
+                copyOnWrite();
+                ((SensorSample) this.instance).payload = builderForValue.build();
+                ((SensorSample) this.instance).payloadCase_ = 16;
                 return this;
             }
 
@@ -1012,6 +1038,9 @@ public final class SensorProtos {
                         case BAROMETER:
                             this.payload = visitor.visitOneofMessage(this.payloadCase_ == 15, this.payload, other.payload);
                             break;
+                        case STEP:
+                            this.payload = visitor.visitOneofMessage(this.payloadCase_ == 16, this.payload, other.payload);
+                            break;
                         case EVENTINFO_NOT_SET:
                             visitor.visitOneofNotSet(this.payloadCase_ != 0);
                             break;
@@ -1041,8 +1070,8 @@ public final class SensorProtos {
                                     break;
                                 // Tags are (field number << 3) | wire type. Type 2 is
                                 // length-delimited, so 18 = 2<<3|2 is field 2 (GroundTruth2) and
-                                // 122 = 15<<3|2 is field 15 (Barometer). Every field here is 15 or
-                                // lower, so each tag fits in one byte.
+                                // 122 = 15<<3|2 is field 15 (Barometer). Fields up to 15 have a
+                                // one-byte tag; Step (field 16) has a two-byte tag.
                                 case 18: {
                                     GroundTruth2.Builder subBuilder = null;
                                     // If the same oneof field appears twice in the input, the
@@ -1234,6 +1263,20 @@ public final class SensorProtos {
                                     this.payloadCase_ = 15;
                                     break;
                                 }
+                                // 130 = 16<<3|2, field 16 (Step), a two-byte tag.
+                                case 130: {
+                                    Step.Builder subBuilder = null;
+                                    if (this.payloadCase_ == 16) {
+                                        subBuilder = ((Step) this.payload).toBuilder();
+                                    }
+                                    this.payload = input.readMessage(Step.parser(), extensionRegistryLite);
+                                    if (subBuilder != null) {
+                                        subBuilder.mergeFrom((Step) this.payload);
+                                        this.payload = subBuilder.buildPartial();
+                                    }
+                                    this.payloadCase_ = 16;
+                                    break;
+                                }
                                 // Unknown fields are skipped so that newer senders stay readable.
                                 // skipField returns false on an end-group tag, which ends this
                                 // message.
@@ -1326,6 +1369,9 @@ public final class SensorProtos {
             if (this.payloadCase_ == 15) {
                 size += CodedOutputStream.computeMessageSize(15, (Barometer) this.payload);
             }
+            if (this.payloadCase_ == 16) {
+                size += CodedOutputStream.computeMessageSize(16, (Step) this.payload);
+            }
             this.memoizedSerializedSize = size;
             return size;
         }
@@ -1377,6 +1423,9 @@ public final class SensorProtos {
             if (this.payloadCase_ == 15) {
                 output.writeMessage(15, (Barometer) this.payload);
             }
+            if (this.payloadCase_ == 16) {
+                output.writeMessage(16, (Step) this.payload);
+            }
         }
     }
 
@@ -1392,13 +1441,13 @@ public final class SensorProtos {
                 super(DeviceInfo.DEFAULT_INSTANCE);
             }
 
-            public Builder setTimestamp(long value) {
+            public Builder setCalibrationId(long value) {
                 copyOnWrite();
                 ((DeviceInfo) this.instance).timestamp_ = value;
                 return this;
             }
 
-            public Builder addSensors(Label value) {
+            public Builder addBeaconFilters(Label value) {
                 copyOnWrite();
                 if (value == null) {
                     throw null;
@@ -1410,7 +1459,7 @@ public final class SensorProtos {
                 return this;
             }
 
-            public Builder setModel(String value) {
+            public Builder setDeviceId(String value) {
                 copyOnWrite();
                 if (value == null) {
                     throw null;
@@ -1425,7 +1474,7 @@ public final class SensorProtos {
                 return this;
             }
 
-            public Builder setManufacturer(String value) {
+            public Builder setSdkVersion(String value) {
                 copyOnWrite();
                 if (value == null) {
                     throw null;
@@ -1449,13 +1498,13 @@ public final class SensorProtos {
                 return this;
             }
 
-            public Builder setGpsEnabled(boolean value) {
+            public Builder setAccelerometerEnabled(boolean value) {
                 copyOnWrite();
                 ((DeviceInfo) this.instance).gpsEnabled_ = value;
                 return this;
             }
 
-            public Builder setNetworkEnabled(boolean value) {
+            public Builder setCalibrationMode(boolean value) {
                 copyOnWrite();
                 ((DeviceInfo) this.instance).networkEnabled_ = value;
                 return this;
@@ -1773,6 +1822,168 @@ public final class SensorProtos {
         public final void writeTo(CodedOutputStream output) throws IOException {
             if (this.pressure_ != 0.0f) {
                 output.writeFloat(1, this.pressure_);
+            }
+        }
+    }
+
+    public interface StepOrBuilder extends MessageLiteOrBuilder {}
+
+    /**
+     * One pedometer step recorded during a calibration: the step length (field 1) and the
+     * pedometer's x, y, z (fields 2 to 4), all floats.
+     */
+    public static final class Step extends GeneratedMessageLite<Step, Step.Builder> implements StepOrBuilder {
+        public static final class Builder extends GeneratedMessageLite.Builder<Step, Builder> implements StepOrBuilder {
+            private Builder() {
+                super(Step.DEFAULT_INSTANCE);
+            }
+
+            public Builder setLength(float value) {
+                copyOnWrite();
+                ((Step) this.instance).length_ = value;
+                return this;
+            }
+
+            public Builder setX(float value) {
+                copyOnWrite();
+                ((Step) this.instance).x_ = value;
+                return this;
+            }
+
+            public Builder setY(float value) {
+                copyOnWrite();
+                ((Step) this.instance).y_ = value;
+                return this;
+            }
+
+            public Builder setZ(float value) {
+                copyOnWrite();
+                ((Step) this.instance).z_ = value;
+                return this;
+            }
+        }
+
+        private static volatile Parser<Step> PARSER;
+        private static final Step DEFAULT_INSTANCE = new Step();
+        private float length_;
+        private float x_;
+        private float y_;
+        private float z_;
+
+        static {
+            DEFAULT_INSTANCE.makeImmutable();
+        }
+
+        private Step() {
+        }
+
+        public static Builder newBuilder() {
+            return (Builder) DEFAULT_INSTANCE.toBuilder();
+        }
+
+        public static Parser<Step> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
+        }
+
+        @Override
+        protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
+            switch (method) {
+                case NEW_MUTABLE_INSTANCE:
+                    return new Step();
+                case IS_INITIALIZED:
+                    return DEFAULT_INSTANCE;
+                case MAKE_IMMUTABLE:
+                    return null;
+                case NEW_BUILDER:
+                    return new Builder();
+                case VISIT:
+                    Visitor visitor = (Visitor) arg0;
+                    Step other = (Step) arg1;
+                    this.length_ = visitor.visitFloat(this.length_ != 0.0f, this.length_, other.length_ != 0.0f, other.length_);
+                    this.x_ = visitor.visitFloat(this.x_ != 0.0f, this.x_, other.x_ != 0.0f, other.x_);
+                    this.y_ = visitor.visitFloat(this.y_ != 0.0f, this.y_, other.y_ != 0.0f, other.y_);
+                    this.z_ = visitor.visitFloat(this.z_ != 0.0f, this.z_, other.z_ != 0.0f, other.z_);
+                    return this;
+                case MERGE_FROM_STREAM:
+                    CodedInputStream input = (CodedInputStream) arg0;
+                    boolean done = false;
+                    while (!done) {
+                        try {
+                            // 13, 21, 29, 37 = fields 1 to 4 with wire type 5 (fixed32).
+                            int readTag = input.readTag();
+                            if (readTag == 0) {
+                                done = true;
+                            } else if (readTag == 13) {
+                                this.length_ = input.readFloat();
+                            } else if (readTag == 21) {
+                                this.x_ = input.readFloat();
+                            } else if (readTag == 29) {
+                                this.y_ = input.readFloat();
+                            } else if (readTag == 37) {
+                                this.z_ = input.readFloat();
+                            } else if (!input.skipField(readTag)) {
+                                done = true;
+                            }
+                        } catch (InvalidProtocolBufferException e) {
+                            throw new RuntimeException(e.setUnfinishedMessage(this));
+                        } catch (IOException e2) {
+                            throw new RuntimeException(new InvalidProtocolBufferException(e2.getMessage()).setUnfinishedMessage(this));
+                        }
+                    }
+                    break;
+                case GET_DEFAULT_INSTANCE:
+                    break;
+                case GET_PARSER:
+                    if (PARSER == null) {
+                        synchronized (Step.class) {
+                            if (PARSER == null) {
+                                PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
+                            }
+                        }
+                    }
+                    return PARSER;
+                default:
+                    throw new UnsupportedOperationException();
+            }
+            return DEFAULT_INSTANCE;
+        }
+
+        @Override
+        public final int getSerializedSize() {
+            int size = this.memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if (this.length_ != 0.0f) {
+                size += CodedOutputStream.computeFloatSize(1, this.length_);
+            }
+            if (this.x_ != 0.0f) {
+                size += CodedOutputStream.computeFloatSize(2, this.x_);
+            }
+            if (this.y_ != 0.0f) {
+                size += CodedOutputStream.computeFloatSize(3, this.y_);
+            }
+            if (this.z_ != 0.0f) {
+                size += CodedOutputStream.computeFloatSize(4, this.z_);
+            }
+            this.memoizedSerializedSize = size;
+            return size;
+        }
+
+        @Override
+        public final void writeTo(CodedOutputStream output) throws IOException {
+            if (this.length_ != 0.0f) {
+                output.writeFloat(1, this.length_);
+            }
+            if (this.x_ != 0.0f) {
+                output.writeFloat(2, this.x_);
+            }
+            if (this.y_ != 0.0f) {
+                output.writeFloat(3, this.y_);
+            }
+            if (this.z_ != 0.0f) {
+                output.writeFloat(4, this.z_);
             }
         }
     }

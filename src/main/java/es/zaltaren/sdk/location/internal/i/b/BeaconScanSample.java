@@ -24,8 +24,8 @@ public class BeaconScanSample {
     }
 
     /**
-     * Each reading's timestamp field carries the id from BeaconIds.combineMajorMinor rather than a
-     * time, and RSSI is stored as its absolute value, so -70 dBm becomes 70.
+     * Each reading's address is the id from BeaconIds.combineMajorMinor, and RSSI is stored as its
+     * absolute value, so -70 dBm becomes 70.
      */
     public final es.zaltaren.sdk.v1.sensor.proto.SensorProtos.SensorSample toProto(){
         es.zaltaren.sdk.v1.sensor.proto.SensorProtos.SensorSample.Builder wifiSample=
@@ -35,10 +35,10 @@ public class BeaconScanSample {
                 =es.zaltaren.sdk.v1.sensor.proto.SensorProtos.BleScan.newBuilder();
         // Throws NullPointerException if the collection given to the constructor was null.
         for(Beacon beacon : beacons){
-            es.zaltaren.sdk.v1.sensor.proto.SensorProtos.SignalReading.Builder signal=
-                    es.zaltaren.sdk.v1.sensor.proto.SensorProtos.SignalReading.newBuilder();
-            signal.setTimestamp(es.zaltaren.sdk.internal.BeaconIds.combineMajorMinor(beacon))
-                    .setRssi(Math.abs(beacon.getRssi()));
+            es.zaltaren.sdk.v1.sensor.proto.SensorProtos.ScanReading.Builder signal=
+                    es.zaltaren.sdk.v1.sensor.proto.SensorProtos.ScanReading.newBuilder();
+            signal.setAddress(es.zaltaren.sdk.internal.BeaconIds.combineMajorMinor(beacon))
+                    .setStrength(Math.abs(beacon.getRssi()));
             bleScan.addReadings(signal.build());
         }
         wifiSample.setBleScan(bleScan.build());

@@ -1,26 +1,32 @@
 package es.zaltaren.sdk.location.internal.i.b;
 
 /**
- * A timed sample that contains both an angular rate from a gyroscope and a corresponding bias estimate.
+ * The pedometer's reading (NativePedometer.getData): displacement x, y, heading yaw, motion
+ * probability, motion mode and compass angle, in that order (value0..value5 keep the raw values);
+ * a seventh value above zero marks the compass angle as valid.
  */
 public final class TimedGyroSample {
-    public final float x, y, z, biasX, biasY, biasZ;
+    public final float x, y, yaw, motionProbability, mode, compassAngle;
+    public final float value0, value1, value2, value3, value4, value5;
     public final long timestamp;
-    public boolean hasRotation;
+    public boolean hasCompass;
+    /** Set by SensorEventHandler when the motion mode is confirmed. */
+    public boolean confirmed;
 
     /**
-     * data must hold six values: indices 0 to 2 are the rate, 3 to 5 the bias. hasRotation is left
-     * false.
+     * data must hold at least six values.
      */
     public TimedGyroSample(long timestamp, float[] data) {
-        this.x = data[0];
-        this.y = data[1];
-        this.z = data[2];
-        this.biasX = data[3];
-        this.biasY = data[4];
-        this.biasZ = data[5];
+        this.x = this.value0 = data[0];
+        this.y = this.value1 = data[1];
+        this.yaw = this.value2 = data[2];
+        this.motionProbability = this.value3 = data[3];
+        this.mode = this.value4 = data[4];
+        this.compassAngle = this.value5 = data[5];
+        this.hasCompass = data.length > 6 && data[6] > 0;
         this.timestamp = timestamp;
     }
+
     @Override public final String toString() {
         return "";
     }

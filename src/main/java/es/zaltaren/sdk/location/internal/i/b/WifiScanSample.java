@@ -24,7 +24,7 @@ public class WifiScanSample {
     }
 
     /**
-     * Readings use the MAC address parsed as a 48-bit hex number in the timestamp field, with
+     * Readings use the MAC address parsed as a 48-bit hex number as their address, with
      * absolute RSSI; for example "00:00:00:00:01:0a" gives 266.
      */
     public final es.zaltaren.sdk.v1.sensor.proto.SensorProtos.SensorSample toProto(){
@@ -41,13 +41,13 @@ public class WifiScanSample {
             }
             // Null results and null BSSIDs are skipped without counting toward the cap.
             if (scanResult != null && scanResult.BSSID != null){
-                es.zaltaren.sdk.v1.sensor.proto.SensorProtos.SignalReading.Builder signal =
-                        es.zaltaren.sdk.v1.sensor.proto.SensorProtos.SignalReading.newBuilder();
+                es.zaltaren.sdk.v1.sensor.proto.SensorProtos.ScanReading.Builder signal =
+                        es.zaltaren.sdk.v1.sensor.proto.SensorProtos.ScanReading.newBuilder();
                 // Throws NumberFormatException if the BSSID, once colons are removed, is not valid
                 // hex.
                 long address = Long.parseLong(scanResult.BSSID.replace(":", ""), 16);
-                signal.setTimestamp(address)
-                        .setRssi(Math.abs(scanResult.level));
+                signal.setAddress(address)
+                        .setStrength(Math.abs(scanResult.level));
 
                 wifiScan.addReadings(signal);
                 count++;

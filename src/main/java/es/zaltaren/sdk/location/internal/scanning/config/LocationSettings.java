@@ -12,6 +12,11 @@ import org.altbeacon.beacon.Identifier;
  * Process-wide location settings: the sensor toggles and motion mode are static volatile fields,
  * so a write from one thread is seen by readers on others, while beacons and outdoor options hang
  * off the single shared instance.
+ * <p>
+ * The field names do not say what each flag switches; what the callers mean is: gpsEnabled = BLE,
+ * accelerometerEnabled = Wi-Fi, stepCountingEnabled = GPS, wifiEnabled = building detection,
+ * gyroscopeEnabled = compass, motionSensorEnabled = gyroscope, magnetometerEnabled = keep BLE
+ * switched on, altitudeEnabled = ignore Wi-Fi throttling, snrOverrideEnabled = Wi-Fi virtual MAC.
  */
 public final class LocationSettings {
     private static LocationSettings instance = new LocationSettings();
@@ -21,17 +26,17 @@ public final class LocationSettings {
     private static volatile boolean accelerometerEnabled = true;
     private static volatile boolean gyroscopeEnabled = true;
     /**
-     * No initializer, so Wi-Fi starts disabled while GPS and the inertial sensors start enabled.
+     * No initializer, so building detection starts disabled while the other sources start enabled.
      */
     private static volatile boolean wifiEnabled;
     private static volatile boolean snrOverrideEnabled = false;
     /**
-     * Public as well as exposed through isStepCountingEnabled, yet no setter is shown; other code
-     * can write the field directly.
+     * Use of GPS; public as well as exposed through isStepCountingEnabled, and written directly.
      */
     public static volatile boolean stepCountingEnabled = false;
     private static volatile boolean motionSensorEnabled = true;
     private static volatile boolean altitudeEnabled = true;
+    private static volatile boolean calibrationMode = false;
     private static volatile LocationRequest.MotionMode motionMode = LocationRequest.MotionMode.BY_FOOT;
     /**
      * Not volatile or synchronized, so callers sharing this list across threads must coordinate
@@ -49,15 +54,70 @@ public final class LocationSettings {
     }
 
     public static void setGpsEnabled(boolean gpsEnabled) {
-        LocationSettings.gpsEnabled = gpsEnabled;
+        LocationSettings.stepCountingEnabled = gpsEnabled;
     }
 
     public static void setWifiEnabled(boolean wifiEnabled) {
-        LocationSettings.wifiEnabled = wifiEnabled;
+        LocationSettings.accelerometerEnabled = wifiEnabled;
     }
 
     public static boolean isGpsEnabled() {
+        return stepCountingEnabled;
+    }
+
+    public static void setBleEnabled(boolean bleEnabled) {
+        LocationSettings.gpsEnabled = bleEnabled;
+    }
+
+    public static boolean isBleEnabled() {
         return gpsEnabled;
+    }
+
+    public static void setBuildingDetectionEnabled(boolean buildingDetectionEnabled) {
+        LocationSettings.wifiEnabled = buildingDetectionEnabled;
+    }
+
+    public static boolean isBuildingDetectionEnabled() {
+        return wifiEnabled;
+    }
+
+    public static void setCompassEnabled(boolean compassEnabled) {
+        LocationSettings.gyroscopeEnabled = compassEnabled;
+    }
+
+    public static void setGyroEnabled(boolean gyroEnabled) {
+        LocationSettings.motionSensorEnabled = gyroEnabled;
+    }
+
+    public static void setAutoEnableBle(boolean autoEnableBle) {
+        LocationSettings.magnetometerEnabled = autoEnableBle;
+    }
+
+    public static void setIgnoreWifiThrottling(boolean ignoreWifiThrottling) {
+        LocationSettings.altitudeEnabled = ignoreWifiThrottling;
+    }
+
+    public static void setCalibrationMode(boolean calibrationMode) {
+        LocationSettings.calibrationMode = calibrationMode;
+    }
+
+    public static boolean isCalibrationMode() {
+        return calibrationMode;
+    }
+
+    /** BLE, as ScannerGuard asks for it. */
+    public static boolean includesGps() {
+        return gpsEnabled;
+    }
+
+    /** Wi-Fi, as ScannerGuard asks for it. */
+    public static boolean includesAccelerometer() {
+        return accelerometerEnabled;
+    }
+
+    /** Keeping BLE switched on (the BLE scanner's active scan), as ScannerGuard asks for it. */
+    public static boolean includesBarometer() {
+        return magnetometerEnabled;
     }
 
     public static void setAccelerometerEnabled(boolean accelerometerEnabled) {
@@ -65,7 +125,7 @@ public final class LocationSettings {
     }
 
     public static boolean isWifiEnabled() {
-        return wifiEnabled;
+        return accelerometerEnabled;
     }
 
     public static void setMotionSensorEnabled(boolean motionSensorEnabled) {

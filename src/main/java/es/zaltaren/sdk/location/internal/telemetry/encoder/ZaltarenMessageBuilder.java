@@ -16,7 +16,7 @@ import es.zaltaren.sdk.location.internal.i.b.TimedPairSample;
 import es.zaltaren.sdk.location.internal.i.b.TimedQuaternionSample;
 import es.zaltaren.sdk.location.internal.i.b.WifiScanSample;
 import es.zaltaren.sdk.location.internal.utils.FrequencyUtils;
-import es.zaltaren.sdk.location.internal.utils.PathPositionsUtils;
+import es.zaltaren.sdk.location.internal.utils.LocationRequestMapper;
 import es.zaltaren.sdk.location.util.CoordinateConverter;
 import es.zaltaren.sdk.model.cartography.BuildingInfo;
 import es.zaltaren.sdk.model.location.Angle;
@@ -37,7 +37,7 @@ import es.zaltaren.sdk.v1.messages.Messages.Set;
 import es.zaltaren.sdk.v1.messages.Messages.ZaltarenMessage;
 import es.zaltaren.sdk.v1.messages.Messages.VisualOdometryReading;
 import es.zaltaren.sdk.v1.proto.Messages2.Batch;
-import es.zaltaren.sdk.v1.proto.Messages2.Environment;
+import es.zaltaren.sdk.v1.proto.Messages2.Environment2;
 import es.zaltaren.sdk.v1.proto.Messages2.EnvironmentData;
 import es.zaltaren.sdk.v1.proto.Messages2.Orientation;
 import es.zaltaren.sdk.v1.proto.Messages2.Reading;
@@ -99,22 +99,22 @@ public final class ZaltarenMessageBuilder {
         }
 
         // Any environment other than INDOOR or OUTDOOR is sent as UNKNOWN_ENVIRONMENT.
-        Environment environment = Environment.UNKNOWN_ENVIRONMENT;
+        Environment2 environment = Environment2.UNKNOWN_ENVIRONMENT;
         switch (gnssSatellitesData.environment) {
             case INDOOR:
-                environment = Environment.INDOOR;
+                environment = Environment2.INDOOR;
                 break;
             case OUTDOOR:
-                environment = Environment.OUTDOOR;
+                environment = Environment2.OUTDOOR;
                 break;
             default:
                 break;
         }
 
         EnvironmentData.Builder environmentBuilder = EnvironmentData.newBuilder()
-                .setX(gnssSatellitesData.x)
-                .setY(gnssSatellitesData.y)
-                .setZ(gnssSatellitesData.z)
+                .setX(gnssSatellitesData.probabilityOutdoor)
+                .setY(gnssSatellitesData.averageSnr)
+                .setZ(gnssSatellitesData.snrThreshold)
                 .setEnvironment(environment);
 
         // The timestamp is the field value assigned just before this call, which equals
@@ -172,7 +172,7 @@ public final class ZaltarenMessageBuilder {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             sampleBuilder.setRoll(location.getBearingAccuracyDegrees())
                     .setSpeed(location.getSpeedAccuracyMetersPerSecond())
-                    .setAccuracy(location.getVerticalAccuracyMeters());
+                    .setCor(location.getVerticalAccuracyMeters());
         }
 
         Orientation.Builder orientationBuilder = Orientation.newBuilder()
@@ -238,7 +238,7 @@ public final class ZaltarenMessageBuilder {
                 // makes them be sent again.
                 if (!sentWifiMacs.contains(mac)) {
                     wifiBuilder.setSsid(result.SSID);
-                    wifiBuilder.setIs5GHz(FrequencyUtils.is5GHz(result.frequency));
+                    wifiBuilder.setIs5GHz(FrequencyUtils.isFiveGhzFrequency(result.frequency));
                     sentWifiMacs.add(mac);
                 }
                 wifiReadings.add(wifiBuilder.build());
@@ -347,7 +347,7 @@ public final class ZaltarenMessageBuilder {
             }
             final TimedPairSample known = LocationState.getInstance().getKnownState();
             if (known.timestamp != lastBarometerTime) {
-                setContent.setBarometer(BarometerReading.newBuilder().setPressure(known.pressure));
+                setContent.setBarometer(BarometerReading.newBuilder().setPressure(known.first));
                 lastBarometerTime = known.timestamp;
             }
             final ZaltarenMessage.Builder baseBuilder = newBaseBuilder();
@@ -365,7 +365,7 @@ public final class ZaltarenMessageBuilder {
                 StringBuilder sb = new StringBuilder("generateSetPackage: updating location service options: ");
                 sb.append("is location delimited by route: ").append(request.isLocationDelimitedByRoute());
 
-                setContent.setPathPositions(PathPositionsUtils.toPathPositions(request));
+                setContent.setPathPositions(LocationRequestMapper.buildRoutePositions(request));
             }
             builder = baseBuilder.setSet(setContent);
 

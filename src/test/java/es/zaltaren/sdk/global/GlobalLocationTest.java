@@ -1,0 +1,257 @@
+package es.zaltaren.sdk.global;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import es.zaltaren.sdk.ZaltarenSdk;
+import es.zaltaren.sdk.configuration.provider.NetworkOptionsProvider;
+import es.zaltaren.sdk.error.Error;
+import es.zaltaren.sdk.internal.SdkContainer;
+import es.zaltaren.sdk.internal.db.RealtimeDao;
+import es.zaltaren.sdk.location.LocationListener;
+import es.zaltaren.sdk.location.LocationRequest;
+import es.zaltaren.sdk.location.LocationStatus;
+import es.zaltaren.sdk.location.ZaltarenLocationService;
+import es.zaltaren.sdk.location.internal.buildings.BuildingDetector;
+import es.zaltaren.sdk.location.internal.buildings.OrganizationBuildingsDownloader;
+import es.zaltaren.sdk.location.internal.buildings.ScansData;
+import es.zaltaren.sdk.location.internal.indooroutdoor.IndoorSession;
+import es.zaltaren.sdk.location.internal.realtime.RealtimeLocationSink;
+import es.zaltaren.sdk.model.cartography.Point;
+import es.zaltaren.sdk.model.location.CartesianCoordinate;
+import es.zaltaren.sdk.model.location.Coordinate;
+import es.zaltaren.sdk.model.location.Location;
+import es.zaltaren.sdk.model.location.meta.LocationRecord;
+import es.zaltaren.sdk.stubs.DashboardServer;
+import es.zaltaren.sdk.stubs.ShadowJdbcSQLiteOpenHelperFactory;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+/**
+ * Issue 8: the local database and realtime upload of the device's own positions, the model access
+ * points read by the building detector, and the global (indoor + outdoor) location.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowJdbcSQLiteOpenHelperFactory.class, instrumentedPackages = "androidx.sqlite.db.framework")
+public class GlobalLocationTest {
+    private static final String USER = "global@zaltaren.test";
+    private static final String PASS = "secret";
+    private static final String BUILDING = "{\"id\":\"7\",\"name\":\"HQ\",\"dimensions\":{\"width\":100,\"length\":60},"
+            + "\"location\":{\"lat\":40.4168,\"lng\":-3.7038},\"rotation\":0}";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private DashboardServer server;
+    private File data;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        data = tmp.newFolder("dashboard");
+        write("projects.json", "[" + BUILDING + "]");
+        server = new DashboardServer(data, USER, PASS, "key");
+        server.start();
+        app = RuntimeEnvironment.getApplication();
+        ZaltarenSdk.init(app);
+        ZaltarenSdk.configuration().setDashboardURL(server.baseUrl());
+        ZaltarenSdk.configuration().setUserPass(USER, PASS);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        worker.shutdownNow();
+    }
+
+    @Test
+    public void realtimePositionsAreStoredUploadedAndDeleted() throws Exception {
+        RealtimeDao dao = SdkContainer.getDao();
+        RealtimeLocationSink sink = SdkContainer.getLocationUpdater();
+        long session = 4242L;
+        sink.start(LocationRequest.RealtimeUpdateInterval.REALTIME, session, app);
+        Location outdoor = new Location.Builder(1000L, "GPS", new Point(new Coordinate(40.4, -3.7)), 5f).build();
+        Location indoor = new Location.Builder(2000L, "ZALTAREN",
+                new Point("7", "3", new Coordinate(40.4168, -3.7038), new CartesianCoordinate(10, 20)), 2f).build();
+        sink.onRealtimeLocation(LocationRecord.create(outdoor, "7", 30f));
+        sink.onLocation(indoor);
+
+        // Stored first: the upload only runs when the poll fires on the main looper.
+        awaitWithoutLooper(() -> query(() -> dao.getLatestPoints(USER, session)).size() == 2);
+        await(() -> query(() -> dao.getLatestPoints(USER, session)).isEmpty());
+        sink.stop();
+
+        JSONArray features = new JSONObject(get("api/v1/realtime/building/7")).getJSONArray("features");
+        assertEquals(1, features.length());
+        assertEquals(String.valueOf(ZaltarenSdk.getDeviceID()), features.getJSONObject(0).get("id").toString());
+        assertEquals(1, new JSONArray(read("realtime/indoor_positions.json")).length());
+        assertEquals(1, new JSONArray(read("realtime/outdoor_positions.json")).length());
+    }
+
+    @Test
+    public void modelApsFromServerAreSavedAndReadByTheBuildingDetector() throws Exception {
+        write("model.json", "[{\"building_id\":\"7\",\"sensors\":{\"wifi\":{\"aps\":{\"266\":1,\"267\":1}},"
+                + "\"ble\":{\"aps\":{\"30042\":1}}}}]");
+        final List<Object> results = new ArrayList<>();
+        OrganizationBuildingsDownloader.create(SdkContainer.getApiClient()).checkAndSave(
+                new NetworkOptionsProvider().getOptions(), new es.zaltaren.sdk.utils.Handler<kotlin.Unit>() {
+                    @Override public void onSuccess(kotlin.Unit data) { results.add("ok"); }
+                    @Override public void onFailure(Error error) { results.add(error); }
+                });
+        await(() -> !results.isEmpty());
+        assertEquals("ok", results.get(0));
+        await(() -> query(() -> SdkContainer.getCacheDao().getAllModelAps()).size() == 3);
+
+        BuildingDetector detector = new BuildingDetector(SdkContainer.getCacheDao());
+        detector.setSsids(Arrays.asList("7", "8"));
+        assertEquals("7", query(() -> detector.findBuilding(new ScansData(Arrays.asList("266", "999"), "wifi"))));
+        assertNull(query(() -> detector.findBuilding(new ScansData(Arrays.asList("266"), "ble"))));
+    }
+
+    @Test
+    public void globalRequestNearABuildingSwitchesToIndoor() throws Exception {
+        RecordingListener listener = new RecordingListener();
+        ServiceController<ZaltarenLocationService> service = startGlobal(listener);
+        simulateGps(40.4168, -3.7038);
+        try { await(IndoorSession::isUserInsideBuilding); } finally { System.out.println("DBG requests " + server.requests() + " errors " + listener.errors + " locs " + listener.locations); }
+        await(() -> SdkContainer.getLocationSource().isRunning());
+        ZaltarenSdk.locationManager().removeUpdates(listener);
+        service.destroy();
+        assertFalse(IndoorSession.isUserInsideBuilding());
+    }
+
+    @Test
+    public void globalRequestFarFromBuildingsReportsOutdoorLocations() throws Exception {
+        RecordingListener listener = new RecordingListener();
+        ServiceController<ZaltarenLocationService> service = startGlobal(listener);
+        simulateGps(41.5, -2.0);
+
+        await(() -> !listener.locations.isEmpty());
+        Location location = listener.locations.get(0);
+        assertTrue(location.isOutdoor());
+        assertEquals(41.5, location.getCoordinate().getLatitude(), 1e-6);
+        assertFalse(IndoorSession.isUserInsideBuilding());
+        ZaltarenSdk.locationManager().removeUpdates(listener);
+        service.destroy();
+    }
+
+    private ServiceController<ZaltarenLocationService> startGlobal(LocationListener listener) throws InterruptedException {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        LocationRequest request = new LocationRequest.Builder()
+                .useForegroundService(false)
+                .realtimeUpdateInterval(LocationRequest.RealtimeUpdateInterval.NEVER)
+                .build();
+        ZaltarenSdk.locationManager().requestLocationUpdates(request, listener);
+        await(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent started = shadowOf(app).getNextStartedService();
+        ServiceController<ZaltarenLocationService> service =
+                Robolectric.buildService(ZaltarenLocationService.class, started).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return service;
+    }
+
+    private void simulateGps(double lat, double lng) {
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(5f);
+        fix.setTime(System.currentTimeMillis());
+        android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(fix);
+    }
+
+    private static final class RecordingListener implements LocationListener {
+        final List<Location> locations = new ArrayList<>();
+        final List<Error> errors = new ArrayList<>();
+
+        @Override public void onLocationChanged(Location location) { locations.add(location); }
+        @Override public void onStatusChanged(LocationStatus status) { }
+        @Override public void onError(Error error) { errors.add(error); }
+    }
+
+    /** Runs Room queries off the main thread, where Room refuses them. */
+    private <T> T query(Callable<T> callable) {
+        try {
+            return worker.submit(callable).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets the main looper run while waiting (network callbacks, polls, the detection loop). */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    private static void awaitWithoutLooper(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    private void write(String path, String text) throws Exception {
+        File file = new File(data, path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private String read(String path) throws Exception {
+        return new String(Files.readAllBytes(new File(data, path).toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** GET on the stand-in with a token of its own. */
+    private String get(String path) throws Exception {
+        HttpURLConnection auth = (HttpURLConnection) new URL(server.baseUrl() + "/api/v1/auth/access_tokens").openConnection();
+        auth.setRequestMethod("POST");
+        auth.setRequestProperty("Authorization", "Basic "
+                + Base64.getEncoder().encodeToString((USER + ":" + PASS).getBytes(StandardCharsets.UTF_8)));
+        String token = new JSONObject(new String(auth.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getString("access_token");
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "/" + path).openConnection();
+        connection.setRequestProperty("Authorization", "Bearer " + token);
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}

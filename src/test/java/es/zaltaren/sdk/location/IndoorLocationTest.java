@@ -1,0 +1,270 @@
+package es.zaltaren.sdk.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+
+import es.zaltaren.sdk.ZaltarenSdk;
+import es.zaltaren.sdk.error.Error;
+import es.zaltaren.sdk.internal.SdkContainer;
+import es.zaltaren.sdk.model.cartography.Point;
+import es.zaltaren.sdk.model.location.CartesianCoordinate;
+import es.zaltaren.sdk.model.location.Location;
+import es.zaltaren.sdk.stubs.DashboardServer;
+import es.zaltaren.sdk.stubs.PositioningEngineStandIn;
+import es.zaltaren.sdk.v1.ZaltarenService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * Issue 7: indoor location updates through ZaltarenSdk.locationManager() → LocationUpdater →
+ * ZaltarenService → LocationDispatcher → the positioning-engine stand-in (native door), with the
+ * dashboard stand-in serving building 7 and its model zip.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PositioningEngineStandIn.NativeCoreShadow.class)
+public class IndoorLocationTest {
+    private static final String USER = "indoor@zaltaren.test";
+    private static final String PASS = "secret";
+    /** Model access points: AP1 on floor 70 at (10, 20), AP2 on floor 71 at (40, 30). */
+    private static final String AP1 = "aa:bb:cc:00:00:01";
+    private static final String AP2 = "aa:bb:cc:00:00:02";
+
+    private DashboardServer server;
+    private File data;
+    private Application app;
+    private ServiceController<ZaltarenService> service;
+
+    @Before
+    public void setUp() throws Exception {
+        data = Files.createTempDirectory("indoor-dashboard").toFile();
+        server = new DashboardServer(data, USER, PASS, "key");
+        server.start();
+        writeZip("files/model7.zip", "floorInfo.txt", "70:Ground\n71:First\n",
+                PositioningEngineStandIn.AP_FILE, AP1 + ",70,10,20\n" + AP2 + ",71,40,30\n",
+                "70/floor.txt", "70", "71/floor.txt", "71");
+        write("projects/7.json", building("7", "\"server_url\":\"http://127.0.0.1:9\",\"calibration_model\":"
+                + "{\"id\":\"m7\",\"updated_at\":\"2024-01-01T10:00:00.000+0000\",\"download\":\""
+                + server.baseUrl() + "/files/model7.zip\"}"));
+        write("projects/8.json", building("8", "\"server_url\":\"\""));
+        ZaltarenSdk.init(RuntimeEnvironment.getApplication());
+        // The SDK keeps the application it was first started with.
+        app = (Application) SdkContainer.getAppContext();
+        ZaltarenSdk.configuration().setDashboardURL(server.baseUrl());
+        ZaltarenSdk.configuration().setUserPass(USER, PASS);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setIsScanAlwaysAvailable(true);
+        wifi.setWifiEnabled(true);
+    }
+
+    @After
+    public void tearDown() {
+        ZaltarenSdk.locationManager().removeUpdates(null);
+        if (service != null) {
+            service.destroy();
+        }
+        server.stop();
+    }
+
+    @Test
+    public void indoorRequestFollowsWifiScansAcceptsRouteUpdateAndStops() throws Exception {
+        scan(AP1, -45, AP2, -80);
+        Recorder listener = new Recorder();
+        LocationManager manager = ZaltarenSdk.locationManager();
+        manager.requestLocationUpdates(request("7"), listener);
+
+        Location first = await(() -> listener.last(), 20000);
+        assertNotNull("no location; statuses " + listener.statuses + " errors " + listener.errors, first);
+        assertEquals("7", first.getBuildingIdentifier());
+        assertEquals("70", first.getFloorIdentifier());
+        assertEquals(10, first.getCartesianCoordinate().getX(), 0.01);
+        assertEquals(20, first.getCartesianCoordinate().getY(), 0.01);
+        assertTrue(first.getCoordinate().getLatitude() != 0);
+        assertTrue(first.getAccuracy() > 0);
+        assertNotNull(first.getBearing());
+        assertEquals(Location.Quality.LOW, first.getBearingQuality()); // the stand-in sends no yaw convergence
+        assertTrue(listener.statuses.contains(LocationStatus.STARTING));
+        assertTrue(listener.statuses.contains(LocationStatus.STARTING_POSITIONING));
+        assertTrue(manager.isRunning());
+
+        // A second scan where AP2 is the strongest moves the user to floor 71.
+        scan(AP1, -85, AP2, -40);
+        Location moved = await(() -> {
+            Location l = listener.last();
+            return l != null && "71".equals(l.getFloorIdentifier()) ? l : null;
+        }, 20000);
+        assertNotNull(moved);
+        assertEquals(40, moved.getCartesianCoordinate().getX(), 0.01);
+
+        // Route points reach the running service, which reports the update as applied.
+        final List<LocationParametersUpdate> applied = new CopyOnWriteArrayList<>();
+        LocationParametersUpdate update = new LocationParametersUpdate.Builder().buildingIdentifier("7").routeId(5)
+                .addRoutePoints(Collections.singletonList(new Point("7", "70", moved.getCoordinate(),
+                        new CartesianCoordinate(12, 20))))
+                .build();
+        manager.updateLocationParameters(update, new LocationParametersUpdateListener() {
+            @Override public void onApplied(LocationParametersUpdate u) { applied.add(u); }
+            @Override public void onError(Error error) { listener.errors.add(error); }
+        });
+        assertNotNull(await(() -> applied.isEmpty() ? null : applied.get(0), 10000));
+        assertEquals(5, applied.get(0).getRouteId());
+
+        manager.removeUpdates(listener);
+        pumpServices();
+        assertFalse(manager.isRunning());
+        assertTrue(service == null);
+    }
+
+    @Test
+    public void errorsForMissingPermissionAndUncalibratedBuilding() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Recorder noPermission = new Recorder();
+        ZaltarenSdk.locationManager().requestLocationUpdates(request("7"), noPermission);
+        assertEquals("statuses " + noPermission.statuses, LocationManager.Code.MISSING_LOCATION_PERMISSION,
+                (int) await(() -> noPermission.errors.isEmpty() ? -1 : noPermission.errors.get(0).getCode(), 5000));
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Recorder uncalibrated = new Recorder();
+        ZaltarenSdk.locationManager().requestLocationUpdates(request("8"), uncalibrated);
+        assertEquals("statuses " + uncalibrated.statuses, LocationManager.Code.BUILDING_NOT_CALIBRATED,
+                (int) await(() -> uncalibrated.errors.isEmpty() ? -1 : uncalibrated.errors.get(0).getCode(), 10000));
+        assertFalse(ZaltarenSdk.locationManager().isRunning());
+    }
+
+    private static LocationRequest request(String building) {
+        return new LocationRequest.Builder().buildingIdentifier(building).useForegroundService(false)
+                .realtimeUpdateInterval(LocationRequest.RealtimeUpdateInterval.NEVER).build();
+    }
+
+    private static String building(String id, String extra) {
+        return "{\"id\":\"" + id + "\",\"name\":\"B" + id + "\",\"location\":{\"lat\":40.4168,\"lng\":-3.7038},"
+                + "\"dimensions\":{\"width\":100,\"length\":60},\"rotation\":0,"
+                + "\"floors\":[{\"id\":\"" + id + "0\",\"project_id\":\"" + id + "\",\"name\":\"Ground\",\"level\":0},"
+                + "{\"id\":\"" + id + "1\",\"project_id\":\"" + id + "\",\"name\":\"First\",\"level\":1}]," + extra + "}";
+    }
+
+    /** Sets the shadow WifiManager's results and lets Android deliver them as a finished scan. */
+    private void scan(Object... bssidAndLevel) {
+        List<ScanResult> results = new ArrayList<>();
+        for (int i = 0; i < bssidAndLevel.length; i += 2) {
+            ScanResult r = new ScanResult();
+            r.BSSID = (String) bssidAndLevel[i];
+            r.SSID = "net";
+            r.level = (Integer) bssidAndLevel[i + 1];
+            r.frequency = 2412;
+            results.add(r);
+        }
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(results);
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+    }
+
+    /**
+     * Plays Android's part for ZaltarenService: creates and starts it for each started intent,
+     * lists it as running, and destroys it when stopped.
+     */
+    private void pumpServices() {
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (service == null) {
+                service = Robolectric.buildService(ZaltarenService.class, started).create();
+                setRunning(true);
+            }
+            service.withIntent(started).startCommand(0, 1);
+        }
+        boolean stopped = shadowOf(app).getNextStoppedService() != null;
+        if (service != null && (stopped || shadowOf(service.get()).isStoppedBySelf())) {
+            service.destroy();
+            service = null;
+            setRunning(false);
+        }
+    }
+
+    private void setRunning(boolean running) {
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningServiceInfo> infos = new ArrayList<>();
+        if (running) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app, ZaltarenService.class);
+            info.process = app.getPackageName();
+            infos.add(info);
+        }
+        shadowOf(am).setServices(infos);
+    }
+
+    private <T> T await(Callable<T> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        T value = null;
+        while (System.currentTimeMillis() < end && (value = condition.call()) == null) {
+            ShadowLooper.idleMainLooper();
+            pumpServices();
+            Thread.sleep(20);
+        }
+        return value;
+    }
+
+    private void write(String path, String text) throws Exception {
+        File file = new File(data, path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void writeZip(String path, String... namesAndTexts) throws Exception {
+        File file = new File(data, path);
+        file.getParentFile().mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            for (int i = 0; i < namesAndTexts.length; i += 2) {
+                zip.putNextEntry(new ZipEntry(namesAndTexts[i]));
+                zip.write(namesAndTexts[i + 1].getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
+    }
+
+    private static final class Recorder implements LocationListener {
+        final List<Location> locations = new CopyOnWriteArrayList<>();
+        final List<LocationStatus> statuses = new CopyOnWriteArrayList<>();
+        final List<Error> errors = new CopyOnWriteArrayList<>();
+
+        Location last() {
+            return locations.isEmpty() ? null : locations.get(locations.size() - 1);
+        }
+
+        @Override public void onLocationChanged(Location location) { locations.add(location); }
+        @Override public void onStatusChanged(LocationStatus status) { statuses.add(status); }
+        @Override public void onError(Error error) { errors.add(error); }
+    }
+}

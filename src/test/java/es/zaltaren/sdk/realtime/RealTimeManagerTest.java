@@ -1,0 +1,87 @@
+package es.zaltaren.sdk.realtime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import es.zaltaren.sdk.ZaltarenSdk;
+import es.zaltaren.sdk.directions.SdkWithDashboard;
+import es.zaltaren.sdk.directions.TwoFloorBuilding;
+import es.zaltaren.sdk.error.Error;
+import es.zaltaren.sdk.model.cartography.Building;
+import es.zaltaren.sdk.model.location.Location;
+import es.zaltaren.sdk.model.realtime.RealTimeData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Realtime polling through ZaltarenSdk.realtimeManager() of the users the dashboard stand-in holds
+ * (positions stored as if uploaded to api/v1/realtime/positions).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RealTimeManagerTest {
+
+    private SdkWithDashboard sdk;
+    private Building building;
+
+    @Before
+    public void setUp() throws Exception {
+        sdk = new SdkWithDashboard();
+        building = TwoFloorBuilding.parse().getBuilding();
+        sdk.write("realtime/indoor_positions.json", "[{\"device_id\":\"d1\",\"building_id\":\"b1\","
+                + "\"level_id\":\"f1\",\"timestamp\":1600000000000,\"yaw\":90,\"x\":12,\"y\":15,"
+                + "\"lat\":42.0001,\"lng\":-8.0001}]");
+    }
+
+    @After
+    public void tearDown() {
+        ZaltarenSdk.realtimeManager().removeRealTimeUpdates();
+        sdk.stop();
+    }
+
+    @Test
+    public void pollingReturnsTheUsersAndStopsOnRemove() throws Exception {
+        final List<RealTimeData> answers = new CopyOnWriteArrayList<>();
+        final AtomicReference<Object> first = new AtomicReference<>();
+        RealTimeManager manager = ZaltarenSdk.realtimeManager();
+        manager.requestRealTimeUpdates(new RealTimeRequest.Builder().building(building).build(),
+                new RealTimeListener() {
+                    @Override public void onUserLocations(RealTimeData data) {
+                        answers.add(data);
+                        first.compareAndSet(null, data);
+                    }
+                    @Override public void onError(Error error) { first.compareAndSet(null, error); }
+                });
+        assertTrue(manager.isRunning());
+
+        RealTimeData data = (RealTimeData) SdkWithDashboard.await(first);
+        Location user = data.getLocations().get(0);
+        assertEquals(1, data.getLocations().size());
+        assertEquals("d1", user.getDeviceId());
+        assertEquals("f1", user.getFloorIdentifier());
+        assertEquals(15.0, user.getCartesianCoordinate().getY(), 1e-9);
+
+        // The next poll comes one poll time (3 s) later.
+        int before = sdk.server.requests().size();
+        ShadowLooper.idleMainLooper(Duration.ofMillis(3000));
+        for (int i = 0; i < 500 && sdk.server.requests().size() == before; i++) Thread.sleep(10);
+        assertTrue(sdk.server.requests().size() > before);
+
+        manager.removeRealTimeUpdates();
+        assertFalse(manager.isRunning());
+        int stopped = sdk.server.requests().size();
+        ShadowLooper.idleMainLooper(Duration.ofMillis(10000));
+        Thread.sleep(200);
+        assertEquals(stopped, sdk.server.requests().size());
+    }
+}
