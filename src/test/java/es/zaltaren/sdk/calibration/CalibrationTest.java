@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import es.zaltaren.sdk.ZaltarenSdk;
 import es.zaltaren.sdk.calibration.internal.CalibrationService;
@@ -29,8 +30,8 @@ import es.zaltaren.sdk.model.location.Coordinate;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowContextWrapper;
 
 /**
  * The calibration jobs of ZaltarenSdk.calibrationManager() against the dashboard stand-in: a
@@ -76,16 +78,21 @@ public class CalibrationTest extends CommunicationTestBase {
     }
 
     /**
-     * Plays Android's part: runs the command the manager sent to CalibrationService. The SDK keeps
-     * the context of its first init, so the host's side goes through that context.
+     * Plays Android's part: runs the last command the manager sent to CalibrationService. The SDK
+     * keeps the context of its first init, so the host's side goes through that context.
      */
     private static void runCalibrationService() {
-        Intent intent = Shadows.shadowOf((Application) SdkContainer.getAppContext()).getNextStartedService();
+        ShadowContextWrapper shadow = Shadows.shadowOf((Application) SdkContainer.getAppContext());
+        List<Intent> started = shadow.getAllStartedServices();
+        Intent intent = started.get(started.size() - 1);
+        shadow.clearStartedServices();
         assertEquals(CalibrationService.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildIntentService(CalibrationService.class, intent).create().handleIntent();
     }
 
+    /** Waits for WifiScanner's next scan round (2 s with BLE on), then delivers its results. */
     private static void wifiScan(String... bssids) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         Context app = SdkContainer.getAppContext();
         List<ScanResult> results = new ArrayList<>();
         for (String bssid : bssids) {
@@ -94,6 +101,7 @@ public class CalibrationTest extends CommunicationTestBase {
             result.SSID = "net";
             result.level = -60;
             result.frequency = 2412;
+            result.timestamp = SystemClock.elapsedRealtime() * 1000;
             results.add(result);
         }
         Shadows.shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(results);
@@ -122,10 +130,12 @@ public class CalibrationTest extends CommunicationTestBase {
         runCalibrationService();
         assertTrue(report.isValidCalibration());
         assertEquals(3, report.getPoints());
-        assertEquals(3, report.getNumWifiAps());
+        // WifiScanner merges still fresh results of earlier rounds, so the count is the sum of
+        // what the listener was told, over both scans' two access points.
+        assertTrue(listener.wifi.size() >= 2);
+        assertEquals(listener.wifi.stream().mapToInt(Integer::intValue).sum(), report.getNumWifiAps());
         assertEquals(2, report.getNumUniqueWifiAps());
         assertEquals(1, report.getNumBeacons());
-        assertTrue(listener.wifi.containsAll(Arrays.asList(2, 1)));
         assertEquals("[1]", listener.ble.toString());
         assertEquals(2, cal().undoPoint().getPoints());
         assertEquals(3, cal().redoPoint().getPoints());

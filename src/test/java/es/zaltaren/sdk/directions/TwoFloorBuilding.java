@@ -32,17 +32,21 @@ public final class TwoFloorBuilding {
             + link(3, 5, "\"stairs\"") + "," + link(4, 6, "\"elevator\"") + ","
             + link(5, 7, "") + "," + link(6, 7, "") + "]}}";
 
-    private static String node(int id, String floor, double x, double y) {
+    static String node(int id, String floor, double x, double y) {
         return "{\"id\":" + id + ",\"floor_id\":\"" + floor + "\",\"x\":" + x + ",\"y\":" + y + "}";
     }
 
-    private static String link(int source, int target, String tags) {
+    static String link(int source, int target, String tags) {
         return "{\"source\":" + source + ",\"target\":" + target + ",\"tags\":[" + tags + "]}";
     }
 
     /** The building info as the SDK's own parser reads the project JSON. */
     public static BuildingInfoImpl parse() throws Exception {
-        return new BuildingDetailsParsers.BuildingDetailsParser().parse(PROJECT_JSON);
+        return parse(PROJECT_JSON);
+    }
+
+    public static BuildingInfoImpl parse(String projectJson) throws Exception {
+        return new BuildingDetailsParsers.BuildingDetailsParser().parse(projectJson);
     }
 
     /** An indoor point of the building; its WGS84 part is converted from x, y. */

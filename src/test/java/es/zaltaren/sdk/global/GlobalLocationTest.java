@@ -88,6 +88,7 @@ public class GlobalLocationTest {
         write("projects.json", "[" + BUILDING + "]");
         server = new DashboardServer(data, USER, PASS, "key");
         server.start();
+        DBG = server;
         app = RuntimeEnvironment.getApplication();
         ZaltarenSdk.init(app);
         ZaltarenSdk.configuration().setDashboardURL(server.baseUrl());
@@ -149,7 +150,7 @@ public class GlobalLocationTest {
         RecordingListener listener = new RecordingListener();
         ServiceController<ZaltarenLocationService> service = startGlobal(listener);
         simulateGps(40.4168, -3.7038);
-        try { await(IndoorSession::isUserInsideBuilding); } finally { System.out.println("DBG requests " + server.requests() + " errors " + listener.errors + " locs " + listener.locations); }
+        await(IndoorSession::isUserInsideBuilding);
         await(() -> SdkContainer.getLocationSource().isRunning());
         ZaltarenSdk.locationManager().removeUpdates(listener);
         service.destroy();
@@ -172,8 +173,10 @@ public class GlobalLocationTest {
     }
 
     private ServiceController<ZaltarenLocationService> startGlobal(LocationListener listener) throws InterruptedException {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        // The SDK (and its broadcast manager) keep the context of the first init in this JVM.
+        Application sdkApp = (Application) SdkContainer.getAppContext();
+        shadowOf(sdkApp).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager lm = (android.location.LocationManager) sdkApp.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLocationEnabled(true);
         shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
         LocationRequest request = new LocationRequest.Builder()
@@ -195,7 +198,7 @@ public class GlobalLocationTest {
         fix.setLongitude(lng);
         fix.setAccuracy(5f);
         fix.setTime(System.currentTimeMillis());
-        android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        android.location.LocationManager lm = (android.location.LocationManager) SdkContainer.getAppContext().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).simulateLocation(fix);
     }
 
@@ -223,8 +226,10 @@ public class GlobalLocationTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(20);
         }
+        if (!condition.getAsBoolean()) System.out.println("DBG " + DBG.requests());
         assertTrue("condition not met in time", condition.getAsBoolean());
     }
+    static DashboardServer DBG;
 
     private static void awaitWithoutLooper(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {

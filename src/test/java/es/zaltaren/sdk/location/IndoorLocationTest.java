@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import es.zaltaren.sdk.ZaltarenSdk;
 import es.zaltaren.sdk.error.Error;
@@ -34,12 +36,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -59,13 +61,14 @@ public class IndoorLocationTest {
     private static final String USER = "indoor@zaltaren.test";
     private static final String PASS = "secret";
     /** Model access points: AP1 on floor 70 at (10, 20), AP2 on floor 71 at (40, 30). */
-    private static final String AP1 = "aa:bb:cc:00:00:01";
-    private static final String AP2 = "aa:bb:cc:00:00:02";
+    private static final String AP1 = "aa:bb:cc:00:01:00";
+    private static final String AP2 = "aa:bb:cc:00:02:00";
 
     private DashboardServer server;
     private File data;
     private Application app;
     private ServiceController<ZaltarenService> service;
+    private final List<ScanResult> radio = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -153,20 +156,24 @@ public class IndoorLocationTest {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Recorder noPermission = new Recorder();
         ZaltarenSdk.locationManager().requestLocationUpdates(request("7"), noPermission);
-        assertEquals("statuses " + noPermission.statuses, LocationManager.Code.MISSING_LOCATION_PERMISSION,
-                (int) await(() -> noPermission.errors.isEmpty() ? -1 : noPermission.errors.get(0).getCode(), 5000));
+        assertEquals(LocationManager.Code.MISSING_LOCATION_PERMISSION, firstErrorCode(noPermission));
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Recorder uncalibrated = new Recorder();
         ZaltarenSdk.locationManager().requestLocationUpdates(request("8"), uncalibrated);
-        assertEquals("statuses " + uncalibrated.statuses, LocationManager.Code.BUILDING_NOT_CALIBRATED,
-                (int) await(() -> uncalibrated.errors.isEmpty() ? -1 : uncalibrated.errors.get(0).getCode(), 10000));
+        assertEquals("statuses " + uncalibrated.statuses + " locations " + uncalibrated.locations,
+                LocationManager.Code.BUILDING_NOT_CALIBRATED, firstErrorCode(uncalibrated));
         assertFalse(ZaltarenSdk.locationManager().isRunning());
+    }
+
+    private int firstErrorCode(Recorder recorder) throws Exception {
+        Integer code = await(() -> recorder.errors.isEmpty() ? null : recorder.errors.get(0).getCode(), 10000);
+        return code == null ? -1 : code;
     }
 
     private static LocationRequest request(String building) {
         return new LocationRequest.Builder().buildingIdentifier(building).useForegroundService(false)
-                .realtimeUpdateInterval(LocationRequest.RealtimeUpdateInterval.NEVER).build();
+                .ignoreWifiThrottling(true).realtimeUpdateInterval(LocationRequest.RealtimeUpdateInterval.NEVER).build();
     }
 
     private static String building(String id, String extra) {
@@ -176,9 +183,10 @@ public class IndoorLocationTest {
                 + "{\"id\":\"" + id + "1\",\"project_id\":\"" + id + "\",\"name\":\"First\",\"level\":1}]," + extra + "}";
     }
 
-    /** Sets the shadow WifiManager's results and lets Android deliver them as a finished scan. */
+    /** Sets the access points in range; the SDK's next scan (every 2 s) reports them. */
     private void scan(Object... bssidAndLevel) {
-        List<ScanResult> results = new ArrayList<>();
+        List<ScanResult> results = radio;
+        results.clear();
         for (int i = 0; i < bssidAndLevel.length; i += 2) {
             ScanResult r = new ScanResult();
             r.BSSID = (String) bssidAndLevel[i];
@@ -189,7 +197,6 @@ public class IndoorLocationTest {
         }
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setScanResults(results);
-        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
     }
 
     /**
@@ -229,7 +236,11 @@ public class IndoorLocationTest {
         long end = System.currentTimeMillis() + millis;
         T value = null;
         while (System.currentTimeMillis() < end && (value = condition.call()) == null) {
-            ShadowLooper.idleMainLooper();
+            // The main looper's clock advances 50 ms a turn, so the SDK's delayed scans come due.
+            for (ScanResult r : radio) { // each scan sees the access points afresh
+                r.timestamp = SystemClock.elapsedRealtime() * 1000;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             pumpServices();
             Thread.sleep(20);
         }

@@ -43,7 +43,7 @@ public class LogUploadTest extends CommunicationTestBase {
             Thread.sleep(5);
         }
 
-        assertFalse(String.valueOf(server.requests()), known.exists());
+        assertFalse(known.exists());
         assertTrue(unknown.exists());
         assertEquals(1, count("POST /api/v1/buildings/7/sim_files"));
     }

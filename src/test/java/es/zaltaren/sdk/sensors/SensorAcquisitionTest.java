@@ -98,6 +98,8 @@ public class SensorAcquisitionTest {
         shadowOf(wifiManager).setScanResults(Collections.singletonList(scanResult("00:11:22:33:44:55", -60)));
         LocationSettings.setWifiEnabled(true);
         LocationSettings.setBleEnabled(true);
+        LocationSettings.setCompassEnabled(true);
+        LocationSettings.setBuildingDetectionEnabled(false);
         // BLE counts as available with a simulator set (Robolectric has no BLE feature).
         BeaconManager.setBeaconSimulator(Collections::emptyList);
 

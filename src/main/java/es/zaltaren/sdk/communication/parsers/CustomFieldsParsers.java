@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -20,13 +21,15 @@ public final class CustomFieldsParsers {
         }
 
         /**
-         * Null, empty or "null" text gives an empty map. Otherwise the text must be a JSON object;
-         * each value is kept as its string form (nested objects as their JSON text). The map is
-         * always a new mutable HashMap, so callers may add entries.
+         * Null, empty or "null" text, and an empty JSON array (how the dashboard writes "no custom
+         * fields"), give an empty map. Otherwise the text must be a JSON object; each value is kept
+         * as its string form (nested objects as their JSON text). The map is always a new mutable
+         * HashMap, so callers may add entries.
          */
         public static Map<String, String> parseCustomFields(String json) throws JSONException {
             Map<String, String> fields = new HashMap<>();
-            if (json == null || json.isEmpty() || "null".equals(json)) {
+            if (json == null || json.isEmpty() || "null".equals(json)
+                    || (json.trim().startsWith("[") && new JSONArray(json).length() == 0)) {
                 return fields;
             }
             JSONObject object = new JSONObject(json);

@@ -54,6 +54,7 @@ public class TokenFieldsAndDatesParsersTest {
         Map<String, String> empty = CustomFieldsParsers.CustomFieldsParser.parseCustomFields(null);
         empty.put("added", "1");
         assertTrue(CustomFieldsParsers.CustomFieldsParser.parseCustomFields("null").isEmpty());
+        assertTrue("the dashboard writes no fields as []", CustomFieldsParsers.CustomFieldsParser.parseCustomFields("[]").isEmpty());
 
         Map<String, String> fields = CustomFieldsParsers.CustomFieldsParser.parseCustomFields(
                 "{\"use_gps\":true,\"n\":3,\"meta\":{\"a\":1},\"gone\":null}");
