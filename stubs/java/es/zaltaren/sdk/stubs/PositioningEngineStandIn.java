@@ -179,8 +179,10 @@ public final class PositioningEngineStandIn {
 
         @Implementation
         protected void load(String modelPath, String[] floorsPath) {
+            System.err.println("DEBUGSTANDIN load " + modelPath);
             try {
                 engine.loadModel(new File(modelPath));
+                System.err.println("DEBUGSTANDIN aps " + engine.accessPointCount());
             } catch (IOException | RuntimeException e) {
                 ReflectionHelpers.callInstanceMethod(realCore, "onError",
                         ReflectionHelpers.ClassParameter.from(String.class, String.valueOf(e.getMessage())));
@@ -195,6 +197,7 @@ public final class PositioningEngineStandIn {
             } catch (IOException e) {
                 return;
             }
+            System.err.println("DEBUGSTANDIN answer " + (response == null ? null : response.getResponseSubmessageCase()));
             if (response != null) {
                 ReflectionHelpers.callInstanceMethod(realCore, "receiveProtobufPose",
                         ReflectionHelpers.ClassParameter.from(byte[].class, response.toByteArray()));
@@ -210,12 +213,17 @@ public final class PositioningEngineStandIn {
     /** Cloud door: answers each datagram holding a ZaltarenMessage to its sender. */
     public static final class UdpServer implements AutoCloseable {
         private final Engine engine = new Engine();
+        private final File model;
         private final DatagramSocket socket;
         private final Thread thread;
         private volatile int received;
 
-        /** @param model the model folder or zip the engine reads its access points from */
+        /**
+         * @param model the model folder or zip the engine reads its access points from (read now
+         *              if it exists, else on {@link #reload()})
+         */
         public UdpServer(File model) throws IOException {
+            this.model = model;
             engine.loadModel(model);
             socket = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
             thread = new Thread(this::serve, "positioning-udp-stand-in");
@@ -226,6 +234,11 @@ public final class PositioningEngineStandIn {
         /** The building's server_url for this server. */
         public String url() {
             return "http://127.0.0.1:" + socket.getLocalPort();
+        }
+
+        /** Reads the model again (e.g. once the zip has been written). */
+        public void reload() throws IOException {
+            engine.loadModel(model);
         }
 
         public int receivedMessages() {

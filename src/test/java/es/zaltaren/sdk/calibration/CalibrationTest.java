@@ -137,6 +137,7 @@ public class CalibrationTest extends CommunicationTestBase {
         assertEquals(2, report.getNumUniqueWifiAps());
         assertEquals(1, report.getNumBeacons());
         assertEquals("[1]", listener.ble.toString());
+        assertTrue(listener.errors.isEmpty());
         assertEquals(2, cal().undoPoint().getPoints());
         assertEquals(3, cal().redoPoint().getPoints());
 
@@ -203,8 +204,9 @@ public class CalibrationTest extends CommunicationTestBase {
     }
 
     @Test
-    public void sessionWithoutScansReportsEmptyScan() throws Exception {
-        cal().start(request(), P0, listener);
+    public void sessionsWithoutScansOrPointsReportTheirError() throws Exception {
+        CalibrationRequest request = request();
+        cal().start(request, P0, listener);
         assertTrue(cal().add(P1));
         CalibrationReport report = cal().stop();
         assertFalse(report.isValidCalibration());
@@ -215,6 +217,9 @@ public class CalibrationTest extends CommunicationTestBase {
         } catch (IllegalStateException expected) {
             // no valid report, nothing written
         }
+        cal().start(request, P0, listener);
+        bleScan();
+        assertEquals(CalibrationManager.Code.NOT_ENOUGH_SCANS, cal().stop().getErrorCode());
         cal().cancel();
         assertFalse(cal().isCalibrating());
     }

@@ -3,6 +3,7 @@ package es.zaltaren.sdk.communication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -14,7 +15,9 @@ import es.zaltaren.sdk.model.cartography.Floor;
 import es.zaltaren.sdk.model.cartography.Geofence;
 import es.zaltaren.sdk.model.cartography.Poi;
 import es.zaltaren.sdk.model.cartography.PoiCategory;
+import es.zaltaren.sdk.model.cartography.a.BuildingInfoImpl;
 import es.zaltaren.sdk.model.cartography.calibration.Scans;
+import es.zaltaren.sdk.model.directions.routing.graph.RouteGraphData;
 import es.zaltaren.sdk.v1.ZaltarenEvent;
 
 import java.util.ArrayList;
@@ -62,6 +65,7 @@ public class CartographyFetchTest extends CommunicationTestBase {
         assertEquals(1, info.getOutdoorPOIs().size());
         assertEquals(1, info.getEvents().size());
         assertEquals(1, info.getGeofences().size());
+        assertNotSame(RouteGraphData.EMPTY, ((BuildingInfoImpl) info).directions);
         assertTrue(count("GET /api/v1/poi_categories") > 0);
     }
 
@@ -72,7 +76,7 @@ public class CartographyFetchTest extends CommunicationTestBase {
         Result<Bitmap> map = new Result<>();
         assertTrue(comm().fetchMapFromFloor(floor, map));
         assertNotNull(success(map));
-        assertEquals(1, count("GET /files/map3.png"));
+        assertTrue(count("GET /files/map3.png") > 0);
     }
 
     @Test

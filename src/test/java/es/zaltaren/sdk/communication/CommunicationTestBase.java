@@ -53,8 +53,24 @@ public abstract class CommunicationTestBase {
         comm().invalidateCache();
     }
 
+    /**
+     * The SDK outlives each test, and Robolectric drops what is still posted to the main looper when
+     * a test ends; so background work a test started (image preloads) is let finish first, or its
+     * request queue would wait forever for the lost answer.
+     */
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        int seen = -1;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 400) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            int now = server.requests().size();
+            if (now != seen || !Shadows.shadowOf(Looper.getMainLooper()).isIdle()) {
+                seen = now;
+                quietSince = System.currentTimeMillis();
+            }
+        }
         server.stop();
     }
 
@@ -90,7 +106,7 @@ public abstract class CommunicationTestBase {
                 .put("custom_fields", new JSONArray());
         write("projects.json", new JSONArray().put(building));
         JSONObject floor = new JSONObject().put("id", "3").put("project_id", "7").put("name", "Ground")
-                .put("level", 0).put("maps", new JSONObject().put("map_url", "files/map3.png").put("scale", 10));
+                .put("level", 0).put("maps", new JSONObject().put("map_url", "/files/map3.png").put("scale", 10));
         JSONObject position = new JSONObject().put("floor_id", "3").put("lat", 42.88).put("lng", -8.55)
                 .put("x", 10).put("y", 5).put("radius", 4);
         JSONObject poi = new JSONObject().put("id", "11").put("project_id", "7").put("name", "Desk")
@@ -105,7 +121,10 @@ public abstract class CommunicationTestBase {
         JSONObject details = new JSONObject(building.toString())
                 .put("floors", new JSONArray().put(floor)).put("indoor_pois", new JSONArray().put(poi))
                 .put("outdoor_pois", new JSONArray().put(outdoorPoi)).put("events", new JSONArray().put(event))
-                .put("geofences", new JSONArray().put(geofence));
+                .put("geofences", new JSONArray().put(geofence))
+                .put("paths", new JSONObject().put("links", new JSONArray().put(new JSONObject().put("source", 1).put("target", 2)))
+                        .put("nodes", new JSONArray().put(new JSONObject().put("id", 1).put("floor_id", "3").put("x", 1).put("y", 1))
+                                .put(new JSONObject().put("id", 2).put("floor_id", "3").put("x", 5).put("y", 1))));
         write("projects/7.json", details);
         write("projects/7/floors.json", new JSONArray().put(floor));
         write("projects/7/points_of_interest.json", new JSONArray().put(poi));
@@ -113,9 +132,9 @@ public abstract class CommunicationTestBase {
         write("projects/7/events.json", new JSONArray().put(event));
         write("geofences/search/7.json", new JSONObject().put("data", new JSONArray().put(geofence).toString()));
         write("poi_categories.json", new JSONArray().put(new JSONObject().put("id", "5").put("code", "desk")
-                .put("name_en", "Desk").put("icon_url", "files/desk.png").put("selected_icon_url", "files/desk_sel.png")));
+                .put("name_en", "Desk").put("icon_url", "/files/desk.png").put("selected_icon_url", "/files/desk_sel.png")));
         write("auth/organizations/org-1.json", new JSONObject().put("organization_name", "Org One")
-                .put("organization_uuid", "org-1").put("logo_path", "files/logo.png")
+                .put("organization_uuid", "org-1").put("logo_path", "/files/logo.png")
                 .put("colors", new JSONObject().put("primary", "#112233")));
         write("calibrations/rail_width/7.json", new JSONObject().put("rail_width", 3.5));
         write("calibrations/floor/3/calibratedArea.json", new JSONArray().put(new JSONObject()

@@ -1,7 +1,6 @@
 package es.zaltaren.sdk.directions;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -14,6 +13,7 @@ import es.zaltaren.sdk.model.directions.Indication;
 import es.zaltaren.sdk.model.directions.Route;
 import es.zaltaren.sdk.model.directions.RouteStep;
 import es.zaltaren.sdk.model.location.Angle;
+import es.zaltaren.sdk.model.location.CartesianCoordinate;
 import es.zaltaren.sdk.utils.Handler;
 
 import org.junit.After;
@@ -50,7 +50,7 @@ public class DirectionsManagerTest {
     }
 
     /** Requests a route from (2,0) on f0 to node 7 on f1 and waits for the answer. */
-    static Object request(DirectionsOptions options, Point from, Point to) throws Exception {
+    public static Object request(DirectionsOptions options, Point from, Point to) throws Exception {
         DirectionsRequest.Builder builder = new DirectionsRequest.Builder()
                 .from(from, Angle.fromRadians(0)).to(to);
         if (options != null) builder.options(options);
@@ -121,13 +121,14 @@ public class DirectionsManagerTest {
     public void buildingWithoutPathsAndUnknownBuildingFail() throws Exception {
         sdk.write("projects/b2.json", TwoFloorBuilding.PROJECT_JSON
                 .replace("\"b1\"", "\"b2\"").replaceAll(",\"paths\":.*\\}\\}$", "}"));
-        Point from = new Point("b2", "f0", null, new es.zaltaren.sdk.model.location.CartesianCoordinate(2, 0));
-        Point to = new Point("b2", "f1", null, new es.zaltaren.sdk.model.location.CartesianCoordinate(12, 20));
-        assertEquals(DirectionsManager.Code.GRAPH_NOT_FOUND, ((Error) request(null, from, to)).getCode());
+        Error noGraph = (Error) request(null, at("b2", "f0", 2, 0), at("b2", "f1", 12, 20));
+        assertEquals(DirectionsManager.Code.GRAPH_NOT_FOUND, noGraph.getCode());
 
-        Point lost = new Point("b3", "f0", null, new es.zaltaren.sdk.model.location.CartesianCoordinate(2, 0));
-        Error unknown = (Error) request(null, lost, new Point(lost));
-        assertNotNull(unknown);
+        Error unknown = (Error) request(null, at("b3", "f0", 2, 0), at("b3", "f0", 5, 0));
         assertEquals(DirectionsManager.Code.BUILDING_REQUEST_FAILED, unknown.getCode());
+    }
+
+    private Point at(String buildingId, String floor, double x, double y) {
+        return new Point(buildingId, floor, building.getCenter(), new CartesianCoordinate(x, y));
     }
 }

@@ -9,12 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import es.zaltaren.sdk.ZaltarenSdk;
 import es.zaltaren.sdk.configuration.provider.NetworkOptionsProvider;
 import es.zaltaren.sdk.error.Error;
+import es.zaltaren.sdk.internal.InternalBroadcaster;
 import es.zaltaren.sdk.internal.SdkContainer;
 import es.zaltaren.sdk.internal.db.RealtimeDao;
 import es.zaltaren.sdk.location.LocationListener;
@@ -25,6 +30,7 @@ import es.zaltaren.sdk.location.internal.buildings.BuildingDetector;
 import es.zaltaren.sdk.location.internal.buildings.OrganizationBuildingsDownloader;
 import es.zaltaren.sdk.location.internal.buildings.ScansData;
 import es.zaltaren.sdk.location.internal.indooroutdoor.IndoorSession;
+import es.zaltaren.sdk.location.internal.indooroutdoor.LocationServiceController;
 import es.zaltaren.sdk.location.internal.realtime.RealtimeLocationSink;
 import es.zaltaren.sdk.model.cartography.Point;
 import es.zaltaren.sdk.model.location.CartesianCoordinate;
@@ -77,6 +83,7 @@ public class GlobalLocationTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private DashboardServer server;
     private File data;
@@ -88,7 +95,6 @@ public class GlobalLocationTest {
         write("projects.json", "[" + BUILDING + "]");
         server = new DashboardServer(data, USER, PASS, "key");
         server.start();
-        DBG = server;
         app = RuntimeEnvironment.getApplication();
         ZaltarenSdk.init(app);
         ZaltarenSdk.configuration().setDashboardURL(server.baseUrl());
@@ -96,7 +102,16 @@ public class GlobalLocationTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // The SDK's request queue is static and serial: answers still on their way are let in
+        // before Robolectric clears the main looper, or the next test's requests would wait on them.
+        for (int quiet = 0, seen = -1; quiet < 10; ) {
+            int now = server.requests().size();
+            quiet = now == seen ? quiet + 1 : 0;
+            seen = now;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
         server.stop();
         worker.shutdownNow();
     }
@@ -168,6 +183,18 @@ public class GlobalLocationTest {
         assertTrue(location.isOutdoor());
         assertEquals(41.5, location.getCoordinate().getLatitude(), 1e-6);
         assertFalse(IndoorSession.isUserInsideBuilding());
+
+        // Parameter updates are refused outdoors, with error code 1 for the request's route.
+        final List<Intent> updates = new ArrayList<>();
+        LocalBroadcastManager.getInstance(SdkContainer.getAppContext()).registerReceiver(new BroadcastReceiver() {
+            @Override public void onReceive(Context context, Intent intent) { updates.add(intent); }
+        }, new IntentFilter(InternalBroadcaster.ACTION_INTERNAL_LOCATION_PARAMETER_UPDATE));
+        LocationServiceController.create(SdkContainer.getAppContext())
+                .updateLocationRequest(new LocationRequest.Builder().routeId(5).build());
+        await(() -> !updates.isEmpty());
+        Error refused = updates.get(0).getParcelableExtra(InternalBroadcaster.EXTRA_UPDATE_ERROR);
+        assertEquals(1, refused.getCode());
+        assertEquals(5, updates.get(0).getIntExtra(InternalBroadcaster.EXTRA_UPDATE_IDENTIFIER, -1));
         ZaltarenSdk.locationManager().removeUpdates(listener);
         service.destroy();
     }
@@ -226,10 +253,8 @@ public class GlobalLocationTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(20);
         }
-        if (!condition.getAsBoolean()) System.out.println("DBG " + DBG.requests());
         assertTrue("condition not met in time", condition.getAsBoolean());
     }
-    static DashboardServer DBG;
 
     private static void awaitWithoutLooper(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {

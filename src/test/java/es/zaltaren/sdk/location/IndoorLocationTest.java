@@ -23,6 +23,8 @@ import es.zaltaren.sdk.internal.SdkContainer;
 import es.zaltaren.sdk.model.cartography.Point;
 import es.zaltaren.sdk.model.location.CartesianCoordinate;
 import es.zaltaren.sdk.model.location.Location;
+import es.zaltaren.sdk.model.location.groundtruth.GroundTruth;
+import es.zaltaren.sdk.model.location.groundtruth.GroundTruthEvent;
 import es.zaltaren.sdk.stubs.DashboardServer;
 import es.zaltaren.sdk.stubs.PositioningEngineStandIn;
 import es.zaltaren.sdk.v1.ZaltarenService;
@@ -75,12 +77,7 @@ public class IndoorLocationTest {
         data = Files.createTempDirectory("indoor-dashboard").toFile();
         server = new DashboardServer(data, USER, PASS, "key");
         server.start();
-        writeZip("files/model7.zip", "floorInfo.txt", "70:Ground\n71:First\n",
-                PositioningEngineStandIn.AP_FILE, AP1 + ",70,10,20\n" + AP2 + ",71,40,30\n",
-                "70/floor.txt", "70", "71/floor.txt", "71");
-        write("projects/7.json", building("7", "\"server_url\":\"http://127.0.0.1:9\",\"calibration_model\":"
-                + "{\"id\":\"m7\",\"updated_at\":\"2024-01-01T10:00:00.000+0000\",\"download\":\""
-                + server.baseUrl() + "/files/model7.zip\"}"));
+        writeCalibratedBuilding("7", "http://127.0.0.1:9");
         write("projects/8.json", building("8", "\"server_url\":\"\""));
         ZaltarenSdk.init(RuntimeEnvironment.getApplication());
         // The SDK keeps the application it was first started with.
@@ -94,8 +91,14 @@ public class IndoorLocationTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         ZaltarenSdk.locationManager().removeUpdates(null);
+        // Lets answers still in flight reach their handlers: the SDK (and its one-at-a-time
+        // request queue) outlives this test's main looper.
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
         if (service != null) {
             service.destroy();
         }
@@ -122,6 +125,10 @@ public class IndoorLocationTest {
         assertTrue(listener.statuses.contains(LocationStatus.STARTING));
         assertTrue(listener.statuses.contains(LocationStatus.STARTING_POSITIONING));
         assertTrue(manager.isRunning());
+
+        // Ground truth goes to the running session through the bound service.
+        GroundTruth groundTruth = ((ZaltarenService.GroundTruthBinder) service.get().onBind(new Intent())).getService();
+        assertTrue(groundTruth.send(new GroundTruthEvent(12f, 20f, 70L)));
 
         // A second scan where AP2 is the strongest moves the user to floor 71.
         scan(AP1, -85, AP2, -40);
@@ -152,6 +159,35 @@ public class IndoorLocationTest {
     }
 
     @Test
+    public void supportProviderPositionsThroughTheCloudUdpServer() throws Exception {
+        try (PositioningEngineStandIn.UdpServer cloud = new PositioningEngineStandIn.UdpServer(
+                new File(data, "files/model9.zip"))) {
+            writeCalibratedBuilding("9", cloud.url());
+            cloud.reload();
+            scan(AP1, -50, AP2, -70);
+            Recorder listener = new Recorder();
+            ZaltarenSdk.locationManager().requestLocationUpdates(new LocationRequest.Builder(request("9"))
+                    .indoorProvider(LocationRequest.IndoorProvider.SUPPORT).build(), listener);
+            Location location = await(() -> listener.last(), 20000);
+            assertNotNull("statuses " + listener.statuses + " errors " + listener.errors, location);
+            assertEquals("90", location.getFloorIdentifier());
+            assertEquals(10, location.getCartesianCoordinate().getX(), 0.01);
+            assertTrue(cloud.receivedMessages() > 0);
+        }
+    }
+
+    @Test
+    public void simulatedLocationManagerOverridesTheDefault() {
+        LocationManager real = ZaltarenSdk.locationManager();
+        LocationManager simulated = (LocationManager) java.lang.reflect.Proxy.newProxyInstance(
+                LocationManager.class.getClassLoader(), new Class<?>[]{LocationManager.class}, (proxy, m, args) -> null);
+        ZaltarenSdk.setSimulatedLocationManager(simulated);
+        assertTrue(ZaltarenSdk.locationManager() == simulated);
+        ZaltarenSdk.setSimulatedLocationManager(null);
+        assertTrue(ZaltarenSdk.locationManager() == real);
+    }
+
+    @Test
     public void errorsForMissingPermissionAndUncalibratedBuilding() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Recorder noPermission = new Recorder();
@@ -164,6 +200,15 @@ public class IndoorLocationTest {
         assertEquals("statuses " + uncalibrated.statuses + " locations " + uncalibrated.locations,
                 LocationManager.Code.BUILDING_NOT_CALIBRATED, firstErrorCode(uncalibrated));
         assertFalse(ZaltarenSdk.locationManager().isRunning());
+
+        // A parameters update with nothing running is refused.
+        final List<Error> updateErrors = new CopyOnWriteArrayList<>();
+        ZaltarenSdk.locationManager().updateLocationParameters(new LocationParametersUpdate.Builder().routeId(3).build(),
+                new LocationParametersUpdateListener() {
+                    @Override public void onApplied(LocationParametersUpdate u) { }
+                    @Override public void onError(Error error) { updateErrors.add(error); }
+                });
+        assertEquals(1, updateErrors.size());
     }
 
     private int firstErrorCode(Recorder recorder) throws Exception {
@@ -174,6 +219,17 @@ public class IndoorLocationTest {
     private static LocationRequest request(String building) {
         return new LocationRequest.Builder().buildingIdentifier(building).useForegroundService(false)
                 .ignoreWifiThrottling(true).realtimeUpdateInterval(LocationRequest.RealtimeUpdateInterval.NEVER).build();
+    }
+
+    /** Building id with floors id0/id1, its model zip and AP1 on floor id0, AP2 on floor id1. */
+    private File writeCalibratedBuilding(String id, String serverUrl) throws Exception {
+        File zip = writeZip("files/model" + id + ".zip", "floorInfo.txt", id + "0:Ground\n" + id + "1:First\n",
+                PositioningEngineStandIn.AP_FILE, AP1 + "," + id + "0,10,20\n" + AP2 + "," + id + "1,40,30\n",
+                id + "0/floor.txt", "0", id + "1/floor.txt", "1");
+        write("projects/" + id + ".json", building(id, "\"server_url\":\"" + serverUrl + "\",\"calibration_model\":"
+                + "{\"id\":\"m" + id + "\",\"updated_at\":\"2024-01-01T10:00:00.000+0000\",\"download\":\""
+                + server.baseUrl() + "/files/model" + id + ".zip\"}"));
+        return zip;
     }
 
     private static String building(String id, String extra) {
@@ -240,6 +296,7 @@ public class IndoorLocationTest {
             for (ScanResult r : radio) { // each scan sees the access points afresh
                 r.timestamp = SystemClock.elapsedRealtime() * 1000;
             }
+            shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<>(radio));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             pumpServices();
             Thread.sleep(20);
@@ -253,7 +310,7 @@ public class IndoorLocationTest {
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
-    private void writeZip(String path, String... namesAndTexts) throws Exception {
+    private File writeZip(String path, String... namesAndTexts) throws Exception {
         File file = new File(data, path);
         file.getParentFile().mkdirs();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
@@ -263,6 +320,7 @@ public class IndoorLocationTest {
                 zip.closeEntry();
             }
         }
+        return file;
     }
 
     private static final class Recorder implements LocationListener {

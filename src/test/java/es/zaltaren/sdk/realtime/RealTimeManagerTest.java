@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -72,16 +72,19 @@ public class RealTimeManagerTest {
         assertEquals(15.0, user.getCartesianCoordinate().getY(), 1e-9);
 
         // The next poll comes one poll time (3 s) later.
-        int before = sdk.server.requests().size();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(3000));
-        for (int i = 0; i < 500 && sdk.server.requests().size() == before; i++) Thread.sleep(10);
-        assertTrue(sdk.server.requests().size() > before);
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+        for (int i = 0; i < 500 && answers.size() < 2; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(2, answers.size());
 
         manager.removeRealTimeUpdates();
         assertFalse(manager.isRunning());
-        int stopped = sdk.server.requests().size();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(10000));
+        Thread.sleep(1000); // lets a poll already sent (and its 401 retry) reach the stand-in
+        List<String> stopped = sdk.server.requests();
+        ShadowLooper.idleMainLooper(10000, TimeUnit.MILLISECONDS);
         Thread.sleep(200);
-        assertEquals(stopped, sdk.server.requests().size());
+        assertEquals(stopped, sdk.server.requests());
     }
 }

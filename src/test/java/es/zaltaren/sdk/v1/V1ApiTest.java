@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
 
@@ -103,11 +105,44 @@ public class V1ApiTest extends CommunicationTestBase {
                 out.set("connection");
             }
         };
+        ZaltarenLogin.setDashboardUrl(server.baseUrl());
         ZaltarenLogin.login(RuntimeEnvironment.getApplication(), USER, "bad", handler);
         assertEquals("wrong", await(out));
         out.set(null);
         ZaltarenLogin.login(RuntimeEnvironment.getApplication(), USER, PASS, handler);
         assertSame(DM, await(out));
+        // logout drops the credentials, so the next fetch fails.
+        ZaltarenLogin.logout();
+        out.set(null);
+        DM.fetchBuildings(list(out));
+        assertTrue(String.valueOf(await(out)).startsWith("error"));
+    }
+
+    private static <T extends Parcelable> T parcel(T value, Parcelable.Creator<T> creator) {
+        Parcel parcel = Parcel.obtain();
+        value.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return creator.createFromParcel(parcel);
+    }
+
+    /** Runs the main looper until the stand-in's only occurrence file has a value for field. */
+    private void awaitOccurrence(String field) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!occurrenceHas(field)) {
+            assertTrue("no " + field, System.currentTimeMillis() < end);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    private boolean occurrenceHas(String field) throws Exception {
+        File[] files = new File(data, "occurrences").listFiles();
+        try {
+            return files != null && files.length == 1
+                    && !new JSONObject(new String(Files.readAllBytes(files[0].toPath()))).isNull(field);
+        } catch (org.json.JSONException partlyWritten) {
+            return false;
+        }
     }
 
     @Test
@@ -120,6 +155,8 @@ public class V1ApiTest extends CommunicationTestBase {
         DM.fetchLevelsForBuilding(building, list(out));
         ZaltarenLevel level = V1ApiTest.<ZaltarenLevel>fetched(out).get(0);
         assertEquals(3, level.getLevelId());
+        assertEquals(building.toString(), parcel(building, ZaltarenBuilding.CREATOR).toString());
+        assertEquals(level, parcel(level, ZaltarenLevel.CREATOR));
 
         final AtomicReference<Object> map = new AtomicReference<>();
         DM.fetchMapForLevel(level, new FileAsyncHttpResponseHandler(RuntimeEnvironment.getApplication()) {
@@ -138,9 +175,12 @@ public class V1ApiTest extends CommunicationTestBase {
 
         DM.setCacheMaxAge(2, TimeUnit.MINUTES);
         assertEquals(TimeUnit.MINUTES.toMillis(2), DM.getCacheMaxAge());
+        int served = Collections.frequency(server.requests(), "GET /api/v1/projects");
+        building();
+        assertEquals(served, Collections.frequency(server.requests(), "GET /api/v1/projects"));
         DM.invalidateCache();
         building();
-        assertEquals(2, Collections.frequency(server.requests(), "GET /api/v1/projects"));
+        assertTrue(Collections.frequency(server.requests(), "GET /api/v1/projects") > served);
     }
 
     @Test
@@ -162,6 +202,7 @@ public class V1ApiTest extends CommunicationTestBase {
         List<ZaltarenIndoorPOI> lift = fetched(out);
         assertEquals(1, lift.size());
         assertEquals("Lift", lift.get(0).getName());
+        assertEquals(lift.get(0), parcel(lift.get(0), ZaltarenIndoorPOI.CREATOR));
 
         out.set(null);
         DM.fetchOutdoorPOIsForBuilding(building, list(out));
@@ -169,7 +210,21 @@ public class V1ApiTest extends CommunicationTestBase {
 
         out.set(null);
         DM.fetchEventsForBuilding(building, list(out));
-        assertEquals("Welcome", V1ApiTest.<ZaltarenEvent>fetched(out).get(0).getName());
+        ZaltarenEvent event = V1ApiTest.<ZaltarenEvent>fetched(out).get(0);
+        assertEquals("Welcome", event.getName());
+        assertEquals(event.toString(), parcel(event, ZaltarenEvent.CREATOR).toString());
+        // Seen creates the occurrence; clicked and converted need it back from the server first.
+        assertTrue(event.notifySeen(RuntimeEnvironment.getApplication(), null));
+        awaitOccurrence("id");
+        long end = System.currentTimeMillis() + 15000;
+        while (!event.notifyClicked(RuntimeEnvironment.getApplication(), null)) {
+            assertTrue(System.currentTimeMillis() < end);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        awaitOccurrence("clicked_at");
+        assertTrue(event.notifyConverted(RuntimeEnvironment.getApplication(), null));
+        awaitOccurrence("converted_at");
 
         out.set(null);
         DM.fetchPoiCategories(list(out));

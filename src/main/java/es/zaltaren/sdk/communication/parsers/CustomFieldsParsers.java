@@ -36,7 +36,10 @@ public final class CustomFieldsParsers {
             Iterator<String> keys = object.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                fields.put(key, JsonHelper.getStringOr(object, key, null));
+                // JSON nulls are left out, so every stored value is a string a filter can match.
+                if (!object.isNull(key)) {
+                    fields.put(key, JsonHelper.getString(object, key));
+                }
             }
             return fields;
         }

@@ -11,6 +11,8 @@ import es.zaltaren.sdk.communication.parsers.geofence.CalibrationModelParsers;
 import es.zaltaren.sdk.communication.parsers.geofence.FloorParsers;
 import es.zaltaren.sdk.communication.parsers.geofence.GeofenceParsers;
 import es.zaltaren.sdk.communication.parsers.geofence.GeofenceParsers2;
+import es.zaltaren.sdk.communication.parsers.sensors.SensorParsers;
+import es.zaltaren.sdk.internal.db.ModelAp;
 import es.zaltaren.sdk.model.cartography.Floor;
 import es.zaltaren.sdk.model.cartography.Poi;
 import es.zaltaren.sdk.model.cartography.a.BuildingImpl;
@@ -146,6 +148,24 @@ public class CartographyParsersTest {
         String response = new JSONObject().put("data", list).toString();
         assertEquals("g", new GeofenceParsers2.GeofenceResponseParser().parse(response).get(0).getIdentifier());
         assertTrue(new ListParser<>(new FloorParsers.FloorParser()).parseList(null).isEmpty());
+    }
+
+    @Test
+    public void modelAccessPointsAreTheKeysOfEachApsObject() throws Exception {
+        JSONObject aps = new JSONObject().put("11", 1).put("12", 1);
+        String body = new JSONArray()
+                .put(new JSONObject().put("building_id", "7").put("sensors", new JSONObject()
+                        .put("ble", new JSONObject().put("aps", new JSONObject().put("99", 1)))
+                        .put("wifi", new JSONObject().put("aps", aps))))
+                .put(new JSONObject().put("sensors", new JSONObject()))
+                .put(new JSONObject().put("building_id", "8").put("sensors", new JSONObject()
+                        .put("wifi", new JSONObject().put("aps", aps)))).toString();
+        List<ModelAp> rows = SensorParsers.SensorRecordParser.getInstance().parse(body);
+        assertEquals("an entry without building id ends the list", 3, rows.size());
+        assertEquals("wifi", rows.get(0).type);
+        assertEquals("ble", rows.get(2).type);
+        assertEquals(99L, rows.get(2).id);
+        assertTrue(SensorParsers.SensorRecordParser.getInstance().parse(null).isEmpty());
     }
 
     @Test

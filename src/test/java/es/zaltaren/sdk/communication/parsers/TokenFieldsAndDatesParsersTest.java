@@ -61,8 +61,7 @@ public class TokenFieldsAndDatesParsersTest {
         assertEquals("true", fields.get("use_gps"));
         assertEquals("3", fields.get("n"));
         assertEquals(new JSONObject("{\"a\":1}").toString(), fields.get("meta"));
-        assertTrue(fields.containsKey("gone"));
-        assertNull(fields.get("gone"));
+        assertFalse("JSON nulls are left out", fields.containsKey("gone"));
         try {
             CustomFieldsParsers.CustomFieldsParser.parseCustomFields("[1]");
             fail("an array is not a custom fields object");
