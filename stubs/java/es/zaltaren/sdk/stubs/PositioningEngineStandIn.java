@@ -179,10 +179,8 @@ public final class PositioningEngineStandIn {
 
         @Implementation
         protected void load(String modelPath, String[] floorsPath) {
-            System.err.println("DEBUGSTANDIN load " + modelPath);
             try {
                 engine.loadModel(new File(modelPath));
-                System.err.println("DEBUGSTANDIN aps " + engine.accessPointCount());
             } catch (IOException | RuntimeException e) {
                 ReflectionHelpers.callInstanceMethod(realCore, "onError",
                         ReflectionHelpers.ClassParameter.from(String.class, String.valueOf(e.getMessage())));
@@ -197,7 +195,6 @@ public final class PositioningEngineStandIn {
             } catch (IOException e) {
                 return;
             }
-            System.err.println("DEBUGSTANDIN answer " + (response == null ? null : response.getResponseSubmessageCase()));
             if (response != null) {
                 ReflectionHelpers.callInstanceMethod(realCore, "receiveProtobufPose",
                         ReflectionHelpers.ClassParameter.from(byte[].class, response.toByteArray()));

@@ -21,10 +21,12 @@ import es.zaltaren.sdk.configuration.provider.NetworkOptionsProvider;
 import es.zaltaren.sdk.error.Error;
 import es.zaltaren.sdk.internal.InternalBroadcaster;
 import es.zaltaren.sdk.internal.SdkContainer;
+import es.zaltaren.sdk.internal.db.ModelAp;
 import es.zaltaren.sdk.internal.db.RealtimeDao;
 import es.zaltaren.sdk.location.LocationListener;
 import es.zaltaren.sdk.location.LocationRequest;
 import es.zaltaren.sdk.location.LocationStatus;
+import es.zaltaren.sdk.location.OutdoorLocationOptions;
 import es.zaltaren.sdk.location.ZaltarenLocationService;
 import es.zaltaren.sdk.location.internal.buildings.BuildingDetector;
 import es.zaltaren.sdk.location.internal.buildings.OrganizationBuildingsDownloader;
@@ -40,6 +42,9 @@ import es.zaltaren.sdk.model.location.meta.LocationRecord;
 import es.zaltaren.sdk.stubs.DashboardServer;
 import es.zaltaren.sdk.stubs.ShadowJdbcSQLiteOpenHelperFactory;
 
+import com.google.protobuf.CodedOutputStream;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -49,6 +54,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -161,6 +167,48 @@ public class GlobalLocationTest {
     }
 
     @Test
+    public void versionOneDatabaseIsMigratedWithTheModelApsOfTheModelsOnDisk() throws Exception {
+        // A model summary on disk: building 7 with BLE 30042 and Wi-Fi 266 (delimited Route2).
+        ByteArrayOutputStream route = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(route);
+        out.writeUInt64(1, 7);
+        out.writeByteArray(2, sample(30042));
+        out.writeByteArray(3, sample(266));
+        out.flush();
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        CodedOutputStream delimited = CodedOutputStream.newInstance(file);
+        delimited.writeUInt32NoTag(route.size());
+        delimited.writeRawBytes(route.toByteArray());
+        delimited.flush();
+        Files.write(new File(SdkContainer.getRequestSender().getModelFile("7"), "buildingModelSummary.proto.sum").toPath(), file.toByteArray());
+        // A version 1 database file for another dashboard host.
+        File dbFile = SdkContainer.getAppContext().getDatabasePath("sdk-db-localhost.sqlite");
+        dbFile.getParentFile().mkdirs();
+        try (java.sql.Connection old = new org.sqlite.JDBC().connect("jdbc:sqlite:" + dbFile, new java.util.Properties());
+             java.sql.Statement statement = old.createStatement()) {
+            statement.execute("CREATE TABLE realtime (positionId INTEGER PRIMARY KEY, userEmail TEXT)");
+            statement.execute("PRAGMA user_version = 1");
+        }
+
+        ZaltarenSdk.configuration().setDashboardURL("http://localhost:1");
+        assertEquals(Arrays.asList("7/ble/30042", "7/wifi/266"), query(() -> {
+            List<String> rows = new ArrayList<>();
+            for (ModelAp ap : SdkContainer.getCacheDao().getAllModelAps()) rows.add(ap.buildingId + "/" + ap.type + "/" + ap.id);
+            Collections.sort(rows);
+            return rows;
+        }));
+        assertTrue(query(() -> SdkContainer.getDao().getSessionIds()).isEmpty());
+    }
+
+    private static byte[] sample(long timestamp) throws java.io.IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(bytes);
+        out.writeUInt64(1, timestamp);
+        out.flush();
+        return bytes.toByteArray();
+    }
+
+    @Test
     public void globalRequestNearABuildingSwitchesToIndoor() throws Exception {
         RecordingListener listener = new RecordingListener();
         ServiceController<ZaltarenLocationService> service = startGlobal(listener);
@@ -170,6 +218,29 @@ public class GlobalLocationTest {
         ZaltarenSdk.locationManager().removeUpdates(listener);
         service.destroy();
         assertFalse(IndoorSession.isUserInsideBuilding());
+    }
+
+    @Test
+    public void globalRequestWithTheWifiDetectorFindsTheBuildingFromScans() throws Exception {
+        write("model.json", "[{\"building_id\":\"7\",\"sensors\":{\"wifi\":{\"aps\":{\"266\":1}}}}]");
+        OutdoorLocationOptions wifiDetector = new OutdoorLocationOptions.Builder()
+                .buildingDetector(OutdoorLocationOptions.BuildingDetector.WIFI).build();
+        RecordingListener listener = new RecordingListener();
+        ServiceController<ZaltarenLocationService> service = startGlobal(listener, wifiDetector);
+        await(() -> query(() -> SdkContainer.getCacheDao().getAllModelAps()).size() == 1);
+
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) sdkContext().getSystemService(Context.WIFI_SERVICE);
+        android.net.wifi.ScanResult ap = new android.net.wifi.ScanResult();
+        ap.BSSID = "00:00:00:00:01:0a";
+        ap.SSID = "hq";
+        ap.level = -60;
+        ap.timestamp = android.os.SystemClock.elapsedRealtime() * 1000;
+        shadowOf(wifi).setScanResults(Arrays.asList(ap));
+        sdkContext().sendBroadcast(new Intent(android.net.wifi.WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+
+        await(IndoorSession::isUserInsideBuilding);
+        ZaltarenSdk.locationManager().removeUpdates(listener);
+        service.destroy();
     }
 
     @Test
@@ -200,8 +271,12 @@ public class GlobalLocationTest {
     }
 
     private ServiceController<ZaltarenLocationService> startGlobal(LocationListener listener) throws InterruptedException {
-        // The SDK (and its broadcast manager) keep the context of the first init in this JVM.
-        Application sdkApp = (Application) SdkContainer.getAppContext();
+        return startGlobal(listener, new OutdoorLocationOptions.Builder().build());
+    }
+
+    private ServiceController<ZaltarenLocationService> startGlobal(LocationListener listener, OutdoorLocationOptions options)
+            throws InterruptedException {
+        Application sdkApp = sdkContext();
         shadowOf(sdkApp).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         android.location.LocationManager lm = (android.location.LocationManager) sdkApp.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLocationEnabled(true);
@@ -209,6 +284,7 @@ public class GlobalLocationTest {
         LocationRequest request = new LocationRequest.Builder()
                 .useForegroundService(false)
                 .realtimeUpdateInterval(LocationRequest.RealtimeUpdateInterval.NEVER)
+                .outdoorLocationOptions(options)
                 .build();
         ZaltarenSdk.locationManager().requestLocationUpdates(request, listener);
         await(() -> shadowOf(app).peekNextStartedService() != null);
@@ -225,8 +301,22 @@ public class GlobalLocationTest {
         fix.setLongitude(lng);
         fix.setAccuracy(5f);
         fix.setTime(System.currentTimeMillis());
-        android.location.LocationManager lm = (android.location.LocationManager) SdkContainer.getAppContext().getSystemService(Context.LOCATION_SERVICE);
+        android.location.LocationManager lm = (android.location.LocationManager) sdkContext().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).simulateLocation(fix);
+    }
+
+    /**
+     * The context the service's commands run with: the local broadcast manager keeps the first
+     * application it was given in this class loader, which earlier tests may have created.
+     */
+    private static Application sdkContext() {
+        try {
+            java.lang.reflect.Field field = LocalBroadcastManager.class.getDeclaredField("mAppContext");
+            field.setAccessible(true);
+            return (Application) field.get(LocalBroadcastManager.getInstance(SdkContainer.getAppContext()));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static final class RecordingListener implements LocationListener {

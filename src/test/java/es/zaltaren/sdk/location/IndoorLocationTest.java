@@ -188,13 +188,25 @@ public class IndoorLocationTest {
     }
 
     @Test
-    public void errorsForMissingPermissionAndUncalibratedBuilding() throws Exception {
+    public void errorsForMissingPermissionLocationOffUnknownAndUncalibratedBuilding() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Recorder noPermission = new Recorder();
         ZaltarenSdk.locationManager().requestLocationUpdates(request("7"), noPermission);
         assertEquals(LocationManager.Code.MISSING_LOCATION_PERMISSION, firstErrorCode(noPermission));
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.LocationManager system = (android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(system).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
+        shadowOf(system).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, false);
+        Recorder disabled = new Recorder();
+        ZaltarenSdk.locationManager().requestLocationUpdates(request("7"), disabled);
+        assertEquals(LocationManager.Code.LOCATION_DISABLED, firstErrorCode(disabled));
+        shadowOf(system).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+
+        Recorder notFound = new Recorder();
+        ZaltarenSdk.locationManager().requestLocationUpdates(request("404"), notFound);
+        assertEquals(LocationManager.Code.BUILDING_NOT_FOUND, firstErrorCode(notFound));
+
         Recorder uncalibrated = new Recorder();
         ZaltarenSdk.locationManager().requestLocationUpdates(request("8"), uncalibrated);
         assertEquals("statuses " + uncalibrated.statuses + " locations " + uncalibrated.locations,

@@ -87,4 +87,16 @@ public class RealTimeManagerTest {
         Thread.sleep(200);
         assertEquals(stopped, sdk.server.requests());
     }
+
+    @Test
+    public void unreachableServerReportsError() throws Exception {
+        sdk.stop();
+        final AtomicReference<Object> result = new AtomicReference<>();
+        ZaltarenSdk.realtimeManager().requestRealTimeUpdates(
+                new RealTimeRequest.Builder().building(building).build(), new RealTimeListener() {
+                    @Override public void onUserLocations(RealTimeData data) { result.set(data); }
+                    @Override public void onError(Error error) { result.set(error); }
+                });
+        assertTrue(SdkWithDashboard.await(result) instanceof Error);
+    }
 }

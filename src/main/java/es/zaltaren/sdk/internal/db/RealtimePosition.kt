@@ -1,5 +1,8 @@
 package es.zaltaren.sdk.internal.db
 
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import es.zaltaren.sdk.model.location.Location
 import es.zaltaren.sdk.model.location.meta.LocationRecord
 import es.zaltaren.sdk.utils.helpers.NumberRounder
@@ -7,8 +10,9 @@ import es.zaltaren.sdk.utils.helpers.NumberRounder
 /**
  * Snapshot of one location record; exactly one of indoor and outdoor is set by fromLocation.
  */
+@Entity(tableName = "realtime")
 data class RealtimePosition(
-    @JvmField val id: String,
+    @PrimaryKey @JvmField val id: String,
     @JvmField val userEmail: String,
     @JvmField val sessionId: Long,
     @JvmField val timestamp: Long,
@@ -21,8 +25,8 @@ data class RealtimePosition(
     @JvmField var bearingRadians: Double,
     @JvmField var quality: String,
     @JvmField var bearingQuality: String,
-    @JvmField val indoor: RealtimePositionIndoor?,
-    @JvmField val outdoor: RealtimePositionOutdoor?,
+    @Embedded @JvmField val indoor: RealtimePositionIndoor?,
+    @Embedded @JvmField val outdoor: RealtimePositionOutdoor?,
 ) {
     val isIndoor: Boolean get() = indoor != null
 

@@ -1,12 +1,14 @@
 package es.zaltaren.sdk.internal.db
 
+import androidx.room.ColumnInfo
+
 /**
  * Values rounded to two digits by fromLocation.
  */
 data class RealtimePositionIndoor(
-    @JvmField var yaw: Double,
+    @ColumnInfo(name = "cartesianBearingDegrees") @JvmField var yaw: Double,
     @JvmField var x: Double,
     @JvmField var y: Double,
     @JvmField var buildingId: String?,
-    @JvmField var levelId: String?,
+    @ColumnInfo(name = "floorId") @JvmField var levelId: String?,
 )

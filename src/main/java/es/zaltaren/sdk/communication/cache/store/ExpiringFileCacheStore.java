@@ -45,7 +45,8 @@ public class ExpiringFileCacheStore implements CacheStore<InputStream> {
         }
 
         File file = FileUtils.findFirstMatching(directory, key);
-        if (file == null) {
+        // put writes in the background: a file still empty is being written and is not a hit yet.
+        if (file == null || file.length() == 0) {
             return null;
         }
 

@@ -54,7 +54,7 @@ public abstract class ServerBase {
         final boolean useGps = BuildingCustomFieldsUtils.useGps(builder.buildingInfo.getBuilding());
         // Translates the requested motion mode into the protocol's motion mode
         final Messages.Config.MotionMode configMode;
-        // Uses motionMode from start2; it is null before start2 is called, and ordinal() then
+        // Uses motionMode from start2; it is null before start2 is called, and the switch then
         // throws.
         switch (mode) {
             case BY_CAR:
