@@ -40,7 +40,6 @@ import es.zaltaren.sdk.model.location.Coordinate;
 import es.zaltaren.sdk.model.location.Location;
 import es.zaltaren.sdk.model.location.meta.LocationRecord;
 import es.zaltaren.sdk.stubs.DashboardServer;
-import es.zaltaren.sdk.stubs.ShadowJdbcSQLiteOpenHelperFactory;
 
 import com.google.protobuf.CodedOutputStream;
 
@@ -80,7 +79,6 @@ import org.robolectric.annotation.Config;
  * points read by the building detector, and the global (indoor + outdoor) location.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowJdbcSQLiteOpenHelperFactory.class, instrumentedPackages = "androidx.sqlite.db.framework")
 public class GlobalLocationTest {
     private static final String USER = "global@zaltaren.test";
     private static final String PASS = "secret";
@@ -184,10 +182,9 @@ public class GlobalLocationTest {
         // A version 1 database file for another dashboard host.
         File dbFile = SdkContainer.getAppContext().getDatabasePath("sdk-db-localhost.sqlite");
         dbFile.getParentFile().mkdirs();
-        try (java.sql.Connection old = new org.sqlite.JDBC().connect("jdbc:sqlite:" + dbFile, new java.util.Properties());
-             java.sql.Statement statement = old.createStatement()) {
-            statement.execute("CREATE TABLE realtime (positionId INTEGER PRIMARY KEY, userEmail TEXT)");
-            statement.execute("PRAGMA user_version = 1");
+        try (android.database.sqlite.SQLiteDatabase old = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(dbFile, null)) {
+            old.execSQL("CREATE TABLE realtime (positionId INTEGER PRIMARY KEY, userEmail TEXT)");
+            old.setVersion(1);
         }
 
         ZaltarenSdk.configuration().setDashboardURL("http://localhost:1");
