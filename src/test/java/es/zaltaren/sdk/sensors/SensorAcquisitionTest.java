@@ -57,6 +57,7 @@ import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.BeaconManager;
 import org.altbeacon.beacon.RangeNotifier;
 import org.altbeacon.beacon.Region;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +80,12 @@ public class SensorAcquisitionTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ZaltarenSdk.init(app);
+    }
+
+    /** The simulator is static in BeaconManager: later tests would see BLE as available. */
+    @After
+    public void tearDown() {
+        BeaconManager.setBeaconSimulator(null);
     }
 
     @Test

@@ -44,8 +44,9 @@ public final class InphoneServer extends ServerBase implements Runnable {
                 // and set active.
                 if (!isRunning()) {
                     thread = new Thread(InphoneServer.this);
-                    thread.start();
+                    // Set before the loop thread starts, which exits at once while it is false.
                     running = true;
+                    thread.start();
                 }
 
                 active = true;
