@@ -39,6 +39,7 @@ import java.util.List;
 import org.altbeacon.beacon.Beacon;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -107,6 +108,13 @@ public class CalibrationTest extends CommunicationTestBase {
         Shadows.shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(results);
         app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The SDK keeps its first context, so the access points set on its WifiManager outlive this class. */
+    @After
+    public void clearWifiScans() {
+        Shadows.shadowOf((WifiManager) SdkContainer.getAppContext().getSystemService(Context.WIFI_SERVICE))
+                .setScanResults(new ArrayList<>());
     }
 
     private static void bleScan() {

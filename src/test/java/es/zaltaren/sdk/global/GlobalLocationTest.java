@@ -226,14 +226,17 @@ public class GlobalLocationTest {
         ServiceController<ZaltarenLocationService> service = startGlobal(listener, wifiDetector);
         await(() -> query(() -> SdkContainer.getCacheDao().getAllModelAps()).size() == 1);
 
-        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) sdkContext().getSystemService(Context.WIFI_SERVICE);
+        // The SDK's Wi-Fi scanner reads the WifiManager of the context of the first init: in a full
+        // run an earlier test's application, not the one the service's commands run with.
+        Context scannerContext = SdkContainer.getAppContext();
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) scannerContext.getSystemService(Context.WIFI_SERVICE);
         android.net.wifi.ScanResult ap = new android.net.wifi.ScanResult();
         ap.BSSID = "00:00:00:00:01:0a";
         ap.SSID = "hq";
         ap.level = -60;
         ap.timestamp = android.os.SystemClock.elapsedRealtime() * 1000;
         shadowOf(wifi).setScanResults(Arrays.asList(ap));
-        sdkContext().sendBroadcast(new Intent(android.net.wifi.WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        scannerContext.sendBroadcast(new Intent(android.net.wifi.WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 
         await(IndoorSession::isUserInsideBuilding);
         ZaltarenSdk.locationManager().removeUpdates(listener);
