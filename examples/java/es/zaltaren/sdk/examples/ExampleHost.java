@@ -3,9 +3,7 @@ package es.zaltaren.sdk.examples;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
@@ -15,6 +13,7 @@ import android.os.SystemClock;
 
 import es.zaltaren.sdk.stubs.DashboardServer;
 import es.zaltaren.sdk.stubs.PositioningEngineStandIn;
+import es.zaltaren.sdk.stubs.ServiceHost;
 import es.zaltaren.sdk.v1.ZaltarenService;
 
 import java.io.File;
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -51,7 +49,6 @@ public class ExampleHost {
 
     private File data;
     private Application app;
-    private ServiceController<ZaltarenService> service;
 
     @Test
     public void runExample() throws Exception {
@@ -61,6 +58,7 @@ public class ExampleHost {
         writeSampleData(dashboard.baseUrl());
 
         app = RuntimeEnvironment.getApplication();
+        ServiceHost<ZaltarenService> service = new ServiceHost<>(app, ZaltarenService.class);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
@@ -78,12 +76,12 @@ public class ExampleHost {
             boolean upstairs = controller.get().getLocationCount() >= 2;
             scan(wifi, AP1, upstairs ? -85 : -45, AP2, upstairs ? -40 : -80);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            pumpServices();
+            service.pump();
             Thread.sleep(20);
         }
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            pumpServices();
+            service.pump();
         }
         controller.pause().stop().destroy();
         dashboard.stop();
@@ -143,35 +141,5 @@ public class ExampleHost {
             results.add(r);
         }
         shadowOf(wifi).setScanResults(results);
-    }
-
-    /** Android's part for ZaltarenService: creates, starts and destroys it as the SDK asks. */
-    private void pumpServices() {
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null) {
-            if (service == null) {
-                service = Robolectric.buildService(ZaltarenService.class, started).create();
-                setRunning(true);
-            }
-            service.withIntent(started).startCommand(0, 1);
-        }
-        boolean stopped = shadowOf(app).getNextStoppedService() != null;
-        if (service != null && (stopped || shadowOf(service.get()).isStoppedBySelf())) {
-            service.destroy();
-            service = null;
-            setRunning(false);
-        }
-    }
-
-    private void setRunning(boolean running) {
-        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningServiceInfo> infos = new ArrayList<>();
-        if (running) {
-            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-            info.service = new ComponentName(app, ZaltarenService.class);
-            info.process = app.getPackageName();
-            infos.add(info);
-        }
-        shadowOf(am).setServices(infos);
     }
 }

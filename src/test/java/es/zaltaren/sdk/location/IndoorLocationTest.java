@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
@@ -27,16 +25,15 @@ import es.zaltaren.sdk.model.location.groundtruth.GroundTruth;
 import es.zaltaren.sdk.model.location.groundtruth.GroundTruthEvent;
 import es.zaltaren.sdk.stubs.DashboardServer;
 import es.zaltaren.sdk.stubs.PositioningEngineStandIn;
+import es.zaltaren.sdk.stubs.ServiceHost;
 import es.zaltaren.sdk.v1.ZaltarenService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -69,7 +66,7 @@ public class IndoorLocationTest {
     private DashboardServer server;
     private File data;
     private Application app;
-    private ServiceController<ZaltarenService> service;
+    private ServiceHost<ZaltarenService> service;
     private final List<ScanResult> radio = new CopyOnWriteArrayList<>();
 
     @Before
@@ -82,6 +79,7 @@ public class IndoorLocationTest {
         ZaltarenSdk.init(RuntimeEnvironment.getApplication());
         // The SDK keeps the application it was first started with.
         app = (Application) SdkContainer.getAppContext();
+        service = new ServiceHost<>(app, ZaltarenService.class);
         ZaltarenSdk.configuration().setDashboardURL(server.baseUrl());
         ZaltarenSdk.configuration().setUserPass(USER, PASS);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -99,9 +97,7 @@ public class IndoorLocationTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
-        if (service != null) {
-            service.destroy();
-        }
+        service.destroy();
         server.stop();
     }
 
@@ -153,9 +149,9 @@ public class IndoorLocationTest {
         assertEquals(5, applied.get(0).getRouteId());
 
         manager.removeUpdates(listener);
-        pumpServices();
+        service.pump();
         assertFalse(manager.isRunning());
-        assertTrue(service == null);
+        assertTrue(service.get() == null);
     }
 
     @Test
@@ -267,39 +263,6 @@ public class IndoorLocationTest {
         shadowOf(wifi).setScanResults(results);
     }
 
-    /**
-     * Plays Android's part for ZaltarenService: creates and starts it for each started intent,
-     * lists it as running, and destroys it when stopped.
-     */
-    private void pumpServices() {
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null) {
-            if (service == null) {
-                service = Robolectric.buildService(ZaltarenService.class, started).create();
-                setRunning(true);
-            }
-            service.withIntent(started).startCommand(0, 1);
-        }
-        boolean stopped = shadowOf(app).getNextStoppedService() != null;
-        if (service != null && (stopped || shadowOf(service.get()).isStoppedBySelf())) {
-            service.destroy();
-            service = null;
-            setRunning(false);
-        }
-    }
-
-    private void setRunning(boolean running) {
-        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningServiceInfo> infos = new ArrayList<>();
-        if (running) {
-            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-            info.service = new ComponentName(app, ZaltarenService.class);
-            info.process = app.getPackageName();
-            infos.add(info);
-        }
-        shadowOf(am).setServices(infos);
-    }
-
     private <T> T await(Callable<T> condition, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         T value = null;
@@ -310,7 +273,7 @@ public class IndoorLocationTest {
             }
             shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<>(radio));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            pumpServices();
+            service.pump();
             Thread.sleep(20);
         }
         return value;
