@@ -77,7 +77,7 @@ public class CachingFetcher<T> implements DataFetcher {
           || (error.getCode() >= 400 && error.getCode() <= 499)) {
         new StringBuilder("fetch: server error: ").append(error.getMessage());
         new StringBuilder("Error ").append(this.requestName);
-        DebugFlags.barrier();
+        DebugFlags.trace();
         handler.onFailure(error);
       } else {
         handleStream(cacheEntry.value, handler);
@@ -91,7 +91,7 @@ public class CachingFetcher<T> implements DataFetcher {
   private void handleStream(final InputStream inputStream, final Handler<? super T> handler) {
     if (inputStream == null) {
       new StringBuilder("Error ").append(this.requestName);
-      DebugFlags.barrier();
+      DebugFlags.trace();
       handler.onFailure(es.zaltaren.sdk.communication.errors.ErrorFactory.internalError("response is null"));
       return;
     }
@@ -102,17 +102,17 @@ public class CachingFetcher<T> implements DataFetcher {
       // configured parser.
       if (parse == null) {
         new StringBuilder("Error ").append(this.requestName);
-        DebugFlags.barrier();
+        DebugFlags.trace();
         handler.onFailure(es.zaltaren.sdk.communication.errors.ErrorFactory.internalError("content is null"));
         return;
       }
       new StringBuilder("Finish ").append(this.requestName);
-      DebugFlags.barrier();
+      DebugFlags.trace();
       handler.onSuccess(parse);
       return;
     }
     new StringBuilder("Finish ").append(this.requestName);
-    DebugFlags.barrier();
+    DebugFlags.trace();
     handler.onSuccess(null);
   }
 
@@ -132,7 +132,7 @@ public class CachingFetcher<T> implements DataFetcher {
     new StringBuilder("Start ").append(this.requestName)
         .append(" - ")
         .append(networkOptions.getCacheStrategy().name().toUpperCase());
-    DebugFlags.barrier();
+    DebugFlags.trace();
     CacheEntry<InputStream> cacheEntry = null;
     final boolean ignoreCache =
         networkOptions.getCacheStrategy() == NetworkOptions.CacheStrategy.IGNORE_CACHE;
@@ -164,12 +164,12 @@ public class CachingFetcher<T> implements DataFetcher {
       // into the cached value when one exists.
       if (!DeviceUtils.isNetworkAvailable(context)) {
         new StringBuilder().append(this.requestName).append(" - getting from cache; no internet");
-        DebugFlags.barrier();
+        DebugFlags.trace();
         handleError(ErrorFactory.connectionError(), cacheEntry, handler);
         return;
       }
       new StringBuilder().append(this.requestName).append(" - getting from server");
-      DebugFlags.barrier();
+      DebugFlags.trace();
       final HttpRequester httpRequester = this.client;
       // The url is treated as a format pattern only when parameters are given; otherwise it is
       // used verbatim.
@@ -221,7 +221,7 @@ public class CachingFetcher<T> implements DataFetcher {
       return;
     }
     new StringBuilder().append(this.requestName).append(" - getting from cache");
-    DebugFlags.barrier();
+    DebugFlags.trace();
     // Reached only with a usable entry, so cacheEntry is non-null here.
     handleStream(cacheEntry.value, handler);
   }

@@ -79,23 +79,23 @@ public class JsonFetcher<T> implements DataFetcher {
     try {
       if (inputStream == null) {
         new StringBuilder("Error ").append(this.requestName);
-        DebugFlags.barrier();
+        DebugFlags.trace();
         handler.onFailure(es.zaltaren.sdk.communication.errors.ErrorFactory.internalError("jsonStream is null"));
         return;
       }
       if (parser2 != null) {
         final String s2 = this.responseParser.parse(inputStream);
         new StringBuilder("Finish ").append(this.requestName);
-        DebugFlags.barrier();
+        DebugFlags.trace();
         handler.onSuccess(parser2.parse(s2));
         return;
       }
       new StringBuilder("Finish ").append(this.requestName);
-      DebugFlags.barrier();
+      DebugFlags.trace();
       handler.onSuccess(null);
     } catch (final JSONException e) {
       new StringBuilder("Error ").append(this.requestName);
-      DebugFlags.barrier();
+      DebugFlags.trace();
       handler.onFailure(ErrorFactory.unreadableJson(e));
     }
   }
@@ -112,7 +112,7 @@ public class JsonFetcher<T> implements DataFetcher {
         || cacheEntry.value == null
         || (error.getCode() >= 400 && error.getCode() <= 499)) {
       new StringBuilder("Error ").append(this.requestName);
-      DebugFlags.barrier();
+      DebugFlags.trace();
       handler.onFailure(error);
     } else {
       parseStream(jsonParser, cacheEntry.value, handler);
@@ -134,7 +134,7 @@ public class JsonFetcher<T> implements DataFetcher {
     new StringBuilder("Start ").append(this.requestName)
         .append(" - ")
         .append(networkOptions.getCacheStrategy().name().toUpperCase());
-    DebugFlags.barrier();
+    DebugFlags.trace();
     CacheEntry<InputStream> cacheEntry = null;
     final boolean ignoreCache =
         networkOptions.getCacheStrategy() == NetworkOptions.CacheStrategy.IGNORE_CACHE;
@@ -159,12 +159,12 @@ public class JsonFetcher<T> implements DataFetcher {
     if (!cacheValid || serverFirst) {
       if (!DeviceUtils.isNetworkAvailable(context)) {
         new StringBuilder().append(this.requestName).append(" - getting from cache; no internet");
-        DebugFlags.barrier();
+        DebugFlags.trace();
         handleError(ErrorFactory.connectionError(), cacheEntry, handler);
         return;
       }
       new StringBuilder().append(this.requestName).append(" - getting from server");
-      DebugFlags.barrier();
+      DebugFlags.trace();
       // The path is built from the parameters before the request is sent.
       final String format = this.paramBuilder.format(strArr);
       final HttpRequester httpRequester = this.client;
@@ -201,6 +201,6 @@ public class JsonFetcher<T> implements DataFetcher {
     // Reached only with a usable entry, so cacheEntry is non-null here.
     parseStream(jsonParser, cacheEntry.value, handler);
     new StringBuilder().append(this.requestName).append(" - getting from cache");
-    DebugFlags.barrier();
+    DebugFlags.trace();
   }
 }

@@ -4,7 +4,7 @@ import es.zaltaren.sdk.utils.Handler;
 import es.zaltaren.sdk.utils.handler.DelegatingErrorHandler;
 
 /**
- * Fetches the organization theme with the credentials of the session.
+ * Fetches the organization theme named by the token of the session.
  */
 final class MapApi$9 extends DelegatingErrorHandler<Object> {
     final MapApi api;
@@ -19,7 +19,7 @@ final class MapApi$9 extends DelegatingErrorHandler<Object> {
     @Override
     public final void onSuccess(Object object0) {
         MapApi mapApi = api;
-        // The theme is looked up with the credentials the session holds at the time of this
+        // The theme is looked up with the token the session holds at the time of this
         // success.
         mapApi.fetchOrganizationTheme(themeHandler, mapApi.session.authClient.tokenInfo.organizationTheme);
     }

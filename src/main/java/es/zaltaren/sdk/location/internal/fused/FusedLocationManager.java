@@ -9,7 +9,6 @@ import com.google.android.gms.location.LocationResult;
 
 import es.zaltaren.sdk.internal.logs.LogManager;
 import es.zaltaren.sdk.v1.messages.Responses;
-import es.zaltaren.sdk.v1.provider.common.MessageSink;
 
 /**
  * Forwards each fused-provider location to the log manager as an outdoor-location response;
@@ -40,7 +39,7 @@ public class FusedLocationManager {
             // Only the most recent fix of a batch is sent; earlier ones in the same result are
             // dropped.
             Location location = result.getLastLocation();
-            ((MessageSink) responseSender).onResponse(Responses.Response.newBuilder()
+            responseSender.onResponse(Responses.Response.newBuilder()
                     .setTimestamp(location.getTime())
                     .setOutdoorLocation(Responses.OutdoorLocation.newBuilder()
                             .setLatitude((float) location.getLatitude())

@@ -231,10 +231,10 @@ public final class LocationRequestMapper {
         builderRequest.setModelTrainingDate(modelTrainingDateString);
         builderRequest.setDeviceConsumer(Messages2.Metadata.newBuilder()
                 .setDeviceId(deviceModel)
-                .setAppVersion(context.getPackageName())
-                .setPlatform("Android " + Build.VERSION.RELEASE + " API "
+                .setPlatform(context.getPackageName())
+                .setSdkVersion("Android " + Build.VERSION.RELEASE + " API "
                         + Build.VERSION.SDK_INT)
-                .setSdkVersion("Android 2.63.1 (build 20201001_145414)"));
+                .setAppVersion("Android 2.63.1 (build 20201001_145414)"));
         Messages.OutdoorParams.Builder params = Messages.OutdoorParams.newBuilder()
                 .setMinSnrToUseSatellite((int) outdoorLocationOptions.getAverageSnrThreshold());
         params.setMinimumOutdoorLocationAccuracy(

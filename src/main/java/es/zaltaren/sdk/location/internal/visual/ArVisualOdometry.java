@@ -110,8 +110,11 @@ public class ArVisualOdometry {
             } catch (UnavailableDeviceNotCompatibleException ex) {
                 exception = ex;
                 message = "This device does not support AR";
-            } catch (Exception | LinkageError ex) {
-                // LinkageError: no ARCore native library on this machine.
+            } catch (Exception ex) {
+                exception = ex;
+                message = "Failed to create AR session";
+            } catch (LinkageError ex) {
+                // No ARCore native library on this machine.
                 exception = new Exception(ex);
                 message = "Failed to create AR session";
             }

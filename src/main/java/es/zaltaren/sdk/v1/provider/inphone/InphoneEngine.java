@@ -47,7 +47,7 @@ public class InphoneEngine implements PoseEngine{
         final String model = locationRequest.deviceId;
 
         new StringBuilder("Start processing model ").append(model);
-        DebugFlags.barrier();
+        DebugFlags.trace();
 
         this.callback = callback;
         stopRequested = false;
@@ -81,7 +81,7 @@ public class InphoneEngine implements PoseEngine{
                     }
 
                     new StringBuilder("Finish processing model - ").append(locationRequest.deviceId);
-                    DebugFlags.barrier();
+                    DebugFlags.trace();
 
                 }
             }).start();
