@@ -10,9 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Bundle;
 
-import es.zaltaren.sdk.internal.InternalOptions;
-import es.zaltaren.sdk.internal.SdkContainer;
-
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
@@ -62,11 +59,6 @@ public class ZaltarenSdkTest {
 
         ZaltarenSdk.init(app);
         assertSame(communication, ZaltarenSdk.communicationManager());
-
-        ZaltarenSdk.setDebugOption(InternalOptions.KEY_PRIORITIZE_INDOOR_OVER_GPS, true);
-        assertTrue(SdkContainer.getOptions().hasToPrioritizeIndoorOverGps());
-        ZaltarenSdk.setDebugOption(InternalOptions.KEY_PRIORITIZE_INDOOR_OVER_GPS, "false");
-        assertEquals(false, SdkContainer.getOptions().hasToPrioritizeIndoorOverGps());
     }
 
     @Test

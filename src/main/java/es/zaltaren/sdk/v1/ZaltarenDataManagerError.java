@@ -15,9 +15,4 @@ public class ZaltarenDataManagerError {
     public String getMessage() {
         return message;
     }
-
-    @Override
-    public String toString() {
-        return "ZaltarenDataManagerError{message='" + message + "'}";
-    }
 }

@@ -179,11 +179,12 @@ public class GlobalLocationTest {
         delimited.writeRawBytes(route.toByteArray());
         delimited.flush();
         Files.write(new File(SdkContainer.getRequestSender().getModelFile("7"), "buildingModelSummary.proto.sum").toPath(), file.toByteArray());
-        // A version 1 database file for another dashboard host.
+        // A version 1 database file for another dashboard host, with a position waiting for upload.
         File dbFile = SdkContainer.getAppContext().getDatabasePath("sdk-db-localhost.sqlite");
         dbFile.getParentFile().mkdirs();
         try (android.database.sqlite.SQLiteDatabase old = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(dbFile, null)) {
-            old.execSQL("CREATE TABLE realtime (positionId INTEGER PRIMARY KEY, userEmail TEXT)");
+            old.execSQL("CREATE TABLE realtime (id INTEGER PRIMARY KEY, userEmail TEXT, sessionId INTEGER, timestamp INTEGER, provider TEXT, deviceId TEXT, latitude REAL, longitude REAL, accuracy REAL, bearingDegrees REAL, bearingRadians REAL, quality TEXT, bearingQuality TEXT, cartesianBearingDegrees REAL, x REAL, y REAL, buildingId TEXT, floorId TEXT, closestBuildingId TEXT, snr REAL)");
+            old.execSQL("INSERT INTO realtime VALUES (1, 'a@b.c', 42, 1700, 'gps', 'dev1', 40.4, -3.7, 5, 0, 0, 'HIGH', 'LOW', NULL, NULL, NULL, NULL, NULL, '7', 2)");
             old.setVersion(1);
         }
 
@@ -194,7 +195,7 @@ public class GlobalLocationTest {
             Collections.sort(rows);
             return rows;
         }));
-        assertTrue(query(() -> SdkContainer.getDao().getSessionIds()).isEmpty());
+        assertEquals(Collections.singletonList(42L), query(() -> SdkContainer.getDao().getSessionIds()));
     }
 
     private static byte[] sample(long timestamp) throws java.io.IOException {

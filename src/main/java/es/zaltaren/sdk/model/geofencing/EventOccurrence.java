@@ -122,10 +122,4 @@ public class EventOccurrence implements Parcelable {
             return new EventOccurrence[size];
         }
     };
-
-    @Override
-    public String toString() {
-        return "EventOccurrence{id=" + id + ", eventId=" + eventId + ", phoneId=" + phoneId
-                + ", whenClicked=" + whenClicked + ", whenConverted=" + whenConverted + '}';
-    }
 }

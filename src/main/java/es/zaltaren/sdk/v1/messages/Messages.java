@@ -1845,11 +1845,6 @@ public final class Messages {
             return readings_;
         }
 
-        public final int getReadingsCount() {
-
-            return readings_.size();
-        }
-
         private void addReadings(RadioReading value) {
             if (value == null) {
                 throw new NullPointerException();

@@ -815,13 +815,6 @@ public final class Responses {
 
                 return this;
             }
-
-            public final Builder setYawConverged(boolean value) {
-                this.copyOnWrite();
-                ((Positioning) this.instance).yawConverged_ = value;
-
-                return this;
-            }
         }
     }
 

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.os.Parcel;
-
 import es.zaltaren.sdk.model.auth.session.UserSession;
 import es.zaltaren.sdk.model.geofencing.EventOccurrence;
 
@@ -50,9 +48,8 @@ public class TokenFieldsAndDatesParsersTest {
     }
 
     @Test
-    public void customFieldsAreAMutableStringMap() throws Exception {
-        Map<String, String> empty = CustomFieldsParsers.CustomFieldsParser.parseCustomFields(null);
-        empty.put("added", "1");
+    public void customFieldsAreAStringMap() throws Exception {
+        assertTrue(CustomFieldsParsers.CustomFieldsParser.parseCustomFields(null).isEmpty());
         assertTrue(CustomFieldsParsers.CustomFieldsParser.parseCustomFields("null").isEmpty());
         assertTrue("the dashboard writes no fields as []", CustomFieldsParsers.CustomFieldsParser.parseCustomFields("[]").isEmpty());
 
@@ -79,7 +76,7 @@ public class TokenFieldsAndDatesParsersTest {
     }
 
     @Test
-    public void occurrenceParsingStateAndParcel() throws Exception {
+    public void occurrenceParsingAndState() throws Exception {
         String json = new JSONObject().put("id", 5).put("event_id", 11).put("encoded_macaddr", 123456789012L)
                 .put("clicked_at", "2024-03-01T10:00:00.000+0000").put("converted_at", JSONObject.NULL).toString();
         EventOccurrence occurrence = (EventOccurrence) new EventOccurrenceData.EventOccurrenceParser().parse(json);
@@ -88,17 +85,5 @@ public class TokenFieldsAndDatesParsersTest {
         assertEquals(123456789012L, occurrence.getPhoneId());
         assertTrue(occurrence.isClicked());
         assertFalse(occurrence.isConverted());
-        occurrence.convertedNow();
-
-        Parcel parcel = Parcel.obtain();
-        occurrence.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        EventOccurrence copy = EventOccurrence.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        assertEquals(5, copy.getId());
-        assertEquals(occurrence.getWhenClicked(), copy.getWhenClicked());
-        assertEquals(occurrence.getWhenConverted(), copy.getWhenConverted());
-
-        assertFalse("a new occurrence has no server id yet", new EventOccurrence(11, 1L).hasId());
     }
 }

@@ -45,8 +45,7 @@ public class ExpiringFileCacheStore implements CacheStore<InputStream> {
         }
 
         File file = FileUtils.findFirstMatching(directory, key);
-        // put writes in the background: a file still empty is being written and is not a hit yet.
-        if (file == null || file.length() == 0) {
+        if (file == null) {
             return null;
         }
 

@@ -10,12 +10,15 @@ class DatabaseHolder private constructor(
 ) {
 
     /**
-     * Version 3 keys realtime rows by a text id (device id followed by the time). Rows under the
-     * old ids are only positions waiting for upload, so the table is rebuilt in the new layout.
+     * Version 3 keys realtime rows by a text id, the device id followed by the time: the rows
+     * waiting for upload are copied into the new layout under such ids.
      */
     fun migrateIds() {
-        database.execSQL("DROP TABLE IF EXISTS `realtime`")
+        val columns = "`userEmail`, `sessionId`, `timestamp`, `provider`, `deviceId`, `latitude`, `longitude`, `accuracy`, `bearingDegrees`, `bearingRadians`, `quality`, `bearingQuality`, `cartesianBearingDegrees`, `x`, `y`, `buildingId`, `floorId`, `closestBuildingId`, `snr`"
+        database.execSQL("ALTER TABLE `realtime` RENAME TO `realtime_v2`")
         database.execSQL("CREATE TABLE IF NOT EXISTS `realtime` (`id` TEXT NOT NULL, `userEmail` TEXT NOT NULL, `sessionId` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, `provider` TEXT NOT NULL, `deviceId` TEXT NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `accuracy` REAL NOT NULL, `bearingDegrees` REAL NOT NULL, `bearingRadians` REAL NOT NULL, `quality` TEXT NOT NULL, `bearingQuality` TEXT NOT NULL, `cartesianBearingDegrees` REAL, `x` REAL, `y` REAL, `buildingId` TEXT, `floorId` TEXT, `closestBuildingId` TEXT, `snr` REAL, PRIMARY KEY(`id`))")
+        database.execSQL("INSERT OR REPLACE INTO `realtime` (`id`, $columns) SELECT `deviceId` || `timestamp`, $columns FROM `realtime_v2`")
+        database.execSQL("DROP TABLE `realtime_v2`")
     }
     companion object {
         @JvmStatic

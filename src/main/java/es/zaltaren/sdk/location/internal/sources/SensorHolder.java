@@ -45,14 +45,6 @@ public class SensorHolder {
     public static void prepare() {
     }
 
-    /**
-     * Unregisters a handler still registered and stops its pedometer bridge.
-     */
-    public void release() {
-        if (eventHandler != null) {
-            eventHandler.nativeSensors.stop();
-            sensorManager.unregisterListener(eventHandler);
-            eventHandler = null;
-        }
+    public static void release() {
     }
 }

@@ -124,7 +124,7 @@ public class LocationEngine {
         // Only from STOPPED; the inner stop call does nothing in that state.
         if (this.status.equals(LocationEngine.EngineStatus.STOPPED)) {
             this.stop();
-            this.sensorManager.release();
+            SensorHolder.release();
             this.sensorCache.stop();
             ArVisualOdometry sensorLocator = this.sensorLocator;
             if (Build.VERSION.SDK_INT >= 24) {

@@ -47,8 +47,8 @@ public final class CalibrationAreaImpl extends CalibrationArea {
          * creation.
          */
         public CalibrationAreaBuilder(String identifier, String name,
-                String floorIdentifier, String buildingIdentifier) {
-            super(identifier, name, floorIdentifier, buildingIdentifier);
+                String buildingIdentifier, String floorIdentifier) {
+            super(identifier, name, buildingIdentifier, floorIdentifier);
         }
 
         public CalibrationAreaBuilder withPoints(
