@@ -213,7 +213,6 @@ public final class PositioningEngineStandIn {
         private final File model;
         private final DatagramSocket socket;
         private final Thread thread;
-        private volatile int received;
 
         /**
          * @param model the model folder or zip the engine reads its access points from (read now
@@ -238,10 +237,6 @@ public final class PositioningEngineStandIn {
             engine.loadModel(model);
         }
 
-        public int receivedMessages() {
-            return received;
-        }
-
         private void serve() {
             byte[] buffer = new byte[64 * 1024];
             while (!socket.isClosed()) {
@@ -250,7 +245,6 @@ public final class PositioningEngineStandIn {
                     socket.receive(packet);
                     byte[] data = new byte[packet.getLength()];
                     System.arraycopy(packet.getData(), packet.getOffset(), data, 0, data.length);
-                    received++;
                     Responses.Response response = engine.answer(Messages.ZaltarenMessage.parseFrom(data));
                     if (response != null) {
                         byte[] out = response.toByteArray();

@@ -69,9 +69,6 @@ public class CredentialsConfigurationTest extends CommunicationTestBase {
 
     @Test
     public void organizationThemeComesFromTheTokenOrganization() throws Exception {
-        Result<Object> token = new Result<>();
-        comm().validateUserCredentials(token);
-        success(token);
         Result<OrganizationTheme> result = new Result<>();
         comm().fetchOrganizationTheme(result);
         OrganizationTheme theme = success(result);

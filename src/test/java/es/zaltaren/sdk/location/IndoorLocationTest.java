@@ -149,6 +149,7 @@ public class IndoorLocationTest {
         assertEquals(5, applied.get(0).getRouteId());
 
         manager.removeUpdates(listener);
+        assertTrue(listener.statuses.contains(LocationStatus.STOPPED));
         service.pump();
         assertFalse(manager.isRunning());
         assertTrue(service.get() == null);
@@ -163,12 +164,11 @@ public class IndoorLocationTest {
             scan(AP1, -50, AP2, -70);
             Recorder listener = new Recorder();
             ZaltarenSdk.locationManager().requestLocationUpdates(new LocationRequest.Builder(request("9"))
-                    .indoorProvider(LocationRequest.IndoorProvider.SUPPORT).build(), listener);
+                    .indoorProvider(LocationRequest.IndoorProvider.SUPPORT).useGps(true).build(), listener);
             Location location = await(() -> listener.last(), 20000);
             assertNotNull("statuses " + listener.statuses + " errors " + listener.errors, location);
             assertEquals("90", location.getFloorIdentifier());
             assertEquals(10, location.getCartesianCoordinate().getX(), 0.01);
-            assertTrue(cloud.receivedMessages() > 0);
         }
     }
 

@@ -92,7 +92,7 @@ public class CachingFetcher<T> implements DataFetcher {
     if (inputStream == null) {
       new StringBuilder("Error ").append(this.requestName);
       DebugFlags.trace();
-      handler.onFailure(es.zaltaren.sdk.communication.errors.ErrorFactory.internalError("response is null"));
+      handler.onFailure(es.zaltaren.sdk.error.impl.ErrorFactory.internalError("response is null"));
       return;
     }
     final ResponseParser<? extends T> responseParser = this.parser;
@@ -103,7 +103,7 @@ public class CachingFetcher<T> implements DataFetcher {
       if (parse == null) {
         new StringBuilder("Error ").append(this.requestName);
         DebugFlags.trace();
-        handler.onFailure(es.zaltaren.sdk.communication.errors.ErrorFactory.internalError("content is null"));
+        handler.onFailure(es.zaltaren.sdk.error.impl.ErrorFactory.internalError("content is null"));
         return;
       }
       new StringBuilder("Finish ").append(this.requestName);

@@ -1336,7 +1336,8 @@ public class DataManager implements CommunicationManager {
             public void run() {
                 final Handler<OrganizationTheme> handlerOrganizationTheme = wrapped;
 
-                StringPair organizationTheme = remote.session.authClient.tokenInfo.organizationTheme;
+                StringPair organizationTheme = remote.session.authClient.tokenInfo == null ? null
+                        : remote.session.authClient.tokenInfo.organizationTheme;
                 if (organizationTheme == null) {
                     // Without a theme in the token info, the token is fetched again before the theme
                     remote.fetchAuthToken(new DelegatingErrorHandler<Object>(handlerOrganizationTheme) {

@@ -80,7 +80,7 @@ public class JsonFetcher<T> implements DataFetcher {
       if (inputStream == null) {
         new StringBuilder("Error ").append(this.requestName);
         DebugFlags.trace();
-        handler.onFailure(es.zaltaren.sdk.communication.errors.ErrorFactory.internalError("jsonStream is null"));
+        handler.onFailure(es.zaltaren.sdk.error.impl.ErrorFactory.internalError("jsonStream is null"));
         return;
       }
       if (parser2 != null) {

@@ -79,18 +79,4 @@ public class ErrorFactory {
         errorBuilder.message = cause.getMessage();
         return errorBuilder.build();
     }
-
-    /**
-     * There was an internal error on the SDK.
-     *
-     * @param message an error message describing the internal error
-     * @return an internal error
-     */
-    public static ErrorImpl internalError(String message) {
-        // The message is always prefixed, so a null message becomes "Internal error: null".
-        ErrorImpl.Builder builder = new ErrorImpl.Builder();
-        builder.domain = Error.Domain.INTERNAL;
-        builder.message = "Internal error: " + message;
-        return builder.build();
-    }
 }

@@ -10,13 +10,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.PowerManager;
+import android.telephony.PhoneStateListener;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
 
 import es.zaltaren.sdk.internal.device.WifiPermissionChecker;
 
 /**
  * Registers, from construction on, for the device-state broadcasts a positioning session reports
- * (Wi-Fi, Bluetooth, airplane mode, location providers, connectivity, power save, doze) and passes
- * each change to its listener.
+ * (Wi-Fi, Bluetooth, airplane mode, location providers, connectivity, power save, doze) and the
+ * phone's signal strength, and passes each change to its listener.
  */
 public final class Monitor extends BroadcastReceiver {
 
@@ -58,6 +61,12 @@ public final class Monitor extends BroadcastReceiver {
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction(PowerManager.ACTION_DEVICE_IDLE_MODE_CHANGED);
         context.getApplicationContext().registerReceiver(this, filter);
+        ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(new PhoneStateListener() {
+            @Override
+            public void onSignalStrengthsChanged(SignalStrength signalStrength) {
+                Monitor.this.listener.onSignalStrengthChanged(String.valueOf(signalStrength.getLevel()));
+            }
+        }, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
     }
 
     @Override
@@ -73,7 +82,8 @@ public final class Monitor extends BroadcastReceiver {
                 listener.onWifiScanningChanged(WifiPermissionChecker.isWifiScanningEnabled(context));
                 break;
             case WifiManager.NETWORK_STATE_CHANGED_ACTION:
-                listener.onWifiConnectedChanged(String.valueOf(WifiPermissionChecker.isWifiConnectedToNetwork(context)));
+                listener.onWifiConnectedChanged(((WifiManager) context.getApplicationContext()
+                        .getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getSSID());
                 break;
             case BluetoothAdapter.ACTION_STATE_CHANGED:
                 listener.onBleStateChanged(intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF) == BluetoothAdapter.STATE_ON);

@@ -92,12 +92,10 @@ public class LocationManagerImpl implements LocationManager {
             realtimeUpdater.stop();
         }
         this.autoTimeObserver.stop();
-        // The wrapper is cleared before the check below, so the STOPPED status is never delivered
-        // from here.
-        listenerWrapper = null;
         if (listenerWrapper != null) {
             listenerWrapper.onStatusChanged(LocationStatus.STOPPED);
         }
+        listenerWrapper = null;
         globalPositioning.stop();
         localPositioning.stop();
         // Reset last, after both positioning paths were stopped, so isRunning and state agree once

@@ -62,7 +62,11 @@ public final class GpsSource implements GpsStatus.Listener, LocationListener {
 
         if (locationManager != null) {
             locationManager.removeUpdates(this);
-            locationManager.removeGpsStatusListener(this);
+            // GpsStatus is refused for apps targeting Android 11+; nothing was registered then.
+            try {
+                locationManager.removeGpsStatusListener(this);
+            } catch (UnsupportedOperationException ignored) {
+            }
         }
 
         started = false;
@@ -96,7 +100,11 @@ public final class GpsSource implements GpsStatus.Listener, LocationListener {
         public void run() {
             // Zero minimum time and distance ask for every fix the GPS provider produces.
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, GpsSource.this);
-            locationManager.addGpsStatusListener(GpsSource.this);
+            // Apps targeting Android 11+ are refused GpsStatus; they go on without satellite status.
+            try {
+                locationManager.addGpsStatusListener(GpsSource.this);
+            } catch (UnsupportedOperationException ignored) {
+            }
         }
     };
 
