@@ -16,9 +16,10 @@
  *    as in hand while gravity lies mostly on the z axis (|z| > 7 m/s^2).
  *  - sendMagneticField: the compass angle atan2(-x, y) (radians), which is then the heading.
  *  - sendGyro: without a compass the heading integrates the z rate (sample interval 0.02 s).
- *  - getData(): {x, y, yaw, motionProbability, mode, compassAngle, hasCompass} (7 floats; the SDK
- *    reads 6 plus the compass flag, see TimedGyroSample); motionProbability is 1 when a step came
- *    since the last getData, mode is 1 while the phone is in hand.
+ *  - getData(): {x, y, yaw, motionProbability, mode, compassAngle, hasCompass, stepLength} (8
+ *    floats; the SDK reads 6 plus the compass flag and the step length, see TimedGyroSample);
+ *    motionProbability is 1 when a step came since the last getData, mode is 1 while the phone is
+ *    in hand.
  *  - sendPressure / getDataAltimeter(): {elevation, probability, direction, statusChange}: the
  *    barometric elevation above the first pressure sample (44330 * (1 - (p / p0)^(1/5.255)) m),
  *    probability 1 once pressure came, direction 1 up / 2 down when the elevation moved more than
@@ -188,7 +189,7 @@ public class ShadowNativePedometer {
     protected float[] getData() {
         float motionProbability = stepsSinceRead > 0 ? 1f : 0f;
         stepsSinceRead = 0;
-        return new float[]{x, y, yaw, motionProbability, inHand ? 1f : 0f, compassAngle, hasCompass ? 1f : 0f};
+        return new float[]{x, y, yaw, motionProbability, inHand ? 1f : 0f, compassAngle, hasCompass ? 1f : 0f, STEP_LENGTH};
     }
 
     @Implementation

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import es.zaltaren.sdk.calibration.internal.CalibrationService;
 import es.zaltaren.sdk.communication.CommunicationTestBase;
 import es.zaltaren.sdk.internal.SdkContainer;
 import es.zaltaren.sdk.location.internal.i.b.BeaconScanSample;
+import es.zaltaren.sdk.location.internal.sources.SensorEventHandler;
 import es.zaltaren.sdk.location.internal.state.LocationState;
 import es.zaltaren.sdk.model.calibration.CalibrationReport;
 import es.zaltaren.sdk.model.calibration.CalibrationScans;
@@ -26,8 +28,10 @@ import es.zaltaren.sdk.model.calibration.RemoteCalibration;
 import es.zaltaren.sdk.model.cartography.Building;
 import es.zaltaren.sdk.model.cartography.Floor;
 import es.zaltaren.sdk.model.location.Coordinate;
+import es.zaltaren.sdk.v1.sensor.proto.SensorProtos;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -45,7 +49,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowContextWrapper;
+import org.robolectric.shadows.ShadowSensor;
 
 /**
  * The calibration jobs of ZaltarenSdk.calibrationManager() against the dashboard stand-in: a
@@ -60,6 +66,7 @@ public class CalibrationTest extends CommunicationTestBase {
     private static final Coordinate P2 = new Coordinate(42.8801, -8.5501);
 
     private final Listener listener = new Listener();
+    private long sensorTime = 1_000_000_000L;
 
     private static CalibrationManager cal() {
         return ZaltarenSdk.calibrationManager();
@@ -117,6 +124,19 @@ public class CalibrationTest extends CommunicationTestBase {
                 .setScanResults(new ArrayList<>());
     }
 
+    /**
+     * Walks steps for ShadowNativePedometer. The SDK's engine took its sensors at the first init,
+     * so the accelerometer peaks go to the engine's own sensor handler.
+     */
+    private void walk() {
+        SensorEventHandler handler = SdkContainer.getPositioningEngine().sensorManager.eventHandler;
+        Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        for (int i = 0; i < 14; i++, sensorTime += 100_000_000L) {
+            handler.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(acc).setTimestamp(sensorTime)
+                    .setValues(new float[]{0f, 1f, i % 2 == 0 ? 9.8f : 12.5f}).build());
+        }
+    }
+
     private static void bleScan() {
         Beacon beacon = new Beacon.Builder().setId1("f7826da6-4fa2-4e98-8024-bc5b71e0893e")
                 .setId2("3").setId3("42").setRssi(-70).build();
@@ -129,7 +149,10 @@ public class CalibrationTest extends CommunicationTestBase {
         cal().start(request(), P0, listener);
         runCalibrationService();
         assertTrue(cal().isCalibrating());
+        walk();
         wifiScan("00:11:22:33:44:55", "00:11:22:33:44:66");
+        Thread.sleep(1000); // the pedometer speed comes at most once a wall-clock second
+        walk();
         bleScan();
         assertTrue(cal().add(P1));
         wifiScan("00:11:22:33:44:55");
@@ -146,10 +169,16 @@ public class CalibrationTest extends CommunicationTestBase {
         assertEquals(1, report.getNumBeacons());
         assertEquals("[1]", listener.ble.toString());
         assertTrue(listener.errors.isEmpty());
+        // The pedometer's steps: a speed over the stride, and Step samples in the saved file.
+        assertTrue(listener.pedometerSpeeds.get(0) > 0);
         assertEquals(2, cal().undoPoint().getPoints());
         assertEquals(3, cal().redoPoint().getPoints());
 
         LocalCalibration saved = cal().save();
+        try (FileInputStream in = new FileInputStream(saved.getFile())) {
+            assertTrue(SensorProtos.SensorBatch.fromStream(in).toBuilder().getSamplesList().stream()
+                    .anyMatch(s -> s.payloadCase_ == SensorProtos.SensorSample.SensorCase.STEP.getNumber()));
+        }
         List<LocalCalibration> listed = cal().getSavedCalibrations();
         assertEquals(Collections.singletonList(saved.getFile()), files(listed));
         assertEquals(3, listed.get(0).gtPoints().size());
@@ -270,6 +299,7 @@ public class CalibrationTest extends CommunicationTestBase {
         final List<Integer> wifi = new ArrayList<>();
         final List<Integer> ble = new ArrayList<>();
         final List<CalibrationManager.Code> errors = new ArrayList<>();
+        final List<Float> pedometerSpeeds = new ArrayList<>();
 
         @Override public void onError(CalibrationManager.Code code) {
             errors.add(code);
@@ -287,6 +317,7 @@ public class CalibrationTest extends CommunicationTestBase {
         }
 
         @Override public void onPedometerSpeedUpdate(float speed) {
+            pedometerSpeeds.add(speed);
         }
 
         @Override public void onDistanceCalibratedUpdate(float distance) {

@@ -12,7 +12,6 @@ import es.zaltaren.sdk.location.internal.scanning.config.ArPoseSample;
 import es.zaltaren.sdk.location.internal.scanning.config.LocationSettings;
 import es.zaltaren.sdk.location.internal.i.b.SensorBatch;
 import es.zaltaren.sdk.location.internal.i.b.BeaconScanSample;
-import es.zaltaren.sdk.location.internal.sensors.samples.StepSample;
 import es.zaltaren.sdk.location.internal.i.b.TimedGyroSample;
 import es.zaltaren.sdk.location.internal.i.b.TimedMagneticSample;
 import es.zaltaren.sdk.location.internal.i.b.TimedPairSample;
@@ -325,15 +324,12 @@ class CalibrationSession implements LocationState.LocationStateObserver {
         }
     }
 
-    /**
-     * The pedometer samples of LocationState (onAccelerometerState) carry no step length, so steps
-     * with a length are handed here directly.
-     */
-    public final void onStepState(StepSample stepSample) {
+    @Override
+    public final void onAccelerometerState(TimedGyroSample stepSample) {
         // The step timestamp is taken here, not from the sample.
         float x = stepSample.x;
         float y = stepSample.y;
-        float z = stepSample.z;
+        float z = stepSample.yaw;
         Float.valueOf(1.0f);
         Float.valueOf(x);
         Float.valueOf(y);
@@ -372,10 +368,6 @@ class CalibrationSession implements LocationState.LocationStateObserver {
         float strideFinal = stepSample.stepLength;
         Float.valueOf(strideFinal);
         this.stride = strideFinal;
-    }
-
-    @Override
-    public final void onAccelerometerState(TimedGyroSample pedometerSample) {
     }
 
     @Override

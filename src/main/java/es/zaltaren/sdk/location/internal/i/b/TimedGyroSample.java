@@ -6,7 +6,7 @@ package es.zaltaren.sdk.location.internal.i.b;
  * a seventh value above zero marks the compass angle as valid.
  */
 public final class TimedGyroSample {
-    public final float x, y, yaw, motionProbability, mode, compassAngle;
+    public final float x, y, yaw, motionProbability, mode, compassAngle, stepLength;
     public final float value0, value1, value2, value3, value4, value5;
     public final long timestamp;
     public boolean hasCompass;
@@ -24,6 +24,8 @@ public final class TimedGyroSample {
         this.mode = this.value4 = data[4];
         this.compassAngle = this.value5 = data[5];
         this.hasCompass = data.length > 6 && data[6] > 0;
+        // The layout has no step length: the pedometer stand-in sends it as an eighth value.
+        this.stepLength = data.length > 7 ? data[7] : 0f;
         this.timestamp = timestamp;
     }
 
