@@ -254,6 +254,7 @@ public class ZaltarenLocationService extends Service {
                         engine.insideBuilding = false;
                         engine.outdoorDetected = false;
                         engine.sessionId = session;
+                        engine.openLog();
                         OutdoorLocationOptions.BuildingDetector buildingDetector = request.getOutdoorLocationOptions()
                                 .getBuildingDetector();
                         String message = "prepareBuildingDetector: using " + buildingDetector;

@@ -20,6 +20,7 @@ import es.zaltaren.sdk.ZaltarenSdk;
 import es.zaltaren.sdk.configuration.provider.NetworkOptionsProvider;
 import es.zaltaren.sdk.error.Error;
 import es.zaltaren.sdk.internal.InternalBroadcaster;
+import es.zaltaren.sdk.internal.InternalOptions;
 import es.zaltaren.sdk.internal.SdkContainer;
 import es.zaltaren.sdk.internal.db.ModelAp;
 import es.zaltaren.sdk.internal.db.RealtimeDao;
@@ -40,11 +41,17 @@ import es.zaltaren.sdk.model.location.Coordinate;
 import es.zaltaren.sdk.model.location.Location;
 import es.zaltaren.sdk.model.location.meta.LocationRecord;
 import es.zaltaren.sdk.stubs.DashboardServer;
+import es.zaltaren.sdk.stubs.PositioningEngineStandIn;
+import es.zaltaren.sdk.stubs.ServiceHost;
+import es.zaltaren.sdk.v1.ZaltarenService;
+import es.zaltaren.sdk.v1.messages.DebugIndoorOutdoorOuterClass.DebugIndoorOutdoor;
 
 import com.google.protobuf.CodedOutputStream;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -59,6 +66,9 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -75,8 +85,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 8: the local database and realtime upload of the device's own positions, the model access
- * points read by the building detector, and the global (indoor + outdoor) location.
+ * The local database and realtime upload of the device's own positions, the model access points
+ * read by the building detector, and the global (indoor + outdoor) location: building detection
+ * by GPS, scans or selector geofences, leaving a building, and the debug indoor/outdoor log.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalLocationTest {
@@ -226,21 +237,46 @@ public class GlobalLocationTest {
         ServiceController<ZaltarenLocationService> service = startGlobal(listener, wifiDetector);
         await(() -> query(() -> SdkContainer.getCacheDao().getAllModelAps()).size() == 1);
 
-        // The SDK's Wi-Fi scanner reads the WifiManager of the context of the first init: in a full
-        // run an earlier test's application, not the one the service's commands run with.
-        Context scannerContext = SdkContainer.getAppContext();
-        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) scannerContext.getSystemService(Context.WIFI_SERVICE);
-        android.net.wifi.ScanResult ap = new android.net.wifi.ScanResult();
-        ap.BSSID = "00:00:00:00:01:0a";
-        ap.SSID = "hq";
-        ap.level = -60;
-        ap.timestamp = android.os.SystemClock.elapsedRealtime() * 1000;
-        shadowOf(wifi).setScanResults(Arrays.asList(ap));
-        scannerContext.sendBroadcast(new Intent(android.net.wifi.WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        inRange("00:00:00:00:01:0a", null);
 
         await(IndoorSession::isUserInsideBuilding);
         ZaltarenSdk.locationManager().removeUpdates(listener);
         service.destroy();
+    }
+
+    @Test
+    @Config(shadows = PositioningEngineStandIn.NativeCoreShadow.class)
+    public void afterLeavingABuildingFoundByWifiTheSessionStaysOutdoorsWhileNoScanMatches() throws Exception {
+        // Building 7 calibrated, its model placing access point 256 on floor 70.
+        write("model.json", "[{\"building_id\":\"7\",\"sensors\":{\"wifi\":{\"aps\":{\"256\":1}}}}]");
+        write("projects/7.json", BUILDING.replace("\"rotation\":0", "\"rotation\":0,\"server_url\":\"http://127.0.0.1:9\",\"floors\":[{\"id\":\"70\","
+                + "\"project_id\":\"7\",\"level\":0}],\"calibration_model\":{\"id\":\"m7\",\"updated_at\":"
+                + "\"2024-01-01T10:00:00.000+0000\",\"download\":\"" + server.baseUrl() + "/files/m7.zip\"}"));
+        File model = new File(data, "files/m7.zip");
+        model.getParentFile().mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(model))) {
+            zip.putNextEntry(new ZipEntry("floorInfo.txt"));
+            zip.write("70:Ground\n".getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry(PositioningEngineStandIn.AP_FILE));
+            zip.write("00:00:00:00:01:00,70,10,20\n".getBytes(StandardCharsets.UTF_8));
+        }
+        ServiceHost<ZaltarenService> indoor = new ServiceHost<>((Application) SdkContainer.getAppContext(), ZaltarenService.class);
+        RecordingListener listener = new RecordingListener();
+        ServiceController<ZaltarenLocationService> service = startGlobal(listener, new OutdoorLocationOptions.Builder()
+                .buildingDetector(OutdoorLocationOptions.BuildingDetector.WIFI).build());
+        await(() -> inRange("00:00:00:00:01:00", indoor) && IndoorSession.isUserInsideBuilding());
+
+        // Only an unknown access point in range: the indoor engine finds the user out of the building.
+        await(() -> inRange("00:00:00:00:09:90", indoor) && !IndoorSession.isUserInsideBuilding());
+        for (int i = 0; i < 25; i++) {
+            inRange("00:00:00:00:09:90", indoor);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+            assertFalse(IndoorSession.isUserInsideBuilding());
+        }
+        ZaltarenSdk.locationManager().removeUpdates(listener);
+        service.destroy();
+        indoor.destroy();
     }
 
     @Test
@@ -270,6 +306,45 @@ public class GlobalLocationTest {
         service.destroy();
     }
 
+    @Test
+    public void selectorGeofenceHoldingTheFixSwitchesToItsBuilding() throws Exception {
+        // A passable selector geofence of building 7 around a fix far from the building itself.
+        JSONObject geofence = new JSONObject().put("id", "31").put("building_id", "7")
+                .put("geometric", new JSONArray("[[41.49,-2.01],[41.51,-2.01],[41.51,-1.99],[41.49,-1.99],[41.49,-2.01]]"))
+                .put("custom_fields", new JSONObject().put("trainer_metadata", "{\"passable\":\"true\",\"use_gps\":\"true\"}"));
+        write("geofences/search/7.json", new JSONObject().put("data", new JSONArray().put(geofence).toString()).toString());
+        RecordingListener listener = new RecordingListener();
+        ServiceController<ZaltarenLocationService> service = startGlobal(listener,
+                new OutdoorLocationOptions.Builder().useGeofencesInBuildingSelector(true).build());
+        simulateGps(41.5, -2.0);
+        await(IndoorSession::isUserInsideBuilding);
+        ZaltarenSdk.locationManager().removeUpdates(listener);
+        service.destroy();
+    }
+
+    @Test
+    public void debugLogOfAGlobalSessionIsUploadedWhenItStops() throws Exception {
+        ZaltarenSdk.setDebugOption(InternalOptions.KEY_SAVE_DEBUG_LOGS, true);
+        RecordingListener listener = new RecordingListener();
+        ServiceController<ZaltarenLocationService> service;
+        try {
+            service = startGlobal(listener);
+        } finally {
+            ZaltarenSdk.setDebugOption(InternalOptions.KEY_SAVE_DEBUG_LOGS, false);
+        }
+        ZaltarenSdk.locationManager().removeUpdates(listener);
+        service.destroy();
+        File upload = new File(data, "uploads/1/upload.json");
+        await(upload::exists);
+        JSONObject record = new JSONObject(read("uploads/1/upload.json"));
+        assertEquals("api/v1/debug/indoor_outdoor", record.getString("path"));
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(new File(data, record.getJSONArray("files").getJSONObject(0).getString("stored"))))) {
+            zip.getNextEntry();
+            // The header names the app in the field the location request metadata uses for it.
+            assertEquals(app.getPackageName(), DebugIndoorOutdoor.parseDelimitedFrom(zip).getDeviceConsumer().platform_);
+        }
+    }
+
     private ServiceController<ZaltarenLocationService> startGlobal(LocationListener listener) throws InterruptedException {
         return startGlobal(listener, new OutdoorLocationOptions.Builder().build());
     }
@@ -283,6 +358,7 @@ public class GlobalLocationTest {
         shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
         LocationRequest request = new LocationRequest.Builder()
                 .useForegroundService(false)
+                .ignoreWifiThrottling(true)
                 .realtimeUpdateInterval(LocationRequest.RealtimeUpdateInterval.NEVER)
                 .outdoorLocationOptions(options)
                 .build();
@@ -293,6 +369,27 @@ public class GlobalLocationTest {
                 Robolectric.buildService(ZaltarenLocationService.class, started).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         return service;
+    }
+
+    /**
+     * Puts one access point in range as a fresh scan and lets the indoor service host, if any, run.
+     * The SDK's Wi-Fi scanner reads the WifiManager of the context of the first init: in a full run
+     * an earlier test's application, not the one the service's commands run with.
+     */
+    private static boolean inRange(String bssid, ServiceHost<ZaltarenService> indoor) {
+        Context scannerContext = SdkContainer.getAppContext();
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) scannerContext.getSystemService(Context.WIFI_SERVICE);
+        android.net.wifi.ScanResult ap = new android.net.wifi.ScanResult();
+        ap.BSSID = bssid;
+        ap.SSID = "hq";
+        ap.level = -60;
+        ap.timestamp = android.os.SystemClock.elapsedRealtime() * 1000;
+        shadowOf(wifi).setScanResults(Arrays.asList(ap));
+        scannerContext.sendBroadcast(new Intent(android.net.wifi.WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        if (indoor != null) {
+            indoor.pump();
+        }
+        return true;
     }
 
     private void simulateGps(double lat, double lng) {
@@ -337,9 +434,12 @@ public class GlobalLocationTest {
         }
     }
 
-    /** Lets the main looper run while waiting (network callbacks, polls, the detection loop). */
+    /**
+     * Lets the main looper run while waiting (network callbacks, polls, the detection loop), long
+     * enough for several turns of the indoor engine's one-second loop, which runs in real time.
+     */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(20);
         }

@@ -248,6 +248,7 @@ public class AuthHttpClient {
 
                 authType = AuthType.TOKEN;
                 authHeader = "Bearer " + jwt;
+                tokenInfo.token = jwt;
             } else {
                 setTokenInfo(null);
                 authType = AuthType.NONE;

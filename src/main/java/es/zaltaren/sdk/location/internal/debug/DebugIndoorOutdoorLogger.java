@@ -64,7 +64,7 @@ class DebugIndoorOutdoorLogger implements LogSink {
 
     @Override
     public final synchronized void flush() {
-        // Nothing to flush until logEvent has opened a file.
+        // Nothing to flush until logEvent has opened a file, nor again once it was flushed.
         if (outputStream == null || logFile == null) {
             return;
         }
@@ -80,6 +80,7 @@ class DebugIndoorOutdoorLogger implements LogSink {
             // The raw file is removed only after zipping succeeded; an IOException skips both the
             // delete and the uploads.
             logFile.delete();
+            logFile = null;
 
             // Upload every pending zip; uploaded files are copied to external storage
             List<File> list = listZipFiles();
@@ -129,11 +130,10 @@ class DebugIndoorOutdoorLogger implements LogSink {
 
         currentSession = new DebugSessionInfo(sessionTimestamp);
         writeOutdoor(currentSession.newOutdoorBuilder().setDeviceConsumer(Messages2.Metadata.newBuilder()
-                // Metadata has no model field: the model goes into appVersion.
-                .setAppVersion(currentSession.deviceModel)
-                .setDeviceId(currentSession.sessionId)
-                .setPlatform("Android " + Build.VERSION.RELEASE + " API " + Build.VERSION.SDK_INT)
-                .setSdkVersion("Android 2.63.1 (build 20201001_145414)")
+                .setDeviceId(currentSession.deviceModel)
+                .setPlatform(SdkContainer.getAppContext().getPackageName())
+                .setSdkVersion("Android " + Build.VERSION.RELEASE + " API " + Build.VERSION.SDK_INT)
+                .setAppVersion("Android 2.63.1 (build 20201001_145414)")
         ).build());
     }
 

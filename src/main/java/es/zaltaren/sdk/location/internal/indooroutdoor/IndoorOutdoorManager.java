@@ -10,16 +10,24 @@ import es.zaltaren.sdk.error.Error;
 import es.zaltaren.sdk.internal.SdkContainer;
 import es.zaltaren.sdk.location.LocationRequest;
 import es.zaltaren.sdk.location.internal.buildings.OrganizationBuildingsDownloader;
+import es.zaltaren.sdk.location.internal.buildings.geofence.BuildingFilters;
+import es.zaltaren.sdk.location.internal.buildings.geofence.BuildingResolver;
+import es.zaltaren.sdk.location.internal.buildings.geofence.GeofenceFinder;
+import es.zaltaren.sdk.location.internal.buildings.geofence.GeofenceLoadCallback;
+import es.zaltaren.sdk.location.internal.buildings.geofence.LocationBuildingResolver;
 import es.zaltaren.sdk.location.internal.buildings2.BuildingDetectorFactory;
 import es.zaltaren.sdk.location.internal.buildings2.GpsProximityDetector;
 import es.zaltaren.sdk.location.internal.debug.LogSink;
 import es.zaltaren.sdk.location.internal.errors.GpsDisabledException;
 import es.zaltaren.sdk.location.internal.errors.PermissionDeniedException;
 import es.zaltaren.sdk.location.internal.gps.GpsLocationTracker;
+import es.zaltaren.sdk.location.internal.indooroutdoor.building.selector.BuildingIds;
 import es.zaltaren.sdk.location.internal.sources.Scanner2;
+import es.zaltaren.sdk.model.auth.session.UserSession;
 import es.zaltaren.sdk.model.cartography.Building;
 import es.zaltaren.sdk.model.cartography.Point;
 import es.zaltaren.sdk.model.cartography.a.BuildingImpl;
+import es.zaltaren.sdk.model.cartography.a.GeofenceImpl;
 import es.zaltaren.sdk.model.location.Coordinate;
 import es.zaltaren.sdk.model.location.Location;
 import es.zaltaren.sdk.utils.helpers.BuildingDistances;
@@ -34,8 +42,8 @@ import kotlin.Unit;
 /**
  * Engine of the global (indoor + outdoor) location run by ZaltarenLocationService. Outdoors it
  * reads GPS fixes and satellites (GpsLocationTracker), classifies indoor/outdoor and asks the
- * building detector (GPS proximity or scans); once a building is detected it switches to indoor
- * updates through IndoorSession, and back to outdoor when the user leaves it.
+ * building detector (GPS proximity, selector geofences or scans); once a building is detected it
+ * switches to indoor updates through IndoorSession, and back to outdoor when the user leaves it.
  */
 public final class IndoorOutdoorManager {
 
@@ -62,6 +70,8 @@ public final class IndoorOutdoorManager {
     public final OutdoorTracker locationTracker = new OutdoorTracker();
     public final BuildingCenterer buildingCenterer = new BuildingCenterer();
     public GpsProximityDetector gpsProximityDetector;
+    /** Set once the selector geofences are loaded, when the request uses them. */
+    public BuildingResolver buildingResolver;
     public Scanner2 scanController = SdkContainer.getScanManager();
     public BuildingDetectorFactory scansBasedDetector;
     public LogSink logger = LogSink.Factory.create();
@@ -169,10 +179,17 @@ public final class IndoorOutdoorManager {
         return a.getTime() >= b.getTime() ? a : b;
     }
 
-    /** The building found by the scans, else the building within reach of the fix, else null. */
+    /**
+     * The building found by the scans, else the building whose selector geofence holds the fix
+     * (when the request uses them) or within reach of the fix, else null.
+     */
     private String detectBuilding(android.location.Location fix) {
         if (scansBasedDetector != null && scansBasedDetector.getLastBuildingId() != null) {
             return scansBasedDetector.getLastBuildingId();
+        }
+        if (locationRequest.getOutdoorLocationOptions().useGeofencesInBuildingSelector()) {
+            String id = buildingResolver == null || fix == null ? "-1" : buildingResolver.resolveBuildingIdentifier(fix);
+            return "-1".equals(id) ? null : id;
         }
         if (gpsProximityDetector == null || fix == null || gpsProximityDetector.getBuildings().isEmpty()) {
             return null;
@@ -208,16 +225,29 @@ public final class IndoorOutdoorManager {
             indoorScanCount++;
             outdoorInsideCount = 0;
         }
-        if (outdoorInsideCount >= EXIT_COUNT || indoorTracker.notInBuildingCount >= EXIT_COUNT) {
+        // With indoor prioritized, GPS alone does not end the indoor part while indoor positions it.
+        boolean indoorHolds = SdkContainer.getOptions().hasToPrioritizeIndoorOverGps()
+                && indoorTracker.state == LocationTracker.TrackingState2.RUNNING;
+        if ((outdoorInsideCount >= EXIT_COUNT && !indoorHolds) || indoorTracker.notInBuildingCount >= EXIT_COUNT) {
             logger.logMessage("building left");
             IndoorSession.stop();
             insideBuilding = false;
             outdoorDetected = true;
             if (scansBasedDetector != null) {
+                // A new detector, so the scans collected before leaving are not matched again.
                 scansBasedDetector.stop();
+                scansBasedDetector = BuildingDetectorFactory.create(
+                        locationRequest.getOutdoorLocationOptions().getBuildingDetector(), scanController, logger);
+                scansBasedDetector.setBuildingIds(BuildingIds.sortIds(new ArrayList<>(buildings)));
                 scansBasedDetector.start();
             }
         }
+    }
+
+    /** Opens the session's debug log (kept when debug logs are saved) with the account's token. */
+    public void openLog() {
+        UserSession account = SdkContainer.getApiClient().session.authClient.tokenInfo;
+        logger.logEvent(sessionId, account == null ? "" : account.token);
     }
 
     /** Brings the account's model access points, which the scans are matched against, into the database. */
@@ -234,6 +264,23 @@ public final class IndoorOutdoorManager {
                         logger.logMessage("model aps not synchronized: " + error);
                     }
                 });
+    }
+
+    /** Loads the selector geofences of the buildings, which each GPS fix is then resolved against. */
+    final void loadSelectorGeofences(List<BuildingImpl> list) {
+        String[] ids = {BuildingFilters.joinIdentifiers(BuildingFilters.getUseGpsIdentifiers(list))};
+        SdkContainer.getApiClient().fetchBuildingSelectorGeofences(ids, new NetworkOptionsProvider().getOptions(),
+                new BuildingFilters.GeofenceLoadHandler(new BuildingFilters(), new GeofenceLoadCallback() {
+                    @Override
+                    public void onGeofencesLoaded(List<GeofenceImpl> geofences) {
+                        buildingResolver = new LocationBuildingResolver(geofences, new GeofenceFinder());
+                    }
+
+                    @Override
+                    public void onError(Error error) {
+                        logger.logMessage("selector geofences not loaded: " + error);
+                    }
+                }));
     }
 
     /**
@@ -279,6 +326,9 @@ public final class IndoorOutdoorManager {
         @Override
         public void onSuccess(List<BuildingImpl> list) {
             engine.buildings = new ArrayList<Building>(list);
+            if (engine.locationRequest.getOutdoorLocationOptions().useGeofencesInBuildingSelector()) {
+                engine.loadSelectorGeofences(list);
+            }
             if (engine.gpsProximityDetector != null) {
                 engine.gpsProximityDetector.setBuildings(list);
             }

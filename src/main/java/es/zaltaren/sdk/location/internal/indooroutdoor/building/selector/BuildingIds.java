@@ -1,5 +1,6 @@
 package es.zaltaren.sdk.location.internal.indooroutdoor.building.selector;
 
+import es.zaltaren.sdk.location.internal.buildings.geofence.BuildingFilters;
 import es.zaltaren.sdk.model.cartography.Building;
 
 import java.util.ArrayList;
@@ -25,13 +26,6 @@ public final class BuildingIds {
     }
 
     public static String joinIds(List<String> ids) {
-        StringBuilder joined = new StringBuilder();
-        for (String id : ids) {
-            if (joined.length() > 0) {
-                joined.append(',');
-            }
-            joined.append(id);
-        }
-        return joined.toString();
+        return BuildingFilters.joinIdentifiers(ids);
     }
 }
