@@ -333,11 +333,7 @@ public final class IndoorOutdoorManager {
                 engine.gpsProximityDetector.setBuildings(list);
             }
             if (engine.scansBasedDetector != null) {
-                List<String> ids = new ArrayList<>();
-                for (BuildingImpl building : list) {
-                    ids.add(building.getIdentifier());
-                }
-                engine.scansBasedDetector.setBuildingIds(ids);
+                engine.scansBasedDetector.setBuildingIds(BuildingIds.sortIds(list));
                 engine.syncModelAps();
             }
         }
