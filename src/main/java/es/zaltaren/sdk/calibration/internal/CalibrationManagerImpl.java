@@ -128,7 +128,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
 
     @Override
     public synchronized boolean add(Coordinate coordinate) {
-        // The throttle flag is never cleared in this class, so once set, every later add stops the
+        // The throttle flag is cleared only by start, so once set, every later add stops the
         // session while the accelerometer setting is enabled.
         ensureStarted();
         // After a wifi throttling cancel, the session is stopped instead of adding the point.
@@ -508,9 +508,13 @@ public class CalibrationManagerImpl implements CalibrationManager {
     public synchronized void start(CalibrationRequest request,
                                    Coordinate initialPoint,
                                    CalibrationListener listener) {
-        // The previous session is not stopped here; its observer registration stays unless stop or
-        // cancel ran before.
+        // The previous session, if any, is detached from location updates before the new one starts.
         CalibrationSession oldSession = session;
+        if (oldSession != null) {
+            locationTracker.removeObserver(oldSession);
+            oldSession.calibrating = false;
+        }
+        wifiThrottled = false;
         this.request = request;
         CalibrationService.startCalibration(components.context, request);
 
