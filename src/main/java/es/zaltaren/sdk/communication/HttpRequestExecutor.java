@@ -108,11 +108,12 @@ public class HttpRequestExecutor {
             public final void onSuccess(String data) {
                 // Converts the response with the platform default charset.
                 final ByteArrayInputStream result = new ByteArrayInputStream(((String) data).getBytes());
-                // The handler reads the stream first, so the copy below gets only the bytes the
-                // handler did not consume.
+                // The handler reads the stream first, so the stream is rewound before the copy
+                // below.
                 request.callback.onSuccess(result);
                 if (request.responseDestinationFile != null) {
                     try {
+                        result.reset();
                         final OutputStream os = new FileOutputStream(request.responseDestinationFile);
                         int read = 0;
                         byte[] bytes = new byte[1024];
