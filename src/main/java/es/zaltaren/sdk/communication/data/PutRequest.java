@@ -47,9 +47,8 @@ class PutRequest<T> {
             if (handler != null) {
               try {
                 if (parser != null) {
-                  // This parses the request body that was sent, not the server reply, so the
-                  // result mirrors what was sent.
-                  handler.onSuccess(parser.parse(body));
+                  // This parses the server reply, so the result reflects what the server returned.
+                  handler.onSuccess(parser.parse(obj));
                   return;
                 }
                 handler.onSuccess(null);
