@@ -70,8 +70,10 @@ public final class RequestQueue {
         };
 
         RequestHolder<T> holder = new RequestHolder<>(fetcher, wrappedHandler, options, params, context);
-        // The add is not synchronized, unlike every other access to the list.
-        pending.add(holder);
+        // The add is synchronized, like every other access to the list.
+        synchronized (this) {
+            pending.add(holder);
+        }
         dispatchIfIdle();
     }
 
@@ -86,6 +88,10 @@ public final class RequestQueue {
      * wrapper.
      */
     final synchronized void clearPending() {
-        pending.clear();
+        if (busy) {
+            pending.subList(1, pending.size()).clear();
+        } else {
+            pending.clear();
+        }
     }
 }
