@@ -90,7 +90,7 @@ public class AuthHttpClient {
         try {
             String jwt = AuthTokenParsers.AccessTokenParser.parseAccessToken(response.body().string());
             setToken(jwt);
-            return true;
+            return ("Bearer " + jwt).equals(authHeader);
         } catch (JSONException e) {
             e.printStackTrace();
             return false;
@@ -182,7 +182,7 @@ public class AuthHttpClient {
             HttpUrl url = original.url();
             String host = url.host();
 
-            if (host.contains(".acme.example") || alwaysAuthorize) {
+            if (host.endsWith(".acme.example") || alwaysAuthorize) {
                 newRequestBuilder.header("Authorization", authHeader);
             }
 
@@ -229,7 +229,11 @@ public class AuthHttpClient {
                     try {
                         String token = AuthTokenParsers.AccessTokenParser.parseAccessToken(response.body().string());
                         setToken(token);
-                        cb.onSuccess("");
+                        if (("Bearer " + token).equals(authHeader)) {
+                            cb.onSuccess("");
+                        } else {
+                            cb.onError(ErrorFactory.unreadableJson(new JSONException("Invalid token")));
+                        }
                     } catch (IOException e) {
                         cb.onError(ErrorFactory.unknownError(e));
                     } catch (JSONException e) {
