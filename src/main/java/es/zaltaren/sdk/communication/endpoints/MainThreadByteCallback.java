@@ -51,6 +51,7 @@ public final class MainThreadByteCallback implements Callback {
                 });
             }
         } else {
+            response.close();
             SdkContainer.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
