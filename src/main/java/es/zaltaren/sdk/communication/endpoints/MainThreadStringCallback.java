@@ -67,6 +67,7 @@ final class MainThreadStringCallback implements ResultCallback.StringCallback, C
                 });
             }
         } else {
+            response.close();
             SdkContainer.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
