@@ -21,7 +21,7 @@ public final class FileUtils {
 
     public static synchronized void ensureDir(File path) {
         // Attempt directory if it does not exist
-        if (!path.mkdirs() && !path.isDirectory() && path != null) {
+        if (path != null && !path.mkdirs() && !path.isDirectory()) {
             path.getAbsolutePath();
         }
     }
