@@ -23,7 +23,9 @@ public class DateParsers {
                 return null;
             }
             try {
-                return dateFormat.parse(text);
+                synchronized (dateFormat) {
+                    return dateFormat.parse(text);
+                }
             } catch (ParseException e) {
                 //Nothing to do.
                 return null;
@@ -46,7 +48,9 @@ public class DateParsers {
                 return new Date(0);
             }
             try {
-                return dateFormat.parse(text);
+                synchronized (dateFormat) {
+                    return dateFormat.parse(text);
+                }
             } catch (ParseException e) {
                 return new Date(0);
             }
@@ -63,7 +67,9 @@ public class DateParsers {
             if (date == null) {
                 return null;
             }
-            return dateFormat.format(date);
+            synchronized (dateFormat) {
+                return dateFormat.format(date);
+            }
         }
 
     }
