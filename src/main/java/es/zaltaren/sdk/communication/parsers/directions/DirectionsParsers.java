@@ -219,6 +219,9 @@ public class DirectionsParsers {
                         linksArray.getString(i);
                     }
                 }
+                // Group the edges by the accessibility option carried in their tags
+                linkMap2.get(DirectionsModifier.LEGACY_OPTIONS.ACCESSIBLE.getValue()).addAll(linkMap.get(true));
+                linkMap2.get(DirectionsModifier.LEGACY_OPTIONS.NOT_ACCESSIBLE.getValue()).addAll(linkMap.get(false));
                 // The not-accessible list also holds every accessible link
                 linkMap.get(false).addAll(linkMap.get(true));
                 response.put("Boolean", linkMap);
