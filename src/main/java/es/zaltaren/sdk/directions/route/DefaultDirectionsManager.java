@@ -68,11 +68,11 @@ public class DefaultDirectionsManager implements DirectionsManager{
 
         DirectionsRequest tmpRequest = request;
         // The request is converted only when it has no legacy options, its mode is not
-        // CHOOSE_SHORTEST and it carries modifiers; the original request is still the one stored
-        // in the route.
+        // CHOOSE_SHORTEST and it carries no valid modifiers, as in requestDirections; the original
+        // request is still the one stored in the route.
         if (!request.getOptions().containsLegacyOptions()
                 && request.getAccessibilityMode() != DirectionsRequest.AccessibilityMode.CHOOSE_SHORTEST
-                && !request.getOptions().getModifiers().isEmpty()) {
+                && !request.containsValidModifiers()) {
 
             tmpRequest = request.legacyRequest();
         }
