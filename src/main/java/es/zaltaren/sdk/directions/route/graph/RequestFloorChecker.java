@@ -11,11 +11,17 @@ final class RequestFloorChecker {
      * Returns true if the graph has a node on the floor of both the origin and the destination of the request.
      */
     static boolean hasNodeOnRequestFloors(MutableRouteGraph<RouteNode, RouteEdge> routeGraph, DirectionsRequest request) {
+        boolean hasFromFloorNode = false;
+        boolean hasToFloorNode = false;
         for (RouteNode node : routeGraph.getNodes()) {
-            // Both endpoints must be on the node's own floor, so this is true only when they share
-            // a floor that has a node.
-            if (request.getFrom().getFloorIdentifier().equals(node.getFloorIdentifier()) &&
-                    request.getTo().getFloorIdentifier().equals(node.getFloorIdentifier())) {
+            // Each endpoint's floor must have at least one node, not necessarily the same one.
+            if (request.getFrom().getFloorIdentifier().equals(node.getFloorIdentifier())) {
+                hasFromFloorNode = true;
+            }
+            if (request.getTo().getFloorIdentifier().equals(node.getFloorIdentifier())) {
+                hasToFloorNode = true;
+            }
+            if (hasFromFloorNode && hasToFloorNode) {
                 return true;
             }
 
