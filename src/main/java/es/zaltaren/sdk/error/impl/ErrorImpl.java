@@ -20,7 +20,7 @@ public final class ErrorImpl implements Error {
         // between writer and reader.
         this.domain = tmpDomain == -1 ? null : Domain.values()[tmpDomain];
         this.message = in.readString();
-        this.extras = in.readBundle();
+        this.extras = in.readBundle(ErrorImpl.class.getClassLoader());
     }
 
     public ErrorImpl() {
