@@ -58,6 +58,7 @@ public class LogFileWriter {
   final synchronized void close() {
     // Writes whatever is still buffered so lines added since the last flush are kept.
     flushToFile(buffer);
+    buffer = new ArrayList<>();
     recording = false;
   }
 
