@@ -126,7 +126,7 @@ public class ProtoLogWriter extends LogManager implements MessageSink {
         }
 
         // Messages arriving while no session is active are dropped.
-        if (!active) {
+        if (!active || outlet == null) {
             return;
         }
         try {
@@ -233,8 +233,13 @@ public class ProtoLogWriter extends LogManager implements MessageSink {
             return;
         }
         try {
-            dataOutlet.close();
-            locationOutlet.close();
+            // Either stream is null when its file could not be opened.
+            if (dataOutlet != null) {
+                dataOutlet.close();
+            }
+            if (locationOutlet != null) {
+                locationOutlet.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
