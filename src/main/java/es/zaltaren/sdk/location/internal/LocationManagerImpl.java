@@ -153,7 +153,6 @@ public class LocationManagerImpl implements LocationManager {
 
         locationRequest = new LocationRequest.Builder(locationRequest).foregroundServiceNotification(null).build();
 
-        request = locationRequest;
         SdkContainer.getEventTracker().setConfig(CacheConfig.fromRequest(locationRequest));
 
         // An equal request while a session exists only swaps the listener and keeps the running
@@ -172,6 +171,7 @@ public class LocationManagerImpl implements LocationManager {
             removeUpdates(locationListener);
             isUpdate = true;
         }
+        request = locationRequest;
 
         // The same timestamp is passed to the realtime job and to the positioning backend so both
         // refer to one request start.
@@ -358,6 +358,7 @@ public class LocationManagerImpl implements LocationManager {
             for (ParametersUpdateHolder h : routeUpdates) {
                 if (h.update.getRouteId() == routeId) {
                     holder = h;
+                    routeUpdates.remove(h);
                     break;
                 }
             }
