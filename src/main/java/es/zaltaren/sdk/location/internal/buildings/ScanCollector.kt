@@ -56,9 +56,18 @@ internal class ScanCollector private constructor(
         scanner.addWifiListener(scanListener, Scanner2.WifiFilter.NoWifiFilter)
     }
 
+    @Synchronized
     fun stop() {
         scanner.removeListener(scanListener)
         this.callback = null
+    }
+
+    private fun reportOnce(buildingCallback: ScanCallback, location: String) {
+        synchronized(this) {
+            if (callback !== buildingCallback) return
+            stop()
+        }
+        buildingCallback.onResult(location)
     }
 
     var callback: ScanCallback? = null
@@ -87,9 +96,8 @@ internal class ScanCollector private constructor(
                     }
                     if (location != null) {
                         // Removing the listener before reporting keeps later scans from reaching
-                        // the callback, though lookups already launched can still report.
-                        stop()
-                        buildingCallback.onResult(location)
+                        // the callback, and lookups already launched report only while it is set.
+                        reportOnce(buildingCallback, location)
                         return@launch
                     }
                 }
@@ -113,8 +121,7 @@ internal class ScanCollector private constructor(
                         uploader.findBuilding(ScansData(macs = macs, type = "wifi"))
                     }
                     if (location != null) {
-                        stop()
-                        buildingCallback.onResult(location)
+                        reportOnce(buildingCallback, location)
                         return@launch
                     }
 
