@@ -73,10 +73,13 @@ public final class GpsLocationTracker implements GoogleApiClient.ConnectionCallb
      */
     private synchronized void disconnectClient() {
         // googleApiClient is null until start has run once.
+        if (googleApiClient == null) {
+            return;
+        }
         if (googleApiClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
-            googleApiClient.disconnect();
         }
+        googleApiClient.disconnect();
     }
 
     public final void stop() {
