@@ -84,6 +84,8 @@ public final class IndoorOutdoorManager {
     private long lastFixTime;
     private int outdoorInsideCount;
     private boolean centerSent;
+    /** Time of the newest GPS fix when the building was left; older fixes do not detect a building. */
+    private long exitFixTime;
 
     private final Runnable tickTask = new Runnable() {
         @Override
@@ -144,7 +146,7 @@ public final class IndoorOutdoorManager {
         }
 
         android.location.Location fix = newestFix(gps);
-        String buildingId = detectBuilding(fix);
+        String buildingId = detectBuilding(fix != null && fix.getTime() > exitFixTime ? fix : null);
         if (buildingId != null) {
             enterBuilding(buildingId);
             return;
@@ -232,6 +234,8 @@ public final class IndoorOutdoorManager {
             logger.logMessage("building left");
             IndoorSession.stop();
             insideBuilding = false;
+            android.location.Location exitFix = newestFix(gps);
+            exitFixTime = exitFix == null ? 0 : exitFix.getTime();
             outdoorDetected = true;
             if (scansBasedDetector != null) {
                 // A new detector, so the scans collected before leaving are not matched again.
