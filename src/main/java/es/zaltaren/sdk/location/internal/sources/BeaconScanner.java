@@ -209,6 +209,8 @@ public class BeaconScanner implements BeaconConsumer {
 
             if (!beaconManager.isBound(this)) {
                 beaconManager.bind(this);
+            } else {
+                onBeaconServiceConnect();
             }
 
             // The periodic rebind is applied only to this one device model and only for active
