@@ -60,6 +60,7 @@ public final class GpsSource implements GpsStatus.Listener, LocationListener {
     public final void stop() {
         if (!started) return;
 
+        handler.removeCallbacks(startGpsTask);
         if (locationManager != null) {
             locationManager.removeUpdates(this);
             // GpsStatus is refused for apps targeting Android 11+; nothing was registered then.
