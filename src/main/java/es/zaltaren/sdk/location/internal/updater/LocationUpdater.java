@@ -248,6 +248,9 @@ public class LocationUpdater {
                                                 // Clearing startTime marks the run as finished, so
                                                 // isRunning() reports false and a later stop()
                                                 // returns early.
+                                                if (startTime != now) {
+                                                    return; //It has been cancelled!
+                                                }
                                                 startTime = 0;
                                                 // 404 and 8005 map to specific errors; any other
                                                 // code is reported as a generic download failure
@@ -298,6 +301,9 @@ public class LocationUpdater {
 
                             @Override
                             public void onFailure(es.zaltaren.sdk.error.Error error) {
+                                if (startTime != now) {
+                                    return; //It has been cancelled!
+                                }
                                 startTime = 0;
                                 switch (error.getCode()) {
                                     case 404:
@@ -320,14 +326,16 @@ public class LocationUpdater {
     }
 
     public final synchronized void stop() {
+        // Cancels a start that was posted but not yet run; has no effect once the Runnable has
+        // already executed.
+        if (pendingStart != null) {
+            handler.removeCallbacks(pendingStart);
+        }
         // Idle updater: nothing to tear down, so repeated calls are harmless.
         if (startTime == 0) {
             return;
         }
         startTime = 0;
-        // Cancels a start that was posted but not yet run; has no effect once the Runnable has
-        // already executed.
-        handler.removeCallbacks(pendingStart);
         positioningModel.resetBeacons();
         unregisterReceivers();
         ZaltarenService.stop(context);
