@@ -31,7 +31,8 @@ public final class NotificationFactory {
         Intent notificationIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         notificationIntent.setData(Uri.parse("package:" + context.getPackageName()));
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(context, 32, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getActivity(context, 32, notificationIntent,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingIntent);
 
         builder.setContentTitle(context.getString(R.string.zaltaren_notification_title));
