@@ -244,11 +244,15 @@ public class ArVisualOdometry {
                     lastTimestamp = timestamp;
                 } catch (CameraNotAvailableException camEx) {
                     // Camera lost: restart the session.
+                    session.close();
+                    session = null;
                     start();
                     // A restart schedules its own polling loop, so this one must not repost
                     // itself.
                     return;
                 } catch (SessionPausedException sessionEx) {
+                    session.close();
+                    session = null;
                     start();
                     return;
                 }
