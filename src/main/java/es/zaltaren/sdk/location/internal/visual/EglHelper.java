@@ -66,7 +66,7 @@ public final class EglHelper {
                 0,
                 configs.length,
                 selectedConfig,
-                0)) {
+                0) || selectedConfig[0] <= 0) {
             return false;
         }
         // The surface exists only to make the context current; 640x480 is its offscreen size.
