@@ -78,10 +78,13 @@ public final class I18nString implements Parcelable {
             throw new IllegalArgumentException("values had a null value");
         }
 
-        // Keys are stored exactly as given and are not converted to ISO3 here. Only the Builder
-        // converts its keys, so a two-letter key passed to this constructor will not match get()
-        // or has(), because those convert the lookup key.
-        this.values = ListCopy.copyOf(values);
+        // Keys are converted to ISO3 here, as the Builder does, so they match get() and has(),
+        // which convert the lookup key.
+        Map<String , String> converted = new HashMap<>(values.size());
+        for (Map.Entry<String , String> entry : values.entrySet()) {
+            converted.put(toIso3Language(entry.getKey()) , entry.getValue());
+        }
+        this.values = ListCopy.copyOf(converted);
     }
 
     /**
