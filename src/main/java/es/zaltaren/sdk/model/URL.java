@@ -143,10 +143,10 @@ public final class URL implements Parcelable {
     public final String getLastTerm() {
         if(pathTerms == null) {
             // String.split drops trailing empty strings, so "a/b/" gives "b". A value of "/" alone
-            // splits to an empty array, and indexing it then throws.
+            // splits to an empty array, which gives an empty term.
             pathTerms = value.split("/");
         }
-        return pathTerms[pathTerms.length -1];
+        return pathTerms.length == 0 ? "" : pathTerms[pathTerms.length -1];
     }
 
     /**
