@@ -131,9 +131,8 @@ public class Geofence extends Resource implements Parcelable {
             name = geofence.getName();
             code = geofence.getCode();
             infoHtml = geofence.getInfoHtml();
-            // Reads description through getDescription, which returns infoHtml, so the copy's
-            // description becomes the source's infoHtml.
-            description = geofence.getDescription();
+            // Reads the stored description field directly, since getDescription returns infoHtml.
+            description = geofence.description;
             floorIdentifier = geofence.getFloorIdentifier();
             buildingIdentifier = geofence.getBuildingIdentifier();
             // The list is shared by reference, not copied, so changes to it show in both the
