@@ -81,10 +81,12 @@ public final class RouteGraph implements MutableRouteGraph<RouteNode, RouteEdge>
         // This finds the first edge that matches by node ids. If there is none, nothing changes.
         final RouteEdge e = findEdge(tailNodeId, headNodeId);
         if (e != null) {
-            // The copy is added before the old edge is removed. edgesByKey is not updated and
-            // still points to the old edge.
-            edges.add(new RouteEdge(e.getSourceNode(), e.getTargetNode(), e.isAccessible, e.tags, (byte) 0));
+            // The copy is added before the old edge is removed, and edgesByKey is pointed at the
+            // copy.
+            final RouteEdge copy = new RouteEdge(e.getSourceNode(), e.getTargetNode(), e.isAccessible, e.tags, (byte) 0);
+            edges.add(copy);
             edges.remove(e);
+            edgesByKey.put(copy.lookupKey(), copy);
         }
     }
 
