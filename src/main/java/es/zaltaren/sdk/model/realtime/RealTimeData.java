@@ -24,8 +24,8 @@ public class RealTimeData implements Parcelable {
         }
     };
     /**
-     * Null when the Builder was never given locations; equals and hashCode then throw
-     * NullPointerException.
+     * Null when the Builder was never given locations; equals and hashCode then treat two null
+     * lists as equal.
      */
     private List<Location> locations;
 
@@ -65,13 +65,13 @@ public class RealTimeData implements Parcelable {
 
         // Two RealTimeData objects are equal only when their location lists hold equal elements in
         // the same order.
-        return locations.equals(that.locations);
+        return locations != null ? locations.equals(that.locations) : that.locations == null;
 
     }
 
     @Override
     public int hashCode() {
-        return locations.hashCode();
+        return locations != null ? locations.hashCode() : 0;
     }
 
     @Override
