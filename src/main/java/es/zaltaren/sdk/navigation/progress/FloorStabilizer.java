@@ -60,11 +60,11 @@ final class FloorStabilizer {
             // Uses the location's own timestamp, not the wall clock, so the hold is measured in
             // location time.
             final long now = loc.getTime();
-            // Once settled and the hold window has expired, further locations are ignored
-            if (settled && isHoldExpired(now)) {
+            String floor = loc.getFloorIdentifier();
+            // Once settled and the hold window has expired, further locations on the same floor are ignored
+            if (settled && isHoldExpired(now) && floor.equals(lastFloor)) {
                 return;
             }
-            String floor = loc.getFloorIdentifier();
             boolean isDomain = floor.equals(floorA) || floor.equals(floorB);
             if (isDomain) {
                 // A location on either floor of the change → stable
