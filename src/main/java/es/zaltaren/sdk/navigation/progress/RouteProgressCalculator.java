@@ -227,11 +227,8 @@ class RouteProgressCalculator extends NavigationState {
                             distanceToRoute = closestPointInRoute.distanceTo(nextDistanceToFloorChange.getTo().getCartesianCoordinate());
                             currentIndication = computeIndication(nextDistanceToFloorChange, location, indication, distanceToRoute);
 
-                            // The loop keeps the last floor-change step whose indication is
-                            // CHANGE_FLOOR and stops at the first one that is not.
-                            if (!indication.getIndicationType().equals(Indication.Action.CHANGE_FLOOR)){
-                                break;
-                            }
+                            // The loop stops at the first floor-change step.
+                            break;
                         }
                     }
                 }
@@ -347,7 +344,7 @@ class RouteProgressCalculator extends NavigationState {
                             request.getTimeToIgnoreLocationInWrongFloorDuringFloorChange());
                 }
             }
-        } else {
+        } else if (currentInd.getIndicationType() != Indication.Action.CHANGE_FLOOR) {
             this.floorFilter = FloorStabilizer.PASS_THROUGH;
         }
     }
