@@ -34,6 +34,7 @@ public final class RealTimeManagerImpl implements RealTimeManager {
     @Override
     public void requestRealTimeUpdates(final RealTimeRequest request,
                                        final RealTimeListener listener) {
+        poller.handler.removeCallbacksAndMessages(null);
         // The poll time must be set before schedulePoll reads it for the delay.
         poller.pollTime = request.getPollTime();
         String identifier = request.getBuilding().getIdentifier();
