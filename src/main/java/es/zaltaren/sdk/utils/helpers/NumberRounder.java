@@ -36,8 +36,8 @@ public final class NumberRounder {
         if (value < multipleOf) {
             return multipleOf;
         }
-        // The cast truncates before rounding up, so 10.5 with multiple 5 gives 10, not 15.
-        return ((((int) value) + multipleOf - 1) / multipleOf) * multipleOf;
+        // The value is rounded up before the cast, so 10.5 with multiple 5 gives 15, not 10.
+        return ((((int) Math.ceil(value)) + multipleOf - 1) / multipleOf) * multipleOf;
     }
 
     /**
