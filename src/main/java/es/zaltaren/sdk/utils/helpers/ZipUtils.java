@@ -42,10 +42,14 @@ public class ZipUtils {
                     entryFile.getAbsolutePath();
                     paths.add(entryFile.getAbsolutePath());
                     new File(entryFile.getParent()).mkdirs();
+                    if (nextEntry.isDirectory()) {
+                        entryFile.mkdirs();
+                        continue;
+                    }
                     FileOutputStream fileOutputStream = new FileOutputStream(entryFile);
                     while (true) {
                         int read = zipInputStream.read(buffer);
-                        // Directory entries are opened as files here too.
+                        // Only file entries are opened as files here.
                         if (read <= 0) {
                             break;
                         }
