@@ -177,7 +177,7 @@ public final class ZaltarenDataManager{
                             // set the new directory
                             File previousDirectory = storage.updateDir;
                             File newDirectory = storage.buildingDir;
-                            storage.updateDir.renameTo(storage.buildingDir);
+                            boolean renamed = storage.updateDir.renameTo(storage.buildingDir);
 
                             // Cleanup runs after the rename, so the new building directory is
                             // already in place when temporary files are removed.
@@ -200,7 +200,12 @@ public final class ZaltarenDataManager{
                                     DebugFlags.barrier();
                             }
 
-                            task.getCallback().onFinish(target.deviceId);} else {
+                            if (renamed) {
+                                task.getCallback().onFinish(target.deviceId);
+                            } else {
+                                task.getCallback().onError(mapId, ZaltarenModelTask.ModelOfBuildingTaskCallback.ErrorType.PROCESSING);
+                            }
+                        } else {
                             DebugFlags.barrier();
                             task.getCallback().onError(mapId, ZaltarenModelTask.ModelOfBuildingTaskCallback.ErrorType.PROCESSING);
                         }
