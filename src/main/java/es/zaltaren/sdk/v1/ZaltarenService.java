@@ -515,8 +515,11 @@ public final class ZaltarenService extends Service implements GroundTruth {
             // Only the route settings from the received request are merged into the running
             // request; its other settings are ignored.
             LocationRequest request = intent.getParcelableExtra(EXTRA_LOCATION_REQUEST);
-            // positioner is assigned in initComponents, so a broadcast received before that would
-            // fail here.
+            // positioner is assigned in initComponents, so a broadcast received before that is
+            // ignored.
+            if (positioner == null) {
+                return;
+            }
             ZaltarenMessageBuilder locationData = positioner.locationData;
             locationData.request = new LocationRequest.Builder(locationData.request)
                     .locationDelimitedByRoute(request.isLocationDelimitedByRoute())
