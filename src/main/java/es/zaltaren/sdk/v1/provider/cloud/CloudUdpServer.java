@@ -214,6 +214,16 @@ public abstract class CloudUdpServer extends ServerBase implements Runnable {
         }
         // The receiver stops only after its current blocking receive returns.
         receiver.running = false;
+        // Closed on the same serial executor, so any queued disconnect is sent first.
+        final DatagramSocket closing = socket;
+        if (closing != null) {
+            AsyncTask.execute(new Runnable() {
+                @Override
+                public void run() {
+                    closing.close();
+                }
+            });
+        }
         super.stop();
     }
 }

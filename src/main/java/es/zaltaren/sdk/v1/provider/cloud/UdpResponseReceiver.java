@@ -27,6 +27,8 @@ class UdpResponseReceiver implements Runnable {
         if (this.socket == null) {
             throw new IllegalStateException("Socket not initilized");
         }
+        // This run's own socket: after a restart, the field holds the next run's socket.
+        final DatagramSocket socket = this.socket;
         running = true;
         while (running) {
             try {
@@ -50,6 +52,10 @@ class UdpResponseReceiver implements Runnable {
 
                 sink.onResponse(response);
             } catch (IOException ignore) {
+                // stop() closes the socket, which ends this receiver.
+                if (socket.isClosed()) {
+                    break;
+                }
             }
         }
         // The socket is closed only after the loop exits.
