@@ -30,16 +30,21 @@ public final class ConnectionStatusTracker implements MessageSink {
         final TimerTask t = new TimerTask() {
             @Override
             public final void run() {
-                // Locks on the map instead of the tracker, so it is not exclusive with
-                // scheduleTimeout.
+                timer.cancel();
+                // Timeouts run one at a time under the map's lock. The map itself is read and
+                // changed under the tracker's lock, as in scheduleTimeout and onResponse; that lock
+                // is not held while handlePing may call back into the dispatcher.
                 synchronized (pendingPings) {
-                    final Long ping = pendingPings.get(timestamp);
+                    final Long ping;
+                    synchronized (ConnectionStatusTracker.this) {
+                        ping = pendingPings.get(timestamp);
+                        pendingPings.remove(timestamp);
+                    }
                     if (ping == null) {
                         // Ping already processed
                         return;
                     }
                     state.handlePing(ConnectionStatusTracker.this, ping);
-                    pendingPings.remove(timestamp);
                     final ConnectionState current = state;
                     Integer.valueOf(missedPings);
                     Integer.valueOf(okPings);
@@ -67,7 +72,9 @@ public final class ConnectionStatusTracker implements MessageSink {
             Long.valueOf(ping);
             // Keyed by the echoed message timestamp; a response after the timeout has fired adds
             // an entry that nothing removes.
-            pendingPings.put(timestamp, ping);
+            synchronized (this) {
+                pendingPings.put(timestamp, ping);
+            }
         }
     }
 
