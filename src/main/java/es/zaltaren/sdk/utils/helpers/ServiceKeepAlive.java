@@ -25,7 +25,7 @@ public class ServiceKeepAlive {
         @Override
         public final void run() {
             AlarmManager alarmManager = (AlarmManager) ServiceKeepAlive.this.service.getSystemService(Context.ALARM_SERVICE);
-            PendingIntent broadcast = PendingIntent.getBroadcast(ServiceKeepAlive.this.service.getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent broadcast = PendingIntent.getBroadcast(ServiceKeepAlive.this.service.getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // Alarm clocks are exempt from idle restrictions. Because each run re-posts itself,
             // the alarm is always pushed ahead and stays pending.
             alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(System.currentTimeMillis() + 2000, broadcast), broadcast);
