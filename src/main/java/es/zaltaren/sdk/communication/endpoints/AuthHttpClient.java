@@ -84,6 +84,7 @@ public class AuthHttpClient {
 
         Response response = client.newCall(request).execute();
         if(!HttpStatus.isSuccessful(response.code())) {
+            response.close();
             return false;
         }
 
@@ -222,8 +223,10 @@ public class AuthHttpClient {
             @Override
             public final void onResponse(Call call, Response response) {
                 if (response.code() == 401) {
+                    response.close();
                     cb.onError(ErrorFactory.invalidCredentials(response.message()));
                 } else if (!HttpStatus.isSuccessful(response.code())) {
+                    response.close();
                     cb.onError(ErrorFactory.httpError(response.code(), response.request().url().url().toString(), response.request().method()));
                 } else {
                     try {
