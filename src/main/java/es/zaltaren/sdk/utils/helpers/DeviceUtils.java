@@ -15,7 +15,7 @@ import java.util.Date;
 
 public final class DeviceUtils {
     /**
-     * SimpleDateFormat is not thread-safe, and this one is shared by formatDate and parseDate.
+     * SimpleDateFormat is not thread-safe, so formatDate and parseDate lock this shared one.
      */
     private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("dd-MM-yyyy-HH-mm-ss");
     private static Long cachedDeviceId = null;
@@ -65,11 +65,15 @@ public final class DeviceUtils {
     }
 
     public static String formatDate(Date date) {
-        return DATE_FORMAT.format(date);
+        synchronized (DATE_FORMAT) {
+            return DATE_FORMAT.format(date);
+        }
     }
 
     public static Date parseDate(String str) throws ParseException {
-        return DATE_FORMAT.parse(str);
+        synchronized (DATE_FORMAT) {
+            return DATE_FORMAT.parse(str);
+        }
     }
 
     public static boolean isActiveNetworkConnected(ConnectivityManager connectivityManager) {
