@@ -148,10 +148,30 @@ public class IndoorLocationTest {
         assertNotNull(await(() -> applied.isEmpty() ? null : applied.get(0), 10000));
         assertEquals(5, applied.get(0).getRouteId());
 
+        // A second update with the same route id reaches its own listener, not the first one again.
+        final List<LocationParametersUpdate> second = new CopyOnWriteArrayList<>();
+        manager.updateLocationParameters(update, new LocationParametersUpdateListener() {
+            @Override public void onApplied(LocationParametersUpdate u) { second.add(u); }
+            @Override public void onError(Error error) { listener.errors.add(error); }
+        });
+        await(() -> second.isEmpty() ? null : second.get(0), 10000);
+        assertEquals("second listener calls", 1, second.size());
+        assertEquals("first listener calls", 1, applied.size());
+
         manager.removeUpdates(listener);
         assertTrue(listener.statuses.contains(LocationStatus.STOPPED));
         service.pump();
         assertFalse(manager.isRunning());
+        assertTrue(service.get() == null);
+    }
+
+    @Test
+    public void removeUpdatesRightAfterRequestCancelsThePendingStart() throws Exception {
+        Recorder listener = new Recorder();
+        ZaltarenSdk.locationManager().requestLocationUpdates(request("7"), listener);
+        ZaltarenSdk.locationManager().removeUpdates(listener);
+        await(() -> null, 2000);
+        assertFalse("statuses " + listener.statuses, listener.statuses.contains(LocationStatus.PREPARING_POSITIONING_MODEL));
         assertTrue(service.get() == null);
     }
 
