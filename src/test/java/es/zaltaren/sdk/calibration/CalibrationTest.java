@@ -261,6 +261,19 @@ public class CalibrationTest extends CommunicationTestBase {
         assertFalse(cal().isCalibrating());
     }
 
+    @Test
+    public void aNewSessionAfterAWifiThrottlingCancelAddsPoints() throws Exception {
+        CalibrationRequest request = request();
+        cal().start(request, P0, listener);
+        cal().cancelOngoingCalibrationForWifiThrottling();
+        assertFalse(cal().add(P1));
+        cal().cancel();
+        cal().start(request, P0, listener);
+        assertTrue(cal().add(P1));
+        assertTrue(cal().isCalibrating());
+        cal().cancel();
+    }
+
     private static List<File> files(List<LocalCalibration> calibrations) {
         List<File> files = new ArrayList<>();
         for (LocalCalibration calibration : calibrations) {

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -86,6 +87,30 @@ public class RealTimeManagerTest {
         ShadowLooper.idleMainLooper(10000, TimeUnit.MILLISECONDS);
         Thread.sleep(200);
         assertEquals(stopped, sdk.server.requests());
+    }
+
+    @Test
+    public void aSecondRequestReplacesThePollLoop() throws Exception {
+        final AtomicInteger answers = new AtomicInteger();
+        RealTimeListener listener = new RealTimeListener() {
+            @Override public void onUserLocations(RealTimeData data) { answers.incrementAndGet(); }
+            @Override public void onError(Error error) { }
+        };
+        RealTimeRequest request = new RealTimeRequest.Builder().building(building).build();
+        ZaltarenSdk.realtimeManager().requestRealTimeUpdates(request, listener);
+        ZaltarenSdk.realtimeManager().requestRealTimeUpdates(request, listener);
+        awaitAnswers(answers, 2);
+        // One poll time later only the second request's loop fetches.
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+        awaitAnswers(answers, 4);
+        assertEquals(3, answers.get());
+    }
+
+    private static void awaitAnswers(AtomicInteger answers, int n) throws InterruptedException {
+        for (int i = 0; i < 200 && answers.get() < n; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
     }
 
     @Test

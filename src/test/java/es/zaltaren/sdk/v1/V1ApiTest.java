@@ -318,6 +318,11 @@ public class V1ApiTest extends CommunicationTestBase {
             zos.putNextEntry(new ZipEntry("floorInfo.txt"));
             zos.write("Ground:3\n".getBytes());
             zos.closeEntry();
+            zos.putNextEntry(new ZipEntry("maps/"));
+            zos.closeEntry();
+            zos.putNextEntry(new ZipEntry("maps/a.txt"));
+            zos.write("a".getBytes());
+            zos.closeEntry();
         }
         File zipFile = new File(data, "files/model7.zip");
         Files.write(zipFile.toPath(), zip.toByteArray());
@@ -330,6 +335,7 @@ public class V1ApiTest extends CommunicationTestBase {
         assertEquals("finish", retrieve(meta.build()));
         File modelDir = SdkContainer.getRequestSender().getModelFile("7");
         assertTrue(new File(modelDir, "floorInfo.txt").isFile());
+        assertTrue(new File(modelDir, "maps/a.txt").isFile());
         assertEquals("1600000000000", new String(Files.readAllBytes(new File(modelDir, "generation.txt").toPath())));
         // Same generation installed: finishes without downloading again.
         assertEquals("finish", retrieve(meta.build()));
