@@ -84,13 +84,14 @@ public class AuthHttpClient {
 
         Response response = client.newCall(request).execute();
         if(!HttpStatus.isSuccessful(response.code())) {
+            response.close();
             return false;
         }
 
         try {
             String jwt = AuthTokenParsers.AccessTokenParser.parseAccessToken(response.body().string());
             setToken(jwt);
-            return true;
+            return ("Bearer " + jwt).equals(authHeader);
         } catch (JSONException e) {
             e.printStackTrace();
             return false;
@@ -182,7 +183,7 @@ public class AuthHttpClient {
             HttpUrl url = original.url();
             String host = url.host();
 
-            if (host.contains(".acme.example") || alwaysAuthorize) {
+            if (host.endsWith(".acme.example") || alwaysAuthorize) {
                 newRequestBuilder.header("Authorization", authHeader);
             }
 
@@ -222,14 +223,20 @@ public class AuthHttpClient {
             @Override
             public final void onResponse(Call call, Response response) {
                 if (response.code() == 401) {
+                    response.close();
                     cb.onError(ErrorFactory.invalidCredentials(response.message()));
                 } else if (!HttpStatus.isSuccessful(response.code())) {
+                    response.close();
                     cb.onError(ErrorFactory.httpError(response.code(), response.request().url().url().toString(), response.request().method()));
                 } else {
                     try {
                         String token = AuthTokenParsers.AccessTokenParser.parseAccessToken(response.body().string());
                         setToken(token);
-                        cb.onSuccess("");
+                        if (("Bearer " + token).equals(authHeader)) {
+                            cb.onSuccess("");
+                        } else {
+                            cb.onError(ErrorFactory.unreadableJson(new JSONException("Invalid token")));
+                        }
                     } catch (IOException e) {
                         cb.onError(ErrorFactory.unknownError(e));
                     } catch (JSONException e) {
