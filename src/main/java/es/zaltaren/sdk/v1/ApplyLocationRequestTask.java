@@ -38,7 +38,7 @@ class ApplyLocationRequestTask extends AsyncTask {
         OutdoorLocationOptions outdoorLocationOptions = request.getOutdoorLocationOptions();
         // GPS use goes into a static field, while the outdoor options go onto the instance passed
         // in.
-        LocationSettings.stepCountingEnabled = useGps;
+        LocationSettings.gpsEnabled = useGps;
         config.outdoorLocationOptions = outdoorLocationOptions;
         LocationSettings.setCompassEnabled(request.useCompass());
         LocationSettings.setGyroEnabled(request.useGyro());

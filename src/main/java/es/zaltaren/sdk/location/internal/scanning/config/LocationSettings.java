@@ -12,30 +12,25 @@ import org.altbeacon.beacon.Identifier;
  * Process-wide location settings: the sensor toggles and motion mode are static volatile fields,
  * so a write from one thread is seen by readers on others, while beacons and outdoor options hang
  * off the single shared instance.
- * <p>
- * The field names do not say what each flag switches; what the callers mean is: gpsEnabled = BLE,
- * accelerometerEnabled = Wi-Fi, stepCountingEnabled = GPS, wifiEnabled = building detection,
- * gyroscopeEnabled = compass, motionSensorEnabled = gyroscope, magnetometerEnabled = keep BLE
- * switched on, altitudeEnabled = ignore Wi-Fi throttling, snrOverrideEnabled = Wi-Fi virtual MAC.
  */
 public final class LocationSettings {
     private static LocationSettings instance = new LocationSettings();
-    private static volatile boolean gpsEnabled = true;
+    private static volatile boolean bleEnabled = true;
     private static volatile boolean barometerEnabled = true;
-    private static volatile boolean magnetometerEnabled = true;
-    private static volatile boolean accelerometerEnabled = true;
-    private static volatile boolean gyroscopeEnabled = true;
+    private static volatile boolean autoEnableBle = true;
+    private static volatile boolean wifiEnabled = true;
+    private static volatile boolean compassEnabled = true;
     /**
      * No initializer, so building detection starts disabled while the other sources start enabled.
      */
-    private static volatile boolean wifiEnabled;
-    private static volatile boolean snrOverrideEnabled = false;
+    private static volatile boolean buildingDetectionEnabled;
+    private static volatile boolean wifiVirtualMacEnabled = false;
     /**
      * Use of GPS; public as well as exposed through isStepCountingEnabled, and written directly.
      */
-    public static volatile boolean stepCountingEnabled = false;
-    private static volatile boolean motionSensorEnabled = true;
-    private static volatile boolean altitudeEnabled = true;
+    public static volatile boolean gpsEnabled = false;
+    private static volatile boolean gyroEnabled = true;
+    private static volatile boolean ignoreWifiThrottling = true;
     private static volatile boolean calibrationMode = false;
     private static volatile LocationRequest.MotionMode motionMode = LocationRequest.MotionMode.BY_FOOT;
     /**
@@ -54,47 +49,47 @@ public final class LocationSettings {
     }
 
     public static void setGpsEnabled(boolean gpsEnabled) {
-        LocationSettings.stepCountingEnabled = gpsEnabled;
+        LocationSettings.gpsEnabled = gpsEnabled;
     }
 
     public static void setWifiEnabled(boolean wifiEnabled) {
-        LocationSettings.accelerometerEnabled = wifiEnabled;
+        LocationSettings.wifiEnabled = wifiEnabled;
     }
 
     public static boolean isGpsEnabled() {
-        return stepCountingEnabled;
-    }
-
-    public static void setBleEnabled(boolean bleEnabled) {
-        LocationSettings.gpsEnabled = bleEnabled;
-    }
-
-    public static boolean isBleEnabled() {
         return gpsEnabled;
     }
 
+    public static void setBleEnabled(boolean bleEnabled) {
+        LocationSettings.bleEnabled = bleEnabled;
+    }
+
+    public static boolean isBleEnabled() {
+        return bleEnabled;
+    }
+
     public static void setBuildingDetectionEnabled(boolean buildingDetectionEnabled) {
-        LocationSettings.wifiEnabled = buildingDetectionEnabled;
+        LocationSettings.buildingDetectionEnabled = buildingDetectionEnabled;
     }
 
     public static boolean isBuildingDetectionEnabled() {
-        return wifiEnabled;
+        return buildingDetectionEnabled;
     }
 
     public static void setCompassEnabled(boolean compassEnabled) {
-        LocationSettings.gyroscopeEnabled = compassEnabled;
+        LocationSettings.compassEnabled = compassEnabled;
     }
 
     public static void setGyroEnabled(boolean gyroEnabled) {
-        LocationSettings.motionSensorEnabled = gyroEnabled;
+        LocationSettings.gyroEnabled = gyroEnabled;
     }
 
     public static void setAutoEnableBle(boolean autoEnableBle) {
-        LocationSettings.magnetometerEnabled = autoEnableBle;
+        LocationSettings.autoEnableBle = autoEnableBle;
     }
 
     public static void setIgnoreWifiThrottling(boolean ignoreWifiThrottling) {
-        LocationSettings.altitudeEnabled = ignoreWifiThrottling;
+        LocationSettings.ignoreWifiThrottling = ignoreWifiThrottling;
     }
 
     public static void setCalibrationMode(boolean calibrationMode) {
@@ -107,49 +102,49 @@ public final class LocationSettings {
 
     /** BLE, as ScannerGuard asks for it. */
     public static boolean includesGps() {
-        return gpsEnabled;
+        return bleEnabled;
     }
 
     /** Wi-Fi, as ScannerGuard asks for it. */
     public static boolean includesAccelerometer() {
-        return accelerometerEnabled;
+        return wifiEnabled;
     }
 
     /** Keeping BLE switched on (the BLE scanner's active scan), as ScannerGuard asks for it. */
     public static boolean includesBarometer() {
-        return magnetometerEnabled;
+        return autoEnableBle;
     }
 
     public static void setAccelerometerEnabled(boolean accelerometerEnabled) {
-        LocationSettings.accelerometerEnabled = accelerometerEnabled;
+        LocationSettings.wifiEnabled = accelerometerEnabled;
     }
 
     public static boolean isWifiEnabled() {
-        return accelerometerEnabled;
+        return wifiEnabled;
     }
 
     public static void setMotionSensorEnabled(boolean motionSensorEnabled) {
-        LocationSettings.motionSensorEnabled = motionSensorEnabled;
+        LocationSettings.gyroEnabled = motionSensorEnabled;
     }
 
     public static boolean isAccelerometerEnabled() {
-        return accelerometerEnabled;
+        return wifiEnabled;
     }
 
     public static void setGyroscopeEnabled(boolean gyroscopeEnabled) {
-        LocationSettings.gyroscopeEnabled = gyroscopeEnabled;
+        LocationSettings.compassEnabled = gyroscopeEnabled;
     }
 
     public static boolean isStepCountingEnabled() {
-        return stepCountingEnabled;
+        return gpsEnabled;
     }
 
     public static void setSnrOverrideEnabled(boolean snrOverrideEnabled) {
-        LocationSettings.snrOverrideEnabled = snrOverrideEnabled;
+        LocationSettings.wifiVirtualMacEnabled = snrOverrideEnabled;
     }
 
     public static boolean isMotionSensorEnabled() {
-        return motionSensorEnabled;
+        return gyroEnabled;
     }
 
     public static void setBarometerEnabled(boolean barometerEnabled) {
@@ -157,7 +152,7 @@ public final class LocationSettings {
     }
 
     public static boolean isGyroscopeEnabled() {
-        return gyroscopeEnabled;
+        return compassEnabled;
     }
 
     public static LocationRequest.MotionMode getMotionMode() {
@@ -165,15 +160,15 @@ public final class LocationSettings {
     }
 
     public static void setMagnetometerEnabled(boolean magnetometerEnabled) {
-        LocationSettings.magnetometerEnabled = magnetometerEnabled;
+        LocationSettings.autoEnableBle = magnetometerEnabled;
     }
 
     public static void setAltitudeEnabled(boolean altitudeEnabled) {
-        LocationSettings.altitudeEnabled = altitudeEnabled;
+        LocationSettings.ignoreWifiThrottling = altitudeEnabled;
     }
 
     public static boolean isSnrOverrideEnabled() {
-        return snrOverrideEnabled;
+        return wifiVirtualMacEnabled;
     }
 
     public static boolean isBarometerEnabled() {
@@ -181,11 +176,11 @@ public final class LocationSettings {
     }
 
     public static boolean isMagnetometerEnabled() {
-        return magnetometerEnabled;
+        return autoEnableBle;
     }
 
     public static boolean isAltitudeEnabled() {
-        return altitudeEnabled;
+        return ignoreWifiThrottling;
     }
 
     /**
