@@ -50,7 +50,7 @@ public class LocationUpdater {
 
     private Handler handler;
 
-    final LocationSettings positioningModel;
+    final LocationSettings settings;
 
     long startTime;
 
@@ -60,10 +60,10 @@ public class LocationUpdater {
 
     private Runnable pendingStart;
 
-    public LocationUpdater(Context context, MapApi apiClient, LocationSettings positioningModel) {
+    public LocationUpdater(Context context, MapApi apiClient, LocationSettings settings) {
         this.context = context;
         this.apiClient = apiClient;
-        this.positioningModel = positioningModel;
+        this.settings = settings;
         handler = new Handler();
         broadcastManager = LocalBroadcastManager.getInstance(context);
     }
@@ -146,11 +146,11 @@ public class LocationUpdater {
 
         // Either coarse or fine permission is enough here; fine permission is required above only
         // when GPS is requested.
-        boolean has_fine_permission = ContextCompat.checkSelfPermission(context, ACCESS_COARSE_LOCATION)
+        boolean hasLocationPermission = ContextCompat.checkSelfPermission(context, ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED;
-        has_fine_permission = has_fine_permission || hasFineLocationPermission();
+        hasLocationPermission = hasLocationPermission || hasFineLocationPermission();
 
-        if (!has_fine_permission) {
+        if (!hasLocationPermission) {
             listener.onError(LocationErrors.permissionError());
             return;
         }
@@ -191,9 +191,9 @@ public class LocationUpdater {
                                 LocationRequest requestWithoutFilters = request;
                                 LocationRequest requestWithFilters = withBeaconFilters(response, requestWithoutFilters);
                                 List<Identifier> beaconFilters = BeaconIdentifiers.toIdentifiers(requestWithFilters.getBeaconFilters());
-                                // The shared positioning model keeps the building-derived beacon
+                                // The shared settings keep the building-derived beacon
                                 // filters until stop() resets them.
-                                positioningModel.beacons = beaconFilters;
+                                settings.beacons = beaconFilters;
 
                                 LocationSettings.setSnrOverrideEnabled(
                                     BuildingCustomFieldsUtils.isWifiVirtualMacSupportEnabled(
@@ -336,7 +336,7 @@ public class LocationUpdater {
             return;
         }
         startTime = 0;
-        positioningModel.resetBeacons();
+        settings.resetBeacons();
         unregisterReceivers();
         ZaltarenService.stop(context);
     }
