@@ -214,14 +214,14 @@ public final class WifiScanner extends BroadcastReceiver {
         }
 
         if (LocationSettings.isAccelerometerEnabled()) {
-            boolean altitude = LocationSettings.getInstance().isAltitudeEnabled();
-            // API 28 always uses the 31 s interval; later versions do so unless altitude is
+            boolean ignoreWifiThrottling = LocationSettings.getInstance().isAltitudeEnabled();
+            // API 28 always uses the 31 s interval; later versions do so unless Wi-Fi throttling is
             // enabled, and in that case scan() watches for throttling instead.
-            boolean rateLimit28 = Build.VERSION.SDK_INT == 28 || (Build.VERSION.SDK_INT > 28 && !altitude);
+            boolean rateLimit28 = Build.VERSION.SDK_INT == 28 || (Build.VERSION.SDK_INT > 28 && !ignoreWifiThrottling);
 
             this.scanIntervalMs = rateLimit28 ? 31000 :
                     LocationSettings.isBleEnabled() ? 2000 : 950;
-            this.throttled = Build.VERSION.SDK_INT > 28 && altitude;
+            this.throttled = Build.VERSION.SDK_INT > 28 && ignoreWifiThrottling;
 
             resultsByBssid.clear();
             scanning = true;
