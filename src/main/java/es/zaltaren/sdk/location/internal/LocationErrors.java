@@ -15,12 +15,12 @@ public final class LocationErrors implements LocationManager.Code,
      * Codes 8000 onwards are the location domain codes; each factory builds a fresh error.
      */
     public static ErrorImpl alreadyRunningError() {
-        return createErrorWithCode(8000, "The Positioning Service is already running, "
+        return createErrorWithCode(SERVICE_ALREADY_RUNNING, "The Positioning Service is already running, "
                 + "please stop it first");
     }
 
     public static ErrorImpl permissionError() {
-        return createErrorWithCode(8001, "ACCESS_COARSE_LOCATION or "
+        return createErrorWithCode(MISSING_LOCATION_PERMISSION, "ACCESS_COARSE_LOCATION or "
                 + "ACCESS_FINE_LOCATION are required to scan Bluetooth and Wifi");
     }
 
@@ -28,17 +28,17 @@ public final class LocationErrors implements LocationManager.Code,
      * Shares code 8001 with permissionError, so callers can only tell the two apart by message.
      */
     public static ErrorImpl gpsPermissionError() {
-        return createErrorWithCode(8001, "ACCESS_FINE_LOCATION is required to use "
+        return createErrorWithCode(MISSING_LOCATION_PERMISSION, "ACCESS_FINE_LOCATION is required to use "
                 + "GPS in global positioning mode");
     }
 
     public static ErrorImpl locationDisabledError() {
-        return createErrorWithCode(8002, "Location must be enabled to scan Bluetooth and"
+        return createErrorWithCode(LOCATION_DISABLED, "Location must be enabled to scan Bluetooth and"
                 + " Wi-FI");
     }
 
     public static ErrorImpl notCalibratedError() {
-        return createErrorWithCode(8003, "The building is not calibrated");
+        return createErrorWithCode(BUILDING_NOT_CALIBRATED, "The building is not calibrated");
     }
 
     /**
@@ -50,7 +50,7 @@ public final class LocationErrors implements LocationManager.Code,
     public static ErrorImpl downloadBuildingError(Error networkError) {
         ErrorImpl.Builder errorBuilder = new ErrorImpl.Builder();
         errorBuilder.domain = Error.Domain.LOCATION;
-        errorBuilder.code = 8004;
+        errorBuilder.code = BUILDING_MODEL_DOWNLOAD_ERROR;
         errorBuilder.message = "Error downloading building model";
         // The underlying network error travels as the EXTRA_NETWORK_ERROR parcelable extra so
         // callers can inspect the cause.
@@ -59,7 +59,7 @@ public final class LocationErrors implements LocationManager.Code,
 
 
     public static ErrorImpl modelProcessingError() {
-        return createErrorWithCode(8005, "Error processing building model");
+        return createErrorWithCode(BUILDING_MODEL_PROCESSING_ERROR, "Error processing building model");
     }
 
 
@@ -72,11 +72,11 @@ public final class LocationErrors implements LocationManager.Code,
     }
 
     public static ErrorImpl buildingNotFoundError() {
-        return createErrorWithCode(8006, "The building is not found");
+        return createErrorWithCode(BUILDING_NOT_FOUND, "The building is not found");
     }
 
     public static Error noBuildingsError() {
-        return createErrorWithCode(8007,
+        return createErrorWithCode(USER_WITHOUT_BUILDINGS,
                 "The user doesn't have buildings");
     }
 
@@ -92,7 +92,7 @@ public final class LocationErrors implements LocationManager.Code,
     }
 
     public static Error wifiOrBleRequiredError() {
-        return createErrorWithCode(8011,
+        return createErrorWithCode(CONFIGURATION_ERROR,
                 "The LocationRequest must have the use of wifi or ble enabled to position. Activate"
                         + " at least one of them and try again");
     }
