@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import es.zaltaren.sdk.ZaltarenSdk;
+import es.zaltaren.sdk.communication.CommunicationManager;
 import es.zaltaren.sdk.communication.data.MapApi;
 import es.zaltaren.sdk.configuration.network.NetworkOptions;
 import es.zaltaren.sdk.configuration.network.NetworkOptionsImpl;
@@ -256,10 +257,10 @@ public class LocationUpdater {
                                                 // code is reported as a generic download failure
                                                 // that wraps the original error.
                                                 switch (error.getCode()) {
-                                                    case 404:
+                                                    case CommunicationManager.Code.HTTP_NOT_FOUND:
                                                         listener.onError(LocationErrors.buildingNotFoundError());
                                                         break;
-                                                    case 8005:
+                                                    case es.zaltaren.sdk.location.LocationManager.Code.BUILDING_MODEL_PROCESSING_ERROR:
                                                         listener.onError(LocationErrors.modelProcessingError());
                                                         break;
                                                     default:
@@ -306,10 +307,10 @@ public class LocationUpdater {
                                 }
                                 startTime = 0;
                                 switch (error.getCode()) {
-                                    case 404:
+                                    case CommunicationManager.Code.HTTP_NOT_FOUND:
                                         listener.onError(LocationErrors.buildingNotFoundError());
                                         break;
-                                    case 8005:
+                                    case es.zaltaren.sdk.location.LocationManager.Code.BUILDING_MODEL_PROCESSING_ERROR:
                                         listener.onError(LocationErrors.modelProcessingError());
                                         break;
                                     default:
