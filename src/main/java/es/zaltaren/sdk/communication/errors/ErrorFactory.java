@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.communication.errors;
 
+import es.zaltaren.sdk.communication.CommunicationManager;
+import es.zaltaren.sdk.error.CommonErrorConstant;
 import es.zaltaren.sdk.error.Error;
 import es.zaltaren.sdk.error.impl.ErrorImpl;
 
@@ -11,7 +13,7 @@ public class ErrorFactory {
 
     public static ErrorImpl connectionError() {
         ErrorImpl.Builder errorBuilder = newErrorBuilder();
-        errorBuilder.code = 3001;
+        errorBuilder.code = CommonErrorConstant.Code.INTERNET_NOT_AVAILABLE;
         errorBuilder.message = "Connection error. Check the Internet connection";
         return errorBuilder.build();
     }
@@ -24,21 +26,21 @@ public class ErrorFactory {
         ErrorImpl.Builder errorBuilder = newErrorBuilder();
         errorBuilder.code = statusCode;
         errorBuilder.message = body;
-        return errorBuilder.addStringExtra("METHOD", method).addStringExtra("URL", url).build();
+        return errorBuilder.addStringExtra(CommunicationManager.PropertyKey.METHOD, method).addStringExtra(CommunicationManager.PropertyKey.URL, url).build();
     }
 
     public static ErrorImpl ioError(IOException cause) {
         ErrorImpl.Builder errorBuilder = newErrorBuilder();
-        errorBuilder.code = 0;
+        errorBuilder.code = CommunicationManager.Code.NETWORK_ERROR;
         errorBuilder.message = cause.getMessage();
         return errorBuilder.build();
     }
 
     public static ErrorImpl payloadError(Exception cause) {
         ErrorImpl.Builder errorBuilder = newErrorBuilder();
-        errorBuilder.code = 4011;
+        errorBuilder.code = CommunicationManager.Code.INVALID_REQUEST_PARAMETERS;
         errorBuilder.message = "Request payload couldn't be constructed properly. Check params are correct.";
-        return errorBuilder.addStringExtra("DETAILED_MESSAGE", cause.getMessage()).build();
+        return errorBuilder.addStringExtra(CommonErrorConstant.PropertyKey.DETAILED_MESSAGE, cause.getMessage()).build();
     }
 
     /**
@@ -47,16 +49,16 @@ public class ErrorFactory {
      */
     public static ErrorImpl requestError(String causeMessage) {
         ErrorImpl.Builder errorBuilder = newErrorBuilder();
-        errorBuilder.code = 4011;
+        errorBuilder.code = CommunicationManager.Code.INVALID_REQUEST_PARAMETERS;
         errorBuilder.message = causeMessage;
         return errorBuilder.build();
     }
 
     public static ErrorImpl invalidCredentials(String causeMessage) {
         ErrorImpl.Builder errorBuilder = newErrorBuilder();
-        errorBuilder.code = 401;
+        errorBuilder.code = CommunicationManager.Code.HTTP_UNAUTHORIZED;
         errorBuilder.message = "User credentials are invalid";
-        return errorBuilder.addStringExtra("DETAILED_MESSAGE",
+        return errorBuilder.addStringExtra(CommonErrorConstant.PropertyKey.DETAILED_MESSAGE,
                 causeMessage == null? "" : causeMessage).build();
     }
 
@@ -68,14 +70,14 @@ public class ErrorFactory {
 
     public static ErrorImpl unreadableJson(Exception cause) {
         ErrorImpl.Builder errorBuilder = newErrorBuilder();
-        errorBuilder.code = 4012;
+        errorBuilder.code = CommunicationManager.Code.MALFORMED_JSON;
         errorBuilder.message = "Server returned an unreadable JSON.";
-        return errorBuilder.addStringExtra("DETAILED_MESSAGE", cause.getMessage()).build();
+        return errorBuilder.addStringExtra(CommonErrorConstant.PropertyKey.DETAILED_MESSAGE, cause.getMessage()).build();
     }
 
     public static ErrorImpl unknownError(Exception cause) {
         ErrorImpl.Builder errorBuilder = newErrorBuilder();
-        errorBuilder.code = 1;
+        errorBuilder.code = CommonErrorConstant.Code.INTERNAL_ERROR;
         errorBuilder.message = cause.getMessage();
         return errorBuilder.build();
     }
