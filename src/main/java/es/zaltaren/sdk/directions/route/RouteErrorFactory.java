@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.directions.route;
 
+import es.zaltaren.sdk.directions.DirectionsManager;
+import es.zaltaren.sdk.error.CommonErrorConstant;
 import es.zaltaren.sdk.error.Error;
 import es.zaltaren.sdk.error.impl.ErrorImpl;
 
@@ -16,10 +18,10 @@ public class RouteErrorFactory {
      */
     public static ErrorImpl internalError(Error errorInternal) {
         ErrorImpl.Builder builder = new ErrorImpl.Builder();
-        builder.code = 3011;
+        builder.code = DirectionsManager.Code.BUILDING_REQUEST_FAILED;
         builder.message = "Building information couldn't be obtained.";
         builder.domain = Error.Domain.ROUTE;
-        return builder.addParcelableExtra("INTERNAL_ERROR", errorInternal).build();
+        return builder.addParcelableExtra(CommonErrorConstant.PropertyKey.INTERNAL_ERROR, errorInternal).build();
     }
 
     /**
@@ -27,7 +29,7 @@ public class RouteErrorFactory {
      */
     public static ErrorImpl invalidRequestError(IllegalArgumentException argument) {
         ErrorImpl.Builder builder = new ErrorImpl.Builder();
-        builder.code = 3031;
+        builder.code = DirectionsManager.Code.INVALID_REQUEST;
         builder.message = argument.getMessage();
         builder.domain = Error.Domain.ROUTE;
         return builder.build();
@@ -35,7 +37,7 @@ public class RouteErrorFactory {
 
     public static ErrorImpl noRouteError() {
         ErrorImpl.Builder builder = new ErrorImpl.Builder();
-        builder.code = 3021;
+        builder.code = DirectionsManager.Code.ROUTE_NOT_FOUND;
         builder.message = "There is no route that satisfies the provided restrictions";
         builder.domain = Error.Domain.ROUTE;
         return builder.build();
@@ -43,7 +45,7 @@ public class RouteErrorFactory {
 
     public static ErrorImpl noGraphError() {
         ErrorImpl.Builder builder = new ErrorImpl.Builder();
-        builder.code = 3041;
+        builder.code = DirectionsManager.Code.GRAPH_NOT_FOUND;
         builder.message = "There is no graph created in Dashboard";
         builder.domain = Error.Domain.ROUTE;
         return builder.build();
@@ -51,7 +53,7 @@ public class RouteErrorFactory {
 
     public static ErrorImpl noPathBetweenPointsError() {
         ErrorImpl.Builder builder = new ErrorImpl.Builder();
-        builder.code = 3051;
+        builder.code = DirectionsManager.Code.GRAPH_BETWEEN_TWO_POINTS_NOT_FOUND;
         builder.message = "There is no graph created in Dashboard between two points ";
         builder.domain = Error.Domain.ROUTE;
         return builder.build();
