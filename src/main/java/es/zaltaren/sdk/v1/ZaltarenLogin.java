@@ -3,6 +3,7 @@ package es.zaltaren.sdk.v1;
 import android.content.Context;
 
 import es.zaltaren.sdk.ZaltarenSdk;
+import es.zaltaren.sdk.communication.CommunicationManager;
 import es.zaltaren.sdk.communication.data.MapApi;
 import es.zaltaren.sdk.communication.endpoints.ApiEndpoints;
 import es.zaltaren.sdk.utils.Handler;
@@ -64,7 +65,7 @@ public final class ZaltarenLogin {
             public void onFailure(es.zaltaren.sdk.error.Error error) {
                 // Only a 401 counts as wrong credentials; every other failure, including server
                 // errors, is reported as a connection error.
-                if (error.getCode() == 401) {
+                if (error.getCode() == CommunicationManager.Code.HTTP_UNAUTHORIZED) {
                     handler.onWrongLogin();
                 } else {
                     handler.onConnectionError();

@@ -6,6 +6,7 @@ import es.zaltaren.sdk.communication.data.MapApi;
 import es.zaltaren.sdk.communication.data.PostRequest;
 import es.zaltaren.sdk.communication.data.PublicPostRequestCallback;
 import es.zaltaren.sdk.communication.endpoints.ApiEndpoints;
+import es.zaltaren.sdk.error.CommonErrorConstant;
 import es.zaltaren.sdk.model.calibration.LocalCalibration;
 import es.zaltaren.sdk.utils.helpers.FileUtils;
 
@@ -93,7 +94,7 @@ class CalibrationUploader {
                 try {
                     // Error 3001 schedules a retry after retryDelayMillis and also reports failure
                     // now, so the handler can get a failure followed by a later success.
-                    if (error.getCode() == 3001) {
+                    if (error.getCode() == CommonErrorConstant.Code.INTERNET_NOT_AVAILABLE) {
                         // Retry the upload after a delay and report the failure
                         mainHandler.postDelayed(new Runnable() {
                             @Override

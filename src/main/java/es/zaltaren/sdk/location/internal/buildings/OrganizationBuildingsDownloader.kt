@@ -1,5 +1,6 @@
 package es.zaltaren.sdk.location.internal.buildings
 
+import es.zaltaren.sdk.communication.CommunicationManager
 import es.zaltaren.sdk.communication.data.MapApi
 import es.zaltaren.sdk.communication.errors.ErrorFactory
 import es.zaltaren.sdk.configuration.network.options.InternalNetworkOptions
@@ -125,7 +126,7 @@ class OrganizationBuildingsDownloader private constructor(
             val saver = ModelApsSaver(SdkContainer.getCacheDao())
             // A 404 means no model APs exist, reported as false so the caller syncs buildings
             // instead.
-            if (error?.code == 404) {
+            if (error?.code == CommunicationManager.Code.HTTP_NOT_FOUND) {
                 handler.onSuccess(false)
             } else {
                 saver.isModelEmpty {
