@@ -9,7 +9,7 @@ import es.zaltaren.sdk.v1.provider.common.MessageSink;
  * Cloud server that sends locations, ground-truth sets, or pings while paused.
  */
 public class CloudProvider extends CloudUdpServer {
-    private static final String TAG3 = CloudProvider.class.getSimpleName();
+    private static final String TAG = CloudProvider.class.getSimpleName();
 
 
     public CloudProvider(final LocationMeta locationMeta, final ZaltarenMessageBuilder messageBuilder, final MessageSink sink) {

@@ -26,7 +26,7 @@ import java.util.List;
  * receiver thread that shares the same socket.
  */
 public abstract class CloudUdpServer extends ServerBase implements Runnable {
-    private static final String TAG2 = CloudUdpServer.class.getSimpleName();
+    private static final String TAG = CloudUdpServer.class.getSimpleName();
     private final UdpResponseReceiver receiver;
     private List<Messages.ZaltarenMessage> pendingMessages = new ArrayList<>();
     boolean paused;
