@@ -50,7 +50,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Issue 7: indoor location updates through ZaltarenSdk.locationManager() → LocationUpdater →
+ * Indoor location updates through ZaltarenSdk.locationManager() → LocationUpdater →
  * ZaltarenService → LocationDispatcher → the positioning-engine stand-in (native door), with the
  * dashboard stand-in serving building 7 and its model zip.
  */
