@@ -13,7 +13,7 @@ import es.zaltaren.sdk.communication.data.CachingFetcher;
 import es.zaltaren.sdk.communication.data.BuildingModelStore;
 import es.zaltaren.sdk.communication.data.DataManager;
 import es.zaltaren.sdk.communication.data.MapApi;
-import es.zaltaren.sdk.communication.data.MapApi$8;
+import es.zaltaren.sdk.communication.data.CachedFileHandler;
 import es.zaltaren.sdk.communication.endpoints.ApiEndpoints;
 import es.zaltaren.sdk.communication.cache.CacheManager;
 import es.zaltaren.sdk.communication.cache.store.CacheStore;
@@ -507,7 +507,7 @@ public final class ZaltarenDataManager{
                 CachingFetcher<File> request = new CachingFetcher<>(communicator.session, mapUrl, fileName, mapStore,
                         new FileConverter(), "fetchBuildingImageAsFile");
                 // stores the downloaded map in the building's cache before notifying the handler
-                MapApi$8 cachingHandler = new MapApi$8(communicator, emptyHandler, mapStore, emptyHandler, fileName);
+                CachedFileHandler cachingHandler = new CachedFileHandler(communicator, emptyHandler, mapStore, emptyHandler, fileName);
                 communicator.requestManager.enqueue(new NetworkOptionsProvider().getOptions(), cachingHandler, request,
                         null, communicator.context);
             }

@@ -893,7 +893,7 @@ public class MapApi {
     static void fetchModelApsThenGeofences(MapApi api, List buildings, List buildingIds,
             InternalNetworkOptions options, Handler handler) {
         // Model APs are fetched first; failure there is carried as an error, not a stop.
-        api.fetchModelAps(options, new MapApi$13(api, buildings, buildingIds, options, handler));
+        api.fetchModelAps(options, new ModelApsPrefetchHandler(api, buildings, buildingIds, options, handler));
     }
 
     static void fetchSelectorGeofencesThenPrefetch(MapApi api, List buildings, List buildingIds,
@@ -902,7 +902,7 @@ public class MapApi {
         api.fetchBuildingSelectorGeofences(
                 new String[]{BuildingIds.joinIds(BuildingIds.sortIds(buildings))},
                 options,
-                new MapApi$14(api, buildingIds, options, handler, error));
+                new SelectorGeofencesPrefetchHandler(api, buildingIds, options, handler, error));
     }
 
     /**
@@ -922,8 +922,8 @@ public class MapApi {
             // Icons are fetched only when preloading images; that branch reports success or
             // failure on its own.
             if (options.isPreloadImages()) {
-                MapApi$17 iconsHandler = new MapApi$17(api, handler);
-                api.fetchPoiCategories(options, new MapApi$18(api, options, iconsHandler));
+                IconsPrefetchResultHandler iconsHandler = new IconsPrefetchResultHandler(api, handler);
+                api.fetchPoiCategories(options, new PoiCategoriesPrefetchHandler(api, options, iconsHandler));
                 return;
             }
             DebugFlags.barrier();
@@ -941,7 +941,7 @@ public class MapApi {
             Floor floor = (Floor) floors.get(0);
             floors.remove(0);
             api.fetchBuildingImage(floor.getBuildingIdentifier(), floor.getMapUrl(), options,
-                    new MapApi$16(api, floors, handler, options, error));
+                    new NextFloorImageHandler(api, floors, handler, options, error));
         }
     }
 
@@ -953,10 +953,10 @@ public class MapApi {
         if (!categories.isEmpty()) {
             PoiCategory category = (PoiCategory) categories.get(0);
             categories.remove(0);
-            MapApi$2 nextCategoryHandler = new MapApi$2(api, categories, error, handler, options);
+            NextPoiCategoryIconsHandler nextCategoryHandler = new NextPoiCategoryIconsHandler(api, categories, error, handler, options);
             // The unselected icon is fetched first and the selected one follows.
             api.fetchPoiCategoryIcon(category, false, options,
-                    new MapApi$3(api, category, options, nextCategoryHandler));
+                    new UnselectedIconPrefetchHandler(api, category, options, nextCategoryHandler));
         }
     }
 
@@ -968,7 +968,7 @@ public class MapApi {
     public final void prefetchPositioningInfo(Collection<? extends Building> buildings, List<String> buildingIds,
             InternalNetworkOptions options, Handler<String> handler) {
         List<String> ids = buildingIds == null ? null : new ArrayList<>(buildingIds);
-        new MapApi$12(this, handler, ids, options).onSuccess(new ArrayList<Object>(buildings));
+        new BuildingListPrefetchHandler(this, handler, ids, options).onSuccess(new ArrayList<Object>(buildings));
     }
 
     /**
@@ -990,6 +990,6 @@ public class MapApi {
         // starts.
         DebugFlags.barrier();
         fetchBuildingInfo(buildingId, options,
-                new MapApi$15(this, buildingId, options, buildingsIds, completelistener, bError));
+                new BuildingInfoPrefetchHandler(this, buildingId, options, buildingsIds, completelistener, bError));
     }
 }

@@ -9,14 +9,14 @@ import java.util.List;
 /**
  * Continues with the icons of the next poi category, keeping the most severe error so far.
  */
-final class MapApi$2 implements Handler<Object> {
+final class NextPoiCategoryIconsHandler implements Handler<Object> {
     final MapApi api;
     final List categories;
     final Error error;
     final Handler handler;
     final InternalNetworkOptions options;
 
-    MapApi$2(MapApi api, List categories, Error error, Handler handler, InternalNetworkOptions options) {
+    NextPoiCategoryIconsHandler(MapApi api, List categories, Error error, Handler handler, InternalNetworkOptions options) {
         this.api = api;
         this.categories = categories;
         this.error = error;

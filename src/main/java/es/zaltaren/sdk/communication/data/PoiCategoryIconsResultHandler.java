@@ -3,10 +3,10 @@ package es.zaltaren.sdk.communication.data;
 import es.zaltaren.sdk.error.Error;
 import es.zaltaren.sdk.utils.Handler;
 
-final class MapApi$18$1 implements Handler<Object> {
-    final MapApi$18 poiCategoriesTask;
+final class PoiCategoryIconsResultHandler implements Handler<Object> {
+    final PoiCategoriesPrefetchHandler poiCategoriesTask;
 
-    MapApi$18$1(MapApi$18 poiCategoriesTask) {
+    PoiCategoryIconsResultHandler(PoiCategoriesPrefetchHandler poiCategoriesTask) {
         this.poiCategoriesTask = poiCategoriesTask;
     }
 

@@ -8,13 +8,13 @@ import es.zaltaren.sdk.utils.Handler;
 /**
  * Fetches the selected icon of a poi category once its unselected icon is fetched.
  */
-final class MapApi$3 implements Handler<Object> {
+final class UnselectedIconPrefetchHandler implements Handler<Object> {
     final MapApi api;
     final PoiCategory category;
     final InternalNetworkOptions options;
     final Handler handler;
 
-    MapApi$3(MapApi api, PoiCategory category, InternalNetworkOptions options, Handler handler) {
+    UnselectedIconPrefetchHandler(MapApi api, PoiCategory category, InternalNetworkOptions options, Handler handler) {
         this.api = api;
         this.category = category;
         this.options = options;
@@ -30,6 +30,6 @@ final class MapApi$3 implements Handler<Object> {
     @Override
     public final void onSuccess(Object object0) {
         // The selected icon is fetched only after the unselected one succeeds.
-        api.fetchPoiCategoryIcon(category, true, options, new MapApi$3$1(this));
+        api.fetchPoiCategoryIcon(category, true, options, new SelectedIconPrefetchHandler(this));
     }
 }

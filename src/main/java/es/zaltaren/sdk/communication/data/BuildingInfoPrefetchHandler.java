@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Fetches the model information of a building once its info is known.
  */
-final class MapApi$15 implements Handler<Object> {
+final class BuildingInfoPrefetchHandler implements Handler<Object> {
     final MapApi api;
     final String buildingId;
     final InternalNetworkOptions options;
@@ -18,7 +18,7 @@ final class MapApi$15 implements Handler<Object> {
     final Handler handler;
     final Error error;
 
-    MapApi$15(MapApi api, String buildingId, InternalNetworkOptions options, List buildingIds, Handler handler,
+    BuildingInfoPrefetchHandler(MapApi api, String buildingId, InternalNetworkOptions options, List buildingIds, Handler handler,
             Error error) {
         this.api = api;
         this.buildingId = buildingId;
@@ -39,6 +39,6 @@ final class MapApi$15 implements Handler<Object> {
     public final void onSuccess(Object object0) {
         BuildingInfo buildingInfo = (BuildingInfo) object0;
         // The building info is kept for its floors, needed later for the image download.
-        api.fetchBuildingModelInfo(buildingId, options, new MapApi$15$1(this, buildingInfo));
+        api.fetchBuildingModelInfo(buildingId, options, new ModelInfoPrefetchHandler(this, buildingInfo));
     }
 }

@@ -9,14 +9,14 @@ import java.util.List;
 /**
  * Goes on with the building selector geofences whether the model APs could be fetched or not.
  */
-final class MapApi$13 implements Handler<Object> {
+final class ModelApsPrefetchHandler implements Handler<Object> {
     final MapApi api;
     final List buildings;
     final List buildingIds;
     final InternalNetworkOptions options;
     final Handler handler;
 
-    MapApi$13(MapApi api, List buildings, List buildingIds, InternalNetworkOptions options, Handler handler) {
+    ModelApsPrefetchHandler(MapApi api, List buildings, List buildingIds, InternalNetworkOptions options, Handler handler) {
         this.api = api;
         this.buildings = buildings;
         this.buildingIds = buildingIds;

@@ -3,10 +3,10 @@ package es.zaltaren.sdk.communication.data;
 import es.zaltaren.sdk.error.Error;
 import es.zaltaren.sdk.utils.Handler;
 
-final class MapApi$3$1 implements Handler<Object> {
-    final MapApi$3 iconTask;
+final class SelectedIconPrefetchHandler implements Handler<Object> {
+    final UnselectedIconPrefetchHandler iconTask;
 
-    MapApi$3$1(MapApi$3 iconTask) {
+    SelectedIconPrefetchHandler(UnselectedIconPrefetchHandler iconTask) {
         this.iconTask = iconTask;
     }
 

@@ -6,14 +6,14 @@ import es.zaltaren.sdk.utils.Handler;
 
 import java.util.List;
 
-final class MapApi$14 implements Handler<Object> {
+final class SelectorGeofencesPrefetchHandler implements Handler<Object> {
     final MapApi api;
     final List buildingIds;
     final InternalNetworkOptions options;
     final Handler handler;
     final Error error;
 
-    MapApi$14(MapApi api, List buildingIds, InternalNetworkOptions options, Handler handler, Error error) {
+    SelectorGeofencesPrefetchHandler(MapApi api, List buildingIds, InternalNetworkOptions options, Handler handler, Error error) {
         this.api = api;
         this.buildingIds = buildingIds;
         this.options = options;

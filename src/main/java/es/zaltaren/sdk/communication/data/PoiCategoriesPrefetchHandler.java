@@ -9,12 +9,12 @@ import java.util.List;
 /**
  * Downloads the icons of the fetched poi categories.
  */
-final class MapApi$18 implements Handler<Object> {
+final class PoiCategoriesPrefetchHandler implements Handler<Object> {
     final MapApi api;
     final InternalNetworkOptions options;
     final Handler handler;
 
-    MapApi$18(MapApi api, InternalNetworkOptions options, Handler handler) {
+    PoiCategoriesPrefetchHandler(MapApi api, InternalNetworkOptions options, Handler handler) {
         this.api = api;
         this.options = options;
         this.handler = handler;
@@ -30,6 +30,6 @@ final class MapApi$18 implements Handler<Object> {
         // The list is consumed by the icon download; an empty list starts no download, so no
         // handler is called.
         List categories = (List) object0;
-        MapApi.downloadNextPoiCategoryIcons(api, categories, options, new MapApi$18$1(this), null);
+        MapApi.downloadNextPoiCategoryIcons(api, categories, options, new PoiCategoryIconsResultHandler(this), null);
     }
 }

@@ -13,13 +13,13 @@ import java.util.List;
 /**
  * Receives the buildings and starts their prefetch, limited to the requested ids when there are any.
  */
-final class MapApi$12 implements Handler<Object> {
+final class BuildingListPrefetchHandler implements Handler<Object> {
     final MapApi api;
     final Handler handler;
     final List buildingIds;
     final InternalNetworkOptions options;
 
-    MapApi$12(MapApi api, Handler handler, List buildingIds, InternalNetworkOptions options) {
+    BuildingListPrefetchHandler(MapApi api, Handler handler, List buildingIds, InternalNetworkOptions options) {
         this.api = api;
         this.handler = handler;
         this.buildingIds = buildingIds;

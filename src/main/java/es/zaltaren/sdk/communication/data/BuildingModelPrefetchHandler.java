@@ -9,16 +9,16 @@ import java.util.ArrayList;
 /**
  * Handles the building model; a not calibrated building is not counted as a failure.
  */
-final class MapApi$15$1$1 implements Handler<Object> {
-    final MapApi$15$1 modelInfoTask;
+final class BuildingModelPrefetchHandler implements Handler<Object> {
+    final ModelInfoPrefetchHandler modelInfoTask;
 
-    MapApi$15$1$1(MapApi$15$1 modelInfoTask) {
+    BuildingModelPrefetchHandler(ModelInfoPrefetchHandler modelInfoTask) {
         this.modelInfoTask = modelInfoTask;
     }
 
     @Override
     public final void onFailure(Error error) {
-        MapApi$15 buildingTask = modelInfoTask.buildingTask;
+        BuildingInfoPrefetchHandler buildingTask = modelInfoTask.buildingTask;
         String tag = MapApi.TAG;
         new StringBuilder("model buildingId: ").append(buildingTask.buildingId).append(", ").append(error);
         // A not calibrated model passes on only the earlier error, so such buildings don't fail
@@ -34,7 +34,7 @@ final class MapApi$15$1$1 implements Handler<Object> {
 
     @Override
     public final void onSuccess(Object object0) {
-        MapApi$15 buildingTask = modelInfoTask.buildingTask;
+        BuildingInfoPrefetchHandler buildingTask = modelInfoTask.buildingTask;
         // Without image preloading the next building starts right away.
         if (!buildingTask.options.isPreloadImages()) {
             MapApi.onBuildingPrefetched(buildingTask.api, buildingTask.buildingIds, buildingTask.options,
@@ -43,6 +43,6 @@ final class MapApi$15$1$1 implements Handler<Object> {
         }
         // A copy of the floor list, since downloading consumes the list it is given.
         MapApi.downloadNextFloorImage(buildingTask.api, new ArrayList<>(modelInfoTask.buildingInfo.getFloors()),
-                buildingTask.options, new MapApi$15$1$1$1(this), buildingTask.error);
+                buildingTask.options, new FloorImagesPrefetchHandler(this), buildingTask.error);
     }
 }

@@ -8,11 +8,11 @@ import es.zaltaren.sdk.utils.Handler;
 /**
  * Retrieves the building model once its model information is known.
  */
-final class MapApi$15$1 implements Handler<Object> {
-    final MapApi$15 buildingTask;
+final class ModelInfoPrefetchHandler implements Handler<Object> {
+    final BuildingInfoPrefetchHandler buildingTask;
     final BuildingInfo buildingInfo;
 
-    MapApi$15$1(MapApi$15 buildingTask, BuildingInfo buildingInfo) {
+    ModelInfoPrefetchHandler(BuildingInfoPrefetchHandler buildingTask, BuildingInfo buildingInfo) {
         this.buildingTask = buildingTask;
         this.buildingInfo = buildingInfo;
     }
@@ -29,6 +29,6 @@ final class MapApi$15$1 implements Handler<Object> {
     public final void onSuccess(Object object0) {
         LocationMeta locationMeta = (LocationMeta) object0;
         // The model is retrieved with the meta just fetched and the same network options.
-        buildingTask.api.retrieveBuildingModel(locationMeta, buildingTask.options, new MapApi$15$1$1(this));
+        buildingTask.api.retrieveBuildingModel(locationMeta, buildingTask.options, new BuildingModelPrefetchHandler(this));
     }
 }

@@ -6,16 +6,16 @@ import es.zaltaren.sdk.utils.Handler;
 /**
  * Continues with the next building once the floor images of the current one are downloaded.
  */
-final class MapApi$15$1$1$1 implements Handler<Object> {
-    final MapApi$15$1$1 modelTask;
+final class FloorImagesPrefetchHandler implements Handler<Object> {
+    final BuildingModelPrefetchHandler modelTask;
 
-    MapApi$15$1$1$1(MapApi$15$1$1 modelTask) {
+    FloorImagesPrefetchHandler(BuildingModelPrefetchHandler modelTask) {
         this.modelTask = modelTask;
     }
 
     @Override
     public final void onFailure(Error error) {
-        MapApi$15 buildingTask = modelTask.modelInfoTask.buildingTask;
+        BuildingInfoPrefetchHandler buildingTask = modelTask.modelInfoTask.buildingTask;
         // A floor image failure is kept as an error and the next building still follows.
         MapApi.onBuildingPrefetched(buildingTask.api, buildingTask.buildingIds, buildingTask.options,
                 buildingTask.handler, MapApi.moreSevereError(error, buildingTask.error));
@@ -23,7 +23,7 @@ final class MapApi$15$1$1$1 implements Handler<Object> {
 
     @Override
     public final void onSuccess(Object object0) {
-        MapApi$15 buildingTask = modelTask.modelInfoTask.buildingTask;
+        BuildingInfoPrefetchHandler buildingTask = modelTask.modelInfoTask.buildingTask;
         MapApi.onBuildingPrefetched(buildingTask.api, buildingTask.buildingIds, buildingTask.options,
                 buildingTask.handler, buildingTask.error);
     }

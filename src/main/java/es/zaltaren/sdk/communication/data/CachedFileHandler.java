@@ -9,13 +9,13 @@ import java.io.File;
 /**
  * Passes on the cached file, or null when there is no cache store.
  */
-public final class MapApi$8 extends DelegatingErrorHandler {
+public final class CachedFileHandler extends DelegatingErrorHandler {
     final MapApi api;
     final CacheStore cacheStore;
     final Handler fileHandler;
     final String fileName;
 
-    public MapApi$8(MapApi api, Handler handler, CacheStore cacheStore, Handler fileHandler, String fileName) {
+    public CachedFileHandler(MapApi api, Handler handler, CacheStore cacheStore, Handler fileHandler, String fileName) {
         super(handler);
         this.api = api;
         this.cacheStore = cacheStore;

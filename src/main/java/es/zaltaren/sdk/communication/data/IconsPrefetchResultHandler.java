@@ -4,11 +4,11 @@ import es.zaltaren.sdk.error.Error;
 import es.zaltaren.sdk.internal.debug.DebugFlags;
 import es.zaltaren.sdk.utils.Handler;
 
-final class MapApi$17 implements Handler<Object> {
+final class IconsPrefetchResultHandler implements Handler<Object> {
     final MapApi api;
     final Handler handler;
 
-    MapApi$17(MapApi api, Handler handler) {
+    IconsPrefetchResultHandler(MapApi api, Handler handler) {
         this.api = api;
         this.handler = handler;
     }

@@ -9,14 +9,14 @@ import java.util.List;
 /**
  * Downloads the remaining floor images one after another.
  */
-final class MapApi$16 implements Handler<Object> {
+final class NextFloorImageHandler implements Handler<Object> {
     final MapApi api;
     final List floors;
     final Handler handler;
     final InternalNetworkOptions options;
     final Error error;
 
-    MapApi$16(MapApi api, List floors, Handler handler, InternalNetworkOptions options, Error error) {
+    NextFloorImageHandler(MapApi api, List floors, Handler handler, InternalNetworkOptions options, Error error) {
         this.api = api;
         this.floors = floors;
         this.handler = handler;

@@ -6,11 +6,11 @@ import es.zaltaren.sdk.utils.handler.DelegatingErrorHandler;
 /**
  * Fetches the organization theme named by the token of the session.
  */
-final class MapApi$9 extends DelegatingErrorHandler<Object> {
+final class OrganizationThemeHandler extends DelegatingErrorHandler<Object> {
     final MapApi api;
     final Handler themeHandler;
 
-    MapApi$9(MapApi api, Handler handler, Handler themeHandler) {
+    OrganizationThemeHandler(MapApi api, Handler handler, Handler themeHandler) {
         super(handler);
         this.api = api;
         this.themeHandler = themeHandler;
