@@ -22,7 +22,7 @@ import es.zaltaren.sdk.location.LocationStatus;
 import es.zaltaren.sdk.location.internal.cache.CachedLocationProvider;
 import es.zaltaren.sdk.location.internal.cache.LocationHolder;
 import es.zaltaren.sdk.location.internal.fused.FusedLocationManager;
-import es.zaltaren.sdk.location.internal.fused.FusedLocationManager$1;
+import es.zaltaren.sdk.location.internal.fused.IgnoringFailureListener;
 import es.zaltaren.sdk.location.internal.state.LocationState;
 import es.zaltaren.sdk.location.internal.scanning.config.LocationSettings;
 import es.zaltaren.sdk.location.internal.telemetry.encoder.ZaltarenMessageBuilder;
@@ -371,7 +371,7 @@ public final class LocationDispatcher implements ConnectionStatusTracker.Callbac
         com.google.android.gms.location.LocationRequest fusedRequest = new com.google.android.gms.location.LocationRequest()
                 .setInterval(50000L).setFastestInterval(5000L).setPriority(102);
         fusedManager.fusedClient.requestLocationUpdates(fusedRequest, fusedManager.locationCallback, null)
-                .addOnFailureListener(new FusedLocationManager$1(fusedManager));
+                .addOnFailureListener(new IgnoringFailureListener(fusedManager));
 
         // Checked when the callback fires, so the BLE-disabled status is only published for
         // requests that use BLE.

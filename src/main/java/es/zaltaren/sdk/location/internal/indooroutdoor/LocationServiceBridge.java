@@ -87,14 +87,14 @@ class LocationServiceBridge {
             return;
         }
 
-        this.callback = new LocationServiceBridge$2(this, callback);
+        this.callback = new ForwardingLocationServiceCallback(this, callback);
 
         if (!isServiceRunning()) {
             ZaltarenLocationService.start(context, request, this.callback);
         }
 
         // The start command is sent 500 ms later, giving the service time to come up.
-        new Handler().postDelayed(new LocationServiceBridge$3(this, sessionId), 500);
+        new Handler().postDelayed(new StartPositioningCommand(this, sessionId), 500);
 
         // Results arrive only after registration, so broadcasts sent before this point are missed.
         broadcastManager.registerReceiver(receiver, new IntentFilter("taskExecuted"));

@@ -60,7 +60,7 @@ public final class LocationTracker {
                         SdkContainer.getApiClient().fetchBuildingInfo(
                                 buildingId,
                                 options,
-                                new LocationTracker$2(LocationTracker.this));
+                                new FallbackLocationHandler(LocationTracker.this));
                     }
                     break;
                 }

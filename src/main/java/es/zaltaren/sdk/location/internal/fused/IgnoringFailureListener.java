@@ -6,10 +6,10 @@ import com.google.android.gms.tasks.OnFailureListener;
  * Failure listener for a call on the fused client; the failure is ignored and nothing is logged or
  * retried.
  */
-public final class FusedLocationManager$1 implements OnFailureListener {
+public final class IgnoringFailureListener implements OnFailureListener {
     final FusedLocationManager manager;
 
-    public FusedLocationManager$1(FusedLocationManager object) {
+    public IgnoringFailureListener(FusedLocationManager object) {
         manager = object;
     }
 

@@ -7,11 +7,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 /**
  * Sends the start command with the session id to the service by local broadcast.
  */
-final class LocationServiceBridge$3 implements Runnable {
+final class StartPositioningCommand implements Runnable {
     final LocationServiceBridge bridge;
     final long sessionId;
 
-    LocationServiceBridge$3(LocationServiceBridge object, long l) {
+    StartPositioningCommand(LocationServiceBridge object, long l) {
         bridge = object;
         sessionId = l;
     }

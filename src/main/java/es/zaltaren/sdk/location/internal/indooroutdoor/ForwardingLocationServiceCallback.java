@@ -6,11 +6,11 @@ import es.zaltaren.sdk.model.location.Location;
 /**
  * Forwards every event unchanged to the wrapped callback.
  */
-final class LocationServiceBridge$2 implements LocationServiceCallback {
+final class ForwardingLocationServiceCallback implements LocationServiceCallback {
     final LocationServiceBridge bridge;
     final LocationServiceCallback callback;
 
-    LocationServiceBridge$2(LocationServiceBridge object, LocationServiceCallback callback) {
+    ForwardingLocationServiceCallback(LocationServiceBridge object, LocationServiceCallback callback) {
         bridge = object;
         this.callback = callback;
     }

@@ -15,10 +15,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-final class LocationTracker$2 implements Handler {
+final class FallbackLocationHandler implements Handler {
     final LocationTracker tracker;
 
-    LocationTracker$2(LocationTracker object) {
+    FallbackLocationHandler(LocationTracker object) {
         tracker = object;
     }
 
