@@ -29,15 +29,15 @@ final class BuildingInfoPrefetchHandler implements Handler<Object> {
     }
 
     @Override
-    public final void onFailure(Error error1) {
+    public final void onFailure(Error failure) {
         String tag = MapApi.TAG;
-        new StringBuilder("buildingInfo buildingId: ").append(buildingId).append(", ").append(error1);
-        MapApi.onBuildingPrefetched(api, buildingIds, options, handler, MapApi.moreSevereError(error1, error));
+        new StringBuilder("buildingInfo buildingId: ").append(buildingId).append(", ").append(failure);
+        MapApi.onBuildingPrefetched(api, buildingIds, options, handler, MapApi.moreSevereError(failure, error));
     }
 
     @Override
-    public final void onSuccess(Object object0) {
-        BuildingInfo buildingInfo = (BuildingInfo) object0;
+    public final void onSuccess(Object result) {
+        BuildingInfo buildingInfo = (BuildingInfo) result;
         // The building info is kept for its floors, needed later for the image download.
         api.fetchBuildingModelInfo(buildingId, options, new ModelInfoPrefetchHandler(this, buildingInfo));
     }

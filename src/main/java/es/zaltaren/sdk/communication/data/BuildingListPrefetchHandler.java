@@ -35,8 +35,8 @@ final class BuildingListPrefetchHandler implements Handler<Object> {
     }
 
     @Override
-    public final void onSuccess(Object object0) {
-        List buildings = (List) object0;
+    public final void onSuccess(Object result) {
+        List buildings = (List) result;
         // An empty building list is treated as an error, since there is nothing to prefetch.
         if (buildings.isEmpty()) {
             handler.onFailure(LocationErrors.noBuildingsError());

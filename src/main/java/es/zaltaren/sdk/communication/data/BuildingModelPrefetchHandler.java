@@ -33,7 +33,7 @@ final class BuildingModelPrefetchHandler implements Handler<Object> {
     }
 
     @Override
-    public final void onSuccess(Object object0) {
+    public final void onSuccess(Object result) {
         BuildingInfoPrefetchHandler buildingTask = modelInfoTask.buildingTask;
         // Without image preloading the next building starts right away.
         if (!buildingTask.options.isPreloadImages()) {

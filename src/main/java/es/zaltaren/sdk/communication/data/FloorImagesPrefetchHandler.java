@@ -22,7 +22,7 @@ final class FloorImagesPrefetchHandler implements Handler<Object> {
     }
 
     @Override
-    public final void onSuccess(Object object0) {
+    public final void onSuccess(Object result) {
         BuildingInfoPrefetchHandler buildingTask = modelTask.modelInfoTask.buildingTask;
         MapApi.onBuildingPrefetched(buildingTask.api, buildingTask.buildingIds, buildingTask.options,
                 buildingTask.handler, buildingTask.error);

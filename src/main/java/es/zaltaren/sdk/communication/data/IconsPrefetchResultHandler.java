@@ -22,7 +22,7 @@ final class IconsPrefetchResultHandler implements Handler<Object> {
     }
 
     @Override
-    public final void onSuccess(Object object0) {
+    public final void onSuccess(Object result) {
         DebugFlags.barrier();
         // Same success message as a prefetch without images.
         handler.onSuccess("Info downloaded correctly");

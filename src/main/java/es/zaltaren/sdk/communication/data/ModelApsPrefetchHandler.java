@@ -31,7 +31,7 @@ final class ModelApsPrefetchHandler implements Handler<Object> {
     }
 
     @Override
-    public final void onSuccess(Object object0) {
+    public final void onSuccess(Object result) {
         MapApi.fetchSelectorGeofencesThenPrefetch(api, buildings, buildingIds, options, handler, null);
     }
 }

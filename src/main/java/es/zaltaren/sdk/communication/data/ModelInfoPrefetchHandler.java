@@ -18,16 +18,16 @@ final class ModelInfoPrefetchHandler implements Handler<Object> {
     }
 
     @Override
-    public final void onFailure(Error error1) {
+    public final void onFailure(Error failure) {
         String tag = MapApi.TAG;
-        new StringBuilder("modelInfo buildingId: ").append(buildingTask.buildingId).append(", ").append(error1);
+        new StringBuilder("modelInfo buildingId: ").append(buildingTask.buildingId).append(", ").append(failure);
         MapApi.onBuildingPrefetched(buildingTask.api, buildingTask.buildingIds, buildingTask.options,
-                buildingTask.handler, MapApi.moreSevereError(error1, buildingTask.error));
+                buildingTask.handler, MapApi.moreSevereError(failure, buildingTask.error));
     }
 
     @Override
-    public final void onSuccess(Object object0) {
-        LocationMeta locationMeta = (LocationMeta) object0;
+    public final void onSuccess(Object result) {
+        LocationMeta locationMeta = (LocationMeta) result;
         // The model is retrieved with the meta just fetched and the same network options.
         buildingTask.api.retrieveBuildingModel(locationMeta, buildingTask.options, new BuildingModelPrefetchHandler(this));
     }

@@ -25,14 +25,14 @@ final class NextFloorImageHandler implements Handler<Object> {
     }
 
     @Override
-    public final void onFailure(Error error1) {
+    public final void onFailure(Error failure) {
         // A single failed image stops the remaining floors of this building; the handler gets the
         // more severe error.
-        handler.onFailure(MapApi.moreSevereError(error1, error));
+        handler.onFailure(MapApi.moreSevereError(failure, error));
     }
 
     @Override
-    public final void onSuccess(Object object0) {
+    public final void onSuccess(Object result) {
         // Succeeds once the shared list is empty; the earlier error is not reported from here.
         if (floors.isEmpty()) {
             handler.onSuccess("Floor images downloaded");

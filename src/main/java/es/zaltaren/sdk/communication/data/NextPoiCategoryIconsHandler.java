@@ -25,18 +25,18 @@ final class NextPoiCategoryIconsHandler implements Handler<Object> {
     }
 
     @Override
-    public final void onFailure(Error error1) {
+    public final void onFailure(Error failure) {
         // With no category left the chain ends with the more severe error; otherwise the next
         // category is tried.
         if (categories.isEmpty()) {
-            handler.onFailure(MapApi.moreSevereError(error1, error));
+            handler.onFailure(MapApi.moreSevereError(failure, error));
             return;
         }
-        MapApi.downloadNextPoiCategoryIcons(api, categories, options, handler, MapApi.moreSevereError(error1, error));
+        MapApi.downloadNextPoiCategoryIcons(api, categories, options, handler, MapApi.moreSevereError(failure, error));
     }
 
     @Override
-    public final void onSuccess(Object object0) {
+    public final void onSuccess(Object result) {
         // On the last category an earlier error still turns the result into a failure.
         if (categories.isEmpty()) {
             Error previous = error;

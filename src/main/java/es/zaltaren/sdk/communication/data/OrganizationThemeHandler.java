@@ -17,7 +17,7 @@ final class OrganizationThemeHandler extends DelegatingErrorHandler<Object> {
     }
 
     @Override
-    public final void onSuccess(Object object0) {
+    public final void onSuccess(Object result) {
         MapApi mapApi = api;
         // The theme is looked up with the token the session holds at the time of this
         // success.

@@ -26,10 +26,10 @@ final class PoiCategoriesPrefetchHandler implements Handler<Object> {
     }
 
     @Override
-    public final void onSuccess(Object object0) {
+    public final void onSuccess(Object result) {
         // The list is consumed by the icon download; an empty list starts no download, so no
         // handler is called.
-        List categories = (List) object0;
+        List categories = (List) result;
         MapApi.downloadNextPoiCategoryIcons(api, categories, options, new PoiCategoryIconsResultHandler(this), null);
     }
 }

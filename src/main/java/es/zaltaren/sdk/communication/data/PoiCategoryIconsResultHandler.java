@@ -17,7 +17,7 @@ final class PoiCategoryIconsResultHandler implements Handler<Object> {
     }
 
     @Override
-    public final void onSuccess(Object object0) {
+    public final void onSuccess(Object result) {
         // Replaces the icon message with the prefetch success message.
         poiCategoriesTask.handler.onSuccess("Info downloaded correctly");
     }

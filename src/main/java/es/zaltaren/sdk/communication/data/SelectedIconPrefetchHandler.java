@@ -17,7 +17,7 @@ final class SelectedIconPrefetchHandler implements Handler<Object> {
     }
 
     @Override
-    public final void onSuccess(Object object0) {
+    public final void onSuccess(Object result) {
         // Both icons of the category are fetched at this point.
         iconTask.handler.onSuccess("poiCategory icons obtained");
     }

@@ -22,13 +22,13 @@ final class SelectorGeofencesPrefetchHandler implements Handler<Object> {
     }
 
     @Override
-    public final void onFailure(Error error1) {
+    public final void onFailure(Error failure) {
         // Keeps the more severe of this failure and any earlier one, and prefetch still goes on.
-        MapApi.continuePrefetch(api, buildingIds, options, handler, MapApi.moreSevereError(error1, error));
+        MapApi.continuePrefetch(api, buildingIds, options, handler, MapApi.moreSevereError(failure, error));
     }
 
     @Override
-    public final void onSuccess(Object object0) {
+    public final void onSuccess(Object result) {
         // Passes on the earlier error, which may be null.
         MapApi.continuePrefetch(api, buildingIds, options, handler, error);
     }

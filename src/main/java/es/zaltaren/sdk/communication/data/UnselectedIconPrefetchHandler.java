@@ -28,7 +28,7 @@ final class UnselectedIconPrefetchHandler implements Handler<Object> {
     }
 
     @Override
-    public final void onSuccess(Object object0) {
+    public final void onSuccess(Object result) {
         // The selected icon is fetched only after the unselected one succeeds.
         api.fetchPoiCategoryIcon(category, true, options, new SelectedIconPrefetchHandler(this));
     }

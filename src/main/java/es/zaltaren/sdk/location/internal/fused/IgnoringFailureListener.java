@@ -9,8 +9,8 @@ import com.google.android.gms.tasks.OnFailureListener;
 public final class IgnoringFailureListener implements OnFailureListener {
     final FusedLocationManager manager;
 
-    public IgnoringFailureListener(FusedLocationManager object) {
-        manager = object;
+    public IgnoringFailureListener(FusedLocationManager manager) {
+        this.manager = manager;
     }
 
     @Override

@@ -18,23 +18,23 @@ import java.util.List;
 final class FallbackLocationHandler implements Handler {
     final LocationTracker tracker;
 
-    FallbackLocationHandler(LocationTracker object) {
-        tracker = object;
+    FallbackLocationHandler(LocationTracker tracker) {
+        this.tracker = tracker;
     }
 
     /**
      * Prefers the floor at level 0, else falls back to the first floor; an empty list throws.
      */
-    private static Floor findGroundFloor(List<Floor> list) {
-        Iterator object = list.iterator();
-        while (object.hasNext()){
-            Floor floor = (Floor) object.next();
+    private static Floor findGroundFloor(List<Floor> floors) {
+        Iterator iterator = floors.iterator();
+        while (iterator.hasNext()){
+            Floor floor = (Floor) iterator.next();
             if (floor.getLevel() == 0) {
                 return floor;
             }
         }
 
-        return (Floor) (Object) list.get(0);
+        return (Floor) (Object) floors.get(0);
     }
 
     private synchronized void buildLocation(Building building, Floor floor) {
@@ -52,8 +52,8 @@ final class FallbackLocationHandler implements Handler {
     }
 
     @Override
-    public final void onSuccess(Object object) {
-        BuildingInfo buildingInfo = (BuildingInfo) object;
+    public final void onSuccess(Object result) {
+        BuildingInfo buildingInfo = (BuildingInfo) result;
         // A location that arrived while the fetch was pending takes precedence over the built one.
         if (tracker.lastLocation != null) {
             return;

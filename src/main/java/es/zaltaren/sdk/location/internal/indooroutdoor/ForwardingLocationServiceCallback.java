@@ -10,8 +10,8 @@ final class ForwardingLocationServiceCallback implements LocationServiceCallback
     final LocationServiceBridge bridge;
     final LocationServiceCallback callback;
 
-    ForwardingLocationServiceCallback(LocationServiceBridge object, LocationServiceCallback callback) {
-        bridge = object;
+    ForwardingLocationServiceCallback(LocationServiceBridge bridge, LocationServiceCallback callback) {
+        this.bridge = bridge;
         this.callback = callback;
     }
 

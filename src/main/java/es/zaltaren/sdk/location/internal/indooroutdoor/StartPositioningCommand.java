@@ -11,9 +11,9 @@ final class StartPositioningCommand implements Runnable {
     final LocationServiceBridge bridge;
     final long sessionId;
 
-    StartPositioningCommand(LocationServiceBridge object, long l) {
-        bridge = object;
-        sessionId = l;
+    StartPositioningCommand(LocationServiceBridge bridge, long sessionId) {
+        this.bridge = bridge;
+        this.sessionId = sessionId;
     }
 
     @Override
