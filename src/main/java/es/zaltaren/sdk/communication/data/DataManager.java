@@ -257,7 +257,7 @@ public class DataManager implements CommunicationManager {
                                 List<Geofence> updatedGeofences = new ArrayList<>();
                                 // Each point takes the building and floor identifiers of its
                                 // geofence.
-                                for (GeofenceImpl geofence : buildingInfoV1Model.geofences2) {
+                                for (GeofenceImpl geofence : buildingInfoV1Model.geofenceImpls) {
                                     List<Point> updatedPoints = new ArrayList<>();
                                     for (Coordinate coordinate : geofence.coordinates) {
                                         updatedPoints.add(new Point(
@@ -947,7 +947,7 @@ public class DataManager implements CommunicationManager {
                             // A converter is built for each area; all of them use the same
                             // building geometry.
                             CoordinateConverter coordinateConverter = new CoordinateConverter(building.getDimensions(), building.getCenter(), building.getRotation());
-                            for (CartesianCoordinate c : calibArea.points2) {
+                            for (CartesianCoordinate c : calibArea.cartesianPoints) {
                                 // The y axis is flipped before conversion: with a building height
                                 // of 50 and a point at y = 10, the converter receives y = 40. The
                                 // stored point keeps the original unflipped cartesian value.

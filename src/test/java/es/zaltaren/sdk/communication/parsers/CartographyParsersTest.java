@@ -125,7 +125,7 @@ public class CartographyParsersTest {
         assertEquals(11, event.getId());
         assertTrue(event.getCustomFields().isEmpty());
 
-        List<GeofenceImpl> geofences = parsed.geofences2;
+        List<GeofenceImpl> geofences = parsed.geofenceImpls;
         assertEquals(2, geofences.size());
         GeofenceImpl hall = geofences.get(0);
         assertEquals("level_id is read when floor_id is absent", "3", hall.getFloorIdentifier());
@@ -176,7 +176,7 @@ public class CartographyParsersTest {
         CalibrationAreaImpl area = new GeofenceParsers.GeofenceListParser().parse(areas).get(0);
         assertEquals("3", area.getFloorIdentifier());
         assertEquals("7", area.getBuildingIdentifier());
-        assertEquals(2, area.points2.get(0).getY(), 0);
+        assertEquals(2, area.cartesianPoints.get(0).getY(), 0);
 
         String scans = new JSONObject().put("points", new JSONArray().put(new JSONObject().put("x", 3).put("y", 4)))
                 .put("grid", new JSONObject().put("width", 2).put("height", 1).put("cell_size", 5).put("max_value", 7)

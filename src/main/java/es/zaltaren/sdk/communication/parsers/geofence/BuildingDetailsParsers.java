@@ -57,7 +57,7 @@ public class BuildingDetailsParsers {
         List<GeofenceImpl> geofenceList = GEOFENCE_COLLECTION_PARSER.parseList(geofencesString);
         // A null list from the parser keeps the builder's default.
         if (geofenceList != null) {
-          buildingInfoBuilder.geofences3 = geofenceList;
+          buildingInfoBuilder.geofenceImpls = geofenceList;
         }
       }
 

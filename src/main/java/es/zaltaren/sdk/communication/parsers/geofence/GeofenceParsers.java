@@ -50,7 +50,7 @@ public final class GeofenceParsers {
             JsonHelper.getStringOr(jsonObject, "floorId", null),
             JsonHelper.getStringOr(jsonObject, "buildingId", null));
         // Coordinates keep the JSON order, which gives the order of the polygon vertices.
-        calibrationAreaBuilder.points3 = coordinateList;
+        calibrationAreaBuilder.cartesianPoints = coordinateList;
         geofence = calibrationAreaBuilder.createCalibrationArea();
       }
       return geofence;

@@ -17,7 +17,7 @@ public class BuildingInfoImpl extends BuildingInfo {
   private static final String TAG = BuildingInfoImpl.class.getSimpleName();
 
   public RouteGraphData directions = RouteGraphData.EMPTY;
-  public List<GeofenceImpl> geofences2 = new ArrayList<GeofenceImpl>();
+  public List<GeofenceImpl> geofenceImpls = new ArrayList<GeofenceImpl>();
 
   private boolean active;
 
@@ -30,7 +30,7 @@ public class BuildingInfoImpl extends BuildingInfo {
     this.active = builder.active;
     // The builder's list object itself is stored, not a copy, so later changes through the
     // builder's field show up in the built object.
-    this.geofences2 = builder.geofences3;
+    this.geofenceImpls = builder.geofenceImpls;
   }
 
   /**
@@ -42,20 +42,20 @@ public class BuildingInfoImpl extends BuildingInfo {
 
     public RouteGraphData directions;
 
-    public List<GeofenceImpl> geofences3 = new ArrayList<>();
+    public List<GeofenceImpl> geofenceImpls = new ArrayList<>();
 
     public BuildingInfoBuilder() {
     }
 
     /**
-     * The copy builder shares the source's geofence list object, so adding to geofences3 also
-     * changes the source's geofences2.
+     * The copy builder shares the source's geofence list object, so adding to geofenceImpls also
+     * changes the source's geofenceImpls.
      */
     public BuildingInfoBuilder(BuildingInfoImpl buildingInfo) {
       super(buildingInfo);
       this.active = buildingInfo.active;
       this.directions = buildingInfo.directions;
-      this.geofences3 = buildingInfo.geofences2;
+      this.geofenceImpls = buildingInfo.geofenceImpls;
     }
 
     public BuildingInfoBuilder withBuilding(Building building) {

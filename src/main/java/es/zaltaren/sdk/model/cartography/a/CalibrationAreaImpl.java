@@ -14,7 +14,7 @@ public final class CalibrationAreaImpl extends CalibrationArea {
     /**
      * Set of coordinates.
      */
-    public final List<CartesianCoordinate> points2;
+    public final List<CartesianCoordinate> cartesianPoints;
 
     /**
      * Constructor with private access because it is built using
@@ -24,7 +24,7 @@ public final class CalibrationAreaImpl extends CalibrationArea {
         super(builder);
         // The same list object is shared, and it is null unless the builder was made from an
         // existing calibration area.
-        this.points2 = builder.points3;
+        this.cartesianPoints = builder.cartesianPoints;
     }
 
     /**
@@ -33,13 +33,13 @@ public final class CalibrationAreaImpl extends CalibrationArea {
     public static final class CalibrationAreaBuilder extends
             CalibrationArea.Builder {
 
-        public List<CartesianCoordinate> points3;
+        public List<CartesianCoordinate> cartesianPoints;
 
         public CalibrationAreaBuilder(CalibrationAreaImpl calibrationArea) {
             super(calibrationArea);
-            // Only this constructor fills points3; withPoints passes Point values to the parent
-            // and leaves this list untouched.
-            this.points3 = calibrationArea.points2;
+            // Only this constructor fills cartesianPoints; withPoints passes Point values to the
+            // parent and leaves this list untouched.
+            this.cartesianPoints = calibrationArea.cartesianPoints;
         }
 
         /**
