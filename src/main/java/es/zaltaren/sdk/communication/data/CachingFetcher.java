@@ -40,25 +40,25 @@ public class CachingFetcher<T> implements DataFetcher {
   /**
    * No cache key or store, so every fetch goes to the server.
    */
-  public CachingFetcher(final HttpRequester httpRequester, final String str,
-      final ResponseParser<? extends T> responseParser, final String stringBuilder) {
+  public CachingFetcher(final HttpRequester httpRequester, final String url,
+      final ResponseParser<? extends T> responseParser, final String requestName) {
     this(httpRequester,
-        str,
+        url,
         null,
         null,
         responseParser,
-        stringBuilder);
+        requestName);
   }
 
   public CachingFetcher(final HttpRequester httpRequester,
-      String str,
-      final String str2,
+      String url,
+      final String cacheKey,
       final CacheStore<InputStream> cacheStore,
       final ResponseParser<? extends T> responseParser,
       final String requestName) {
     this.client = httpRequester;
-    this.url = str;
-    this.cacheKey = str2;
+    this.url = url;
+    this.cacheKey = cacheKey;
     this.cache = cacheStore;
     this.parser = responseParser;
     this.requestName = requestName;

@@ -44,14 +44,14 @@ public class JsonFetcher<T> implements DataFetcher {
    */
   JsonFetcher(final HttpRequester httpRequester,
       final UrlPath urlPath,
-      final String stringBuilder) {
+      final String requestName) {
     this(httpRequester,
         urlPath,
         null,
         null,
         new StringConverter(),
         null,
-        stringBuilder);
+        requestName);
   }
 
   public JsonFetcher(final HttpRequester httpRequester,
@@ -73,7 +73,7 @@ public class JsonFetcher<T> implements DataFetcher {
   /**
    * A JSON parse failure is reported as unreadable JSON instead of being thrown.
    */
-  private void parseStream(final Parser2<? extends T> parser2,
+  private void parseStream(final Parser2<? extends T> parser,
       final InputStream inputStream,
       final Handler<? super T> handler) {
     try {
@@ -83,11 +83,11 @@ public class JsonFetcher<T> implements DataFetcher {
         handler.onFailure(es.zaltaren.sdk.error.impl.ErrorFactory.internalError("jsonStream is null"));
         return;
       }
-      if (parser2 != null) {
-        final String s2 = this.responseParser.parse(inputStream);
+      if (parser != null) {
+        final String json = this.responseParser.parse(inputStream);
         new StringBuilder("Finish ").append(this.requestName);
         DebugFlags.trace();
-        handler.onSuccess(parser2.parse(s2));
+        handler.onSuccess(parser.parse(json));
         return;
       }
       new StringBuilder("Finish ").append(this.requestName);

@@ -22,10 +22,10 @@ class PutRequest<T> {
 
   PutRequest(final HttpRequester httpRequester,
       final UrlPath urlPath,
-      final Parser2<? extends T> parser2) {
+      final Parser2<? extends T> parser) {
     this.client = httpRequester;
     this.paramBuilder = urlPath;
-    this.parser = parser2;
+    this.parser = parser;
   }
 
   final void put(final String body, final String[] strArr,
