@@ -107,7 +107,7 @@ public class HttpRequestExecutor {
             @Override
             public final void onSuccess(String data) {
                 // Converts the response with the platform default charset.
-                final ByteArrayInputStream result = new ByteArrayInputStream(((String) data).getBytes());
+                final ByteArrayInputStream result = new ByteArrayInputStream(data.getBytes());
                 // The handler reads the stream first, so the stream is rewound before the copy
                 // below.
                 request.callback.onSuccess(result);

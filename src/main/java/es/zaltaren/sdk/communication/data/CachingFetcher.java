@@ -185,18 +185,17 @@ public class CachingFetcher<T> implements DataFetcher {
         }
 
         @Override
-        public final void onSuccess(final byte[] obj) {
-          byte[] bArr = (byte[]) obj;
+        public final void onSuccess(final byte[] bytes) {
           // Each consumer gets its own stream over the bytes, so the cache write and the parse
           // never share a read position.
-          final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bArr);
+          final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
           if (cacheKey != null
               && !cacheKey.isEmpty()
               && cache != null) {
             cache.put(cacheKey, byteArrayInputStream);
           }
           if (handler != null) {
-            handleStream(new ByteArrayInputStream(bArr), handler);
+            handleStream(new ByteArrayInputStream(bytes), handler);
           }
         }
       };

@@ -177,9 +177,8 @@ public class JsonFetcher<T> implements DataFetcher {
         }
 
         @Override
-        public final void onSuccess(final String obj) {
-          final String s = (String) obj;
-          final byte[] bytes = s.getBytes();
+        public final void onSuccess(final String response) {
+          final byte[] bytes = response.getBytes();
           if (cacheKey != null
               && !cacheKey.isEmpty()
               && cache != null) {
@@ -190,7 +189,7 @@ public class JsonFetcher<T> implements DataFetcher {
           new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-              parseStream(jsonParser, new ByteArrayInputStream(s.getBytes()), handler);
+              parseStream(jsonParser, new ByteArrayInputStream(response.getBytes()), handler);
             }
           });
         }

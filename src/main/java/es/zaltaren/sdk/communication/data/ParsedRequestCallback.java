@@ -28,13 +28,12 @@ final class ParsedRequestCallback implements ResultCallback.StringCallback {
   }
 
   @Override
-  public final void onSuccess(final String obj) {
-    final String s = (String) obj;
+  public final void onSuccess(final String response) {
     if (handler != null) {
       try {
         // With no parser the handler still gets success, with null.
         if (request.parser != null) {
-          handler.onSuccess(request.parser.parse(s));
+          handler.onSuccess(request.parser.parse(response));
           return;
         }
         handler.onSuccess(null);

@@ -52,13 +52,12 @@ public class PostRequest<T> {
           }
 
           @Override
-          public final void onSuccess(final String obj) {
-            final String s = (String) obj;
+          public final void onSuccess(final String response) {
             if (handler != null) {
               try {
                 // The server's reply, not the sent body, is what gets parsed.
                 if (parser != null) {
-                  handler.onSuccess(parser.parse(s));
+                  handler.onSuccess(parser.parse(response));
                   return;
                 }
                 handler.onSuccess(null);

@@ -29,13 +29,12 @@ final class PostRequestCallback implements ResultCallback.StringCallback {
   }
 
   @Override
-  public final void onSuccess(final String obj) {
-    final String s = (String) obj;
+  public final void onSuccess(final String response) {
     if (handler != null) {
       try {
         // A null parser yields success with null rather than failure.
         if (request.parser != null) {
-          handler.onSuccess(request.parser.parse(s));
+          handler.onSuccess(request.parser.parse(response));
           return;
         }
         handler.onSuccess(null);

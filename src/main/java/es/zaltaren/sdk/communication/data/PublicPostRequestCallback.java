@@ -28,13 +28,12 @@ public final class PublicPostRequestCallback implements ResultCallback.StringCal
   }
 
   @Override
-  public final void onSuccess(final String obj) {
-    final String s = (String) obj;
+  public final void onSuccess(final String response) {
     if (handler != null) {
       try {
         // A null parser yields success with null rather than failure.
         if (request.parser != null) {
-          handler.onSuccess(request.parser.parse(s));
+          handler.onSuccess(request.parser.parse(response));
           return;
         }
         handler.onSuccess(null);

@@ -44,8 +44,7 @@ public final class FloorParsers {
       Floor floor = null;
       if (json != null && !json.isEmpty()) {
         JSONObject mapJsonObject = new JSONObject(json);
-        // Cast needed because the chained setters return a supertype of Floor.Builder.
-        Floor.Builder floorBuilder = (Floor.Builder) new Floor.Builder()
+        Floor.Builder floorBuilder = new Floor.Builder()
                 .identifier(JsonHelper.getStringOr(mapJsonObject, "id", null))
                 .buildingIdentifier(JsonHelper.getStringOr(mapJsonObject, "project_id", null))
                 .name(JsonHelper.getString(mapJsonObject, "name").trim())

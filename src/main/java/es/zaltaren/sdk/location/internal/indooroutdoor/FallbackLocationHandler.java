@@ -34,7 +34,7 @@ final class FallbackLocationHandler implements Handler {
             }
         }
 
-        return (Floor) (Object) floors.get(0);
+        return floors.get(0);
     }
 
     private synchronized void buildLocation(Building building, Floor floor) {
