@@ -181,7 +181,7 @@ public class ZaltarenLocationService extends Service {
                             activityIntent.putExtra("location", location);
 
                             // Broadcast global to activities.
-                            Boolean ok = LocalBroadcastManager.getInstance(ZaltarenLocationService.this).sendBroadcast(activityIntent);
+                            LocalBroadcastManager.getInstance(ZaltarenLocationService.this).sendBroadcast(activityIntent);
 
                             // Send to realtime updates.
                             if (location.isOutdoor()) {
@@ -316,7 +316,7 @@ public class ZaltarenLocationService extends Service {
         Intent errorIntent = new Intent("taskExecuted");
         errorIntent.putExtra("command", ZaltarenLocationService.CALLER_ERROR_COMMAND);
         errorIntent.putExtra("error", error);
-        Boolean ok = LocalBroadcastManager.getInstance(ZaltarenLocationService.this).sendBroadcast(errorIntent);
+        LocalBroadcastManager.getInstance(ZaltarenLocationService.this).sendBroadcast(errorIntent);
     }
 
     private void broadcastStatus(ServiceStatus status) {
@@ -340,7 +340,7 @@ public class ZaltarenLocationService extends Service {
                 break;
         }
         statusIntent.putExtra("status", statusInt);
-        Boolean ok = LocalBroadcastManager.getInstance(ZaltarenLocationService.this).sendBroadcast(statusIntent);
+        LocalBroadcastManager.getInstance(ZaltarenLocationService.this).sendBroadcast(statusIntent);
     }
 
     /**
@@ -418,7 +418,7 @@ public class ZaltarenLocationService extends Service {
         }
         Intent activityIntent = new Intent("taskExecuted");
         activityIntent.putExtra("param1", "valueOfParam1");
-        Boolean ok = LocalBroadcastManager.getInstance(this).sendBroadcast(activityIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(activityIntent);
         if (useForegroundService) {
             foregroundNotifier.acquireWakeLock();
             foregroundNotifier.startKeepAlive();

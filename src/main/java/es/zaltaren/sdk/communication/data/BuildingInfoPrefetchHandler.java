@@ -30,7 +30,6 @@ final class BuildingInfoPrefetchHandler implements Handler<Object> {
 
     @Override
     public final void onFailure(Error failure) {
-        String tag = MapApi.TAG;
         new StringBuilder("buildingInfo buildingId: ").append(buildingId).append(", ").append(failure);
         MapApi.onBuildingPrefetched(api, buildingIds, options, handler, MapApi.moreSevereError(failure, error));
     }

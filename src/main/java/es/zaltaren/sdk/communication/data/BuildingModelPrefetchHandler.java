@@ -19,7 +19,6 @@ final class BuildingModelPrefetchHandler implements Handler<Object> {
     @Override
     public final void onFailure(Error error) {
         BuildingInfoPrefetchHandler buildingTask = modelInfoTask.buildingTask;
-        String tag = MapApi.TAG;
         new StringBuilder("model buildingId: ").append(buildingTask.buildingId).append(", ").append(error);
         // A not calibrated model passes on only the earlier error, so such buildings don't fail
         // the prefetch.

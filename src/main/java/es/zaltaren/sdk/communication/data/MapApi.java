@@ -404,7 +404,6 @@ public class MapApi {
         jsonFetcher.fetch(context, null, new NetworkOptionsProvider().getOptions(),
                 new Handler<Object>() {
                     @Override public void onFailure(Error error) {
-                        String tag = TAG;
                         // The handler may be null; both branches check before calling it.
                         if (handler != null) {
                             handler.onFailure(error);
@@ -417,7 +416,6 @@ public class MapApi {
                         session.authClient.reset();
                         requestManager.clearPending();
                         cacheManager.clearPending();
-                        String tag = TAG;
                         if (handler != null) {
                             handler.onSuccess(null);
                         }

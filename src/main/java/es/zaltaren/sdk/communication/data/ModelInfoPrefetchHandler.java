@@ -19,7 +19,6 @@ final class ModelInfoPrefetchHandler implements Handler<Object> {
 
     @Override
     public final void onFailure(Error failure) {
-        String tag = MapApi.TAG;
         new StringBuilder("modelInfo buildingId: ").append(buildingTask.buildingId).append(", ").append(failure);
         MapApi.onBuildingPrefetched(buildingTask.api, buildingTask.buildingIds, buildingTask.options,
                 buildingTask.handler, MapApi.moreSevereError(failure, buildingTask.error));

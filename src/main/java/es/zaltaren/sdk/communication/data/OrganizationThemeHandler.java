@@ -18,9 +18,8 @@ final class OrganizationThemeHandler extends DelegatingErrorHandler<Object> {
 
     @Override
     public final void onSuccess(Object result) {
-        MapApi mapApi = api;
         // The theme is looked up with the token the session holds at the time of this
         // success.
-        mapApi.fetchOrganizationTheme(themeHandler, mapApi.session.authClient.tokenInfo.organizationTheme);
+        api.fetchOrganizationTheme(themeHandler, api.session.authClient.tokenInfo.organizationTheme);
     }
 }

@@ -117,11 +117,10 @@ public abstract class BaseRouteFinder {
             throws RouteNotFoundException {
 
         List<RouteNode> routeNodes;
-        Graph<RouteNode, ? extends WeightedEdge> g = graph;
         GraphSearchProblem.FromVertex<RouteNode> searchProblem =
                 GraphSearchProblem.startingFrom(startRouteNode);
         Algorithm.SearchResult result =
-                Hipster.createAStar(searchProblem.in(buildHipsterGraph(g)).takeCostsFromEdges().build())
+                Hipster.createAStar(searchProblem.in(buildHipsterGraph(this.graph)).takeCostsFromEdges().build())
                         .search(endRouteNode);
 
         // A* returns its last expanded node when the goal is unreachable, so identity with the end
