@@ -3,6 +3,7 @@ package es.zaltaren.sdk.communication.data;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import es.zaltaren.sdk.communication.CommunicationManager;
 import es.zaltaren.sdk.communication.HttpRequestExecutor;
 import es.zaltaren.sdk.communication.cache.CacheKeys;
 import es.zaltaren.sdk.communication.cache.CacheManager;
@@ -852,16 +853,16 @@ public class MapApi {
      * Ranks an error, so that the most relevant one is reported at the end of a chain of requests.
      */
     private static int errorSeverity(Error e) {
-        // Higher is more severe; the order is 3001, then 0, then 4011, then 401, then any other
-        // code.
+        // Higher is more severe; the order is INTERNET_NOT_AVAILABLE, then NETWORK_ERROR, then
+        // INVALID_REQUEST_PARAMETERS, then HTTP_UNAUTHORIZED, then any other code.
         int severity;
-        if (e.getCode() == 3001) {
+        if (e.getCode() == CommunicationManager.Code.INTERNET_NOT_AVAILABLE) {
             severity = 5;
-        } else if (e.getCode() == 0) {
+        } else if (e.getCode() == CommunicationManager.Code.NETWORK_ERROR) {
             severity = 4;
-        } else if (e.getCode() == 4011) {
+        } else if (e.getCode() == CommunicationManager.Code.INVALID_REQUEST_PARAMETERS) {
             severity = 3;
-        } else if (e.getCode() == 401) {
+        } else if (e.getCode() == CommunicationManager.Code.HTTP_UNAUTHORIZED) {
             severity = 2;
         } else {
             severity = 1;

@@ -37,13 +37,13 @@ class LocationServiceBridge {
             // Commands: 1 is a status change, 2 a new location, 3 an error; others are ignored.
             int command = intent.getIntExtra("command", 0);
             switch (command) {
-                case 3: // error
+                case ZaltarenLocationService.CALLER_ERROR_COMMAND:
                     Error error = intent.getParcelableExtra("error");
                     if (callback != null && error != null) {
                         callback.onError(error);
                     }
                     break;
-                case 1: // status change
+                case ZaltarenLocationService.CALLER_STATUS_COMMAND:
                     // Unknown status codes, including the default 5, are reported as INITIALIZING.
                     int status = intent.getIntExtra("status", 5);
                     ServiceStatus serviceStatus = ServiceStatus.INITIALIZING;
@@ -65,7 +65,7 @@ class LocationServiceBridge {
                         callback.onStatusChanged(serviceStatus);
                     }
                     break;
-                case 2: // new location
+                case ZaltarenLocationService.CALLER_LOCATION_COMMAND:
                     Location location = intent.getParcelableExtra("location");
                     isServiceRunning();
                     if (callback != null) {

@@ -7,6 +7,7 @@ import es.zaltaren.sdk.configuration.provider.NetworkOptionsProvider;
 import es.zaltaren.sdk.error.Error;
 import es.zaltaren.sdk.internal.SdkContainer;
 import es.zaltaren.sdk.location.LocationListener;
+import es.zaltaren.sdk.location.LocationManager;
 import es.zaltaren.sdk.location.LocationRequest;
 import es.zaltaren.sdk.location.LocationStatus;
 import es.zaltaren.sdk.model.location.Location;
@@ -74,8 +75,8 @@ public final class LocationTracker {
         }
         @Override
         public final void onError(Error error) {
-            // Code 8003 changes the state and is not forwarded to the callback.
-            if (error.getCode() == 8003) {
+            // A not calibrated building changes the state and is not forwarded to the callback.
+            if (error.getCode() == LocationManager.Code.BUILDING_NOT_CALIBRATED) {
                 state = TrackingState2.BUILDING_WITH_NO_CALIBRATIONS;
             } else if (callback != null) {
                 callback.onError(error);

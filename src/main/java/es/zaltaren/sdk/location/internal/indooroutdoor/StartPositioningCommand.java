@@ -4,6 +4,8 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import es.zaltaren.sdk.location.ZaltarenLocationService;
+
 /**
  * Sends the start command with the session id to the service by local broadcast.
  */
@@ -19,9 +21,10 @@ final class StartPositioningCommand implements Runnable {
     @Override
     public final void run() {
         Intent intent = new Intent("fromActivityToServiceCommIntent");
-        intent.putExtra("action", "ZALTAREN_LOCATION_SERVICE_ACTIONS");
-        // Command 1 together with this action asks the service to begin for the given session.
-        intent.putExtra("command", 1);
+        intent.putExtra("action", ZaltarenLocationService.ZALTAREN_LOCATION_SERVICE_ACTION);
+        // The start command together with this action asks the service to begin for the given
+        // session.
+        intent.putExtra("command", ZaltarenLocationService.ACTION_START_POSITIONING);
         intent.putExtra("sessionId", sessionId);
         LocalBroadcastManager.getInstance(bridge.context).sendBroadcast(intent);
     }
