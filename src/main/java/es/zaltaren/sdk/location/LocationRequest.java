@@ -244,10 +244,10 @@ public class LocationRequest implements Parcelable {
      * builder gave a value.
      */
     private LocationRequest(Builder builder) {
-        String location = builder.buildingIdentifier;
+        String buildingIdentifier = builder.buildingIdentifier;
         // A null or empty identifier keeps "-1".
-        if (location != null && !location.isEmpty()) { // null or empty identifiers keep the default "-1"
-            this.buildingIdentifier = location;
+        if (buildingIdentifier != null && !buildingIdentifier.isEmpty()) { // null or empty identifiers keep the default "-1"
+            this.buildingIdentifier = buildingIdentifier;
         }
         Integer interval = builder.interval;
         if (interval != null) {
