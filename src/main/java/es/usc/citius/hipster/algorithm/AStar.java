@@ -1,4 +1,4 @@
-package es.bellalia.citius.hipster.algorithm;
+package es.usc.citius.hipster.algorithm;
 
 import es.usc.citius.hipster.algorithm.Algorithm;
 import es.usc.citius.hipster.model.HeuristicNode;
