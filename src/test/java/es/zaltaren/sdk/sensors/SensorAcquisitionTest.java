@@ -266,14 +266,14 @@ public class SensorAcquisitionTest {
             acc.clear();
         }
 
-        @Override public void setListener(ArPoseSample poseSample) { }
-        @Override public void onVectorState(TimedVectorSample s) { acc.add(s); }
-        @Override public void onAttitudeState(TimedQuaternionSample s) { altimeter.add(s); }
-        @Override public void onMagneticState(TimedPairSample s) { pressure.add(s); }
+        @Override public void onVisualOdometryState(ArPoseSample poseSample) { }
+        @Override public void onAccelerometerState(TimedVectorSample s) { acc.add(s); }
+        @Override public void onAltimeterState(TimedQuaternionSample s) { altimeter.add(s); }
+        @Override public void onPressureState(TimedPairSample s) { pressure.add(s); }
         @Override public void onBeaconScanState(BeaconScanSample s) { beacons.add(s); }
         @Override public void onGyroscopeState(TimedSixAxisSample s) { gyro.add(s); }
-        @Override public void onStepState(TimedMagneticSample s) { magnetic.add(s); }
-        @Override public void onAccelerometerState(TimedGyroSample s) { pedometer.add(s); }
-        @Override public void onSensorState(WifiScanSample s) { wifi.add(s); }
+        @Override public void onMagneticState(TimedMagneticSample s) { magnetic.add(s); }
+        @Override public void onPedometerState(TimedGyroSample s) { pedometer.add(s); }
+        @Override public void onWifiScanState(WifiScanSample s) { wifi.add(s); }
     }
 }

@@ -239,11 +239,11 @@ class CalibrationSession implements LocationState.LocationStateObserver {
     }
 
     @Override
-    public final void setListener(ArPoseSample arPoseSample) {
+    public final void onVisualOdometryState(ArPoseSample arPoseSample) {
     }
 
     @Override
-    public final void onVectorState(TimedVectorSample timedVectorSample) {
+    public final void onAccelerometerState(TimedVectorSample timedVectorSample) {
         // Samples are kept only while calibrating and after the first position has opened a
         // segment.
         if (this.recordAccelerometer && !this.segments.isEmpty() && this.calibrating) {
@@ -255,11 +255,11 @@ class CalibrationSession implements LocationState.LocationStateObserver {
     }
 
     @Override
-    public final void onAttitudeState(TimedQuaternionSample timedQuaternionSample) {
+    public final void onAltimeterState(TimedQuaternionSample timedQuaternionSample) {
     }
 
     @Override
-    public final void onMagneticState(TimedPairSample timedPairSample) {
+    public final void onPressureState(TimedPairSample timedPairSample) {
         if (!this.segments.isEmpty() && this.calibrating) {
             this.segments.get(this.segments.size() - 1).pressureSamples.add(timedPairSample);
             SensorProtos.SensorSample build = SensorProtos.SensorSample.newBuilder()
@@ -315,7 +315,7 @@ class CalibrationSession implements LocationState.LocationStateObserver {
     }
 
     @Override
-    public final void onStepState(TimedMagneticSample timedMagneticSample) {
+    public final void onMagneticState(TimedMagneticSample timedMagneticSample) {
         if (!this.segments.isEmpty() && this.calibrating) {
             this.segments.get(this.segments.size() - 1).compassSamples.add(timedMagneticSample);
             SensorProtos.SensorSample proto = timedMagneticSample.toProto();
@@ -325,7 +325,7 @@ class CalibrationSession implements LocationState.LocationStateObserver {
     }
 
     @Override
-    public final void onAccelerometerState(TimedGyroSample stepSample) {
+    public final void onPedometerState(TimedGyroSample stepSample) {
         // The step timestamp is taken here, not from the sample.
         float x = stepSample.x;
         float y = stepSample.y;
@@ -371,7 +371,7 @@ class CalibrationSession implements LocationState.LocationStateObserver {
     }
 
     @Override
-    public final void onSensorState(WifiScanSample wifiScanSample) {
+    public final void onWifiScanState(WifiScanSample wifiScanSample) {
         checkListener();
         if (!this.segments.isEmpty() && this.calibrating) {
             this.segments.get(this.segments.size() - 1).wifiScans.add(wifiScanSample);

@@ -60,11 +60,11 @@ public class SensorRecorder extends SensorSessionListener {
   }
 
   @Override
-  public final void onSensorState(WifiScanSample state) {
+  public final void onWifiScanState(WifiScanSample state) {
   }
 
   @Override
-  public final void setListener(ArPoseSample state) {
+  public final void onVisualOdometryState(ArPoseSample state) {
     if (!started) {
       return;
     }
@@ -90,7 +90,7 @@ public class SensorRecorder extends SensorSessionListener {
   }
 
   @Override
-  public final void onVectorState(TimedVectorSample state) {
+  public final void onAccelerometerState(TimedVectorSample state) {
     if (!started) {
       return;
     }
@@ -98,11 +98,11 @@ public class SensorRecorder extends SensorSessionListener {
   }
 
   @Override
-  public final void onMagneticState(TimedPairSample state) {
+  public final void onPressureState(TimedPairSample state) {
   }
 
   @Override
-  public final void onAccelerometerState(TimedGyroSample state) {
+  public final void onPedometerState(TimedGyroSample state) {
     if (!started) {
       return;
     }
@@ -142,7 +142,7 @@ public class SensorRecorder extends SensorSessionListener {
   }
 
   @Override
-  public final void onAttitudeState(TimedQuaternionSample state) {
+  public final void onAltimeterState(TimedQuaternionSample state) {
     float[] values = new float[]{state.elevation, state.probability, state.direction, state.statusChange};
     long timestamp = state.timestamp;
     if (writer.recording) {
@@ -157,7 +157,7 @@ public class SensorRecorder extends SensorSessionListener {
   }
 
   @Override
-  public final void onStepState(TimedMagneticSample state) {
+  public final void onMagneticState(TimedMagneticSample state) {
     if (!started) {
       return;
     }

@@ -52,14 +52,14 @@ public class SensorBridge implements LocationState.LocationStateObserver, Pedome
         LocationState.getInstance().removeObserver(this);
     }
 
-    @Override public final void onVectorState(TimedVectorSample data) {
+    @Override public final void onAccelerometerState(TimedVectorSample data) {
         pedometer.sendAcc(data.getValues(), data.accuracy);
     }
 
-    @Override public final void onAttitudeState(TimedQuaternionSample data) {
+    @Override public final void onAltimeterState(TimedQuaternionSample data) {
     }
 
-    @Override public final void onMagneticState(TimedPairSample data) {
+    @Override public final void onPressureState(TimedPairSample data) {
         // Forwards timestamp, first and second as the native pressure sample and voltage.
         pedometer.sendPressure(data.timestamp, data.first, data.second);
     }
@@ -74,20 +74,20 @@ public class SensorBridge implements LocationState.LocationStateObserver, Pedome
         }
     }
 
-    @Override public final void onStepState(TimedMagneticSample data) {
+    @Override public final void onMagneticState(TimedMagneticSample data) {
         // Gated on the gyroscope setting, not on a magnetometer setting.
         if (LocationSettings.isGyroscopeEnabled()) {
             pedometer.sendMagneticField(data.getValues(), data.status, data.accuracy);
         }
     }
 
-    @Override public final void setListener(ArPoseSample listener) {
+    @Override public final void onVisualOdometryState(ArPoseSample listener) {
     }
 
-    @Override public final void onAccelerometerState(TimedGyroSample data) {
+    @Override public final void onPedometerState(TimedGyroSample data) {
     }
 
-    @Override public final void onSensorState(WifiScanSample scan) {
+    @Override public final void onWifiScanState(WifiScanSample scan) {
     }
 
     @Override

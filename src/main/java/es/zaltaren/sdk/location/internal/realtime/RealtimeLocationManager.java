@@ -206,20 +206,20 @@ public class RealtimeLocationManager implements LocationState.LocationStateObser
     }
 
     @Override
-    public final void setListener(ArPoseSample poseSample) {
+    public final void onVisualOdometryState(ArPoseSample poseSample) {
     }
 
     @Override
-    public final void  onVectorState(TimedVectorSample vectorState) {
+    public final void  onAccelerometerState(TimedVectorSample accelerometerState) {
 
     }
 
     @Override
-    public final void onAttitudeState(TimedQuaternionSample attitudeState) {
+    public final void onAltimeterState(TimedQuaternionSample altimeterState) {
     }
 
     @Override
-    public final void onMagneticState(TimedPairSample magneticState) {
+    public final void onPressureState(TimedPairSample pressureState) {
     }
 
     @Override
@@ -233,15 +233,15 @@ public class RealtimeLocationManager implements LocationState.LocationStateObser
     }
 
     @Override
-    public final void onStepState(TimedMagneticSample stepState) {
+    public final void onMagneticState(TimedMagneticSample magneticState) {
     }
 
     @Override
-    public final void onAccelerometerState(TimedGyroSample accelerometerState) {
+    public final void onPedometerState(TimedGyroSample pedometerState) {
     }
 
     @Override
-    public final void onSensorState(WifiScanSample sensorState) {
+    public final void onWifiScanState(WifiScanSample wifiScanState) {
     }
 
     final synchronized void onRealtimeLocation(final LocationRecord realtime) {

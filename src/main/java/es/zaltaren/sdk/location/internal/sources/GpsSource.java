@@ -134,7 +134,7 @@ public final class GpsSource implements GpsStatus.Listener, LocationListener {
             GnssSatellitesData data = new GnssSatellitesData(now, rawSatellites, outdoorProbability, averageSnr, snrThreshold, environment);
             // A NullPointerException anywhere in this block, such as a null status or classifier,
             // drops that status update.
-            LocationState.getInstance().setPressureState(data);
+            LocationState.getInstance().setSatellitesData(data);
         } catch (NullPointerException e) {
         }
     }

@@ -96,7 +96,7 @@ public final class SensorEventHandler implements SensorEventListener {
                 if (lastAccelerometerTimestamp != 0) {
                     // Nanoseconds to seconds: a 20_000_000 ns gap gives 0.02 s.
                     float ellapsed = (event.timestamp - lastAccelerometerTimestamp) * 1e-09F;
-                    state.setVectorState(new TimedVectorSample(toWallClockMillis(event), event.values, ellapsed));
+                    state.setAccelerometerState(new TimedVectorSample(toWallClockMillis(event), event.values, ellapsed));
 
                     // Compute gyroscope state
                     accumulatedTime += ellapsed;
@@ -124,7 +124,7 @@ public final class SensorEventHandler implements SensorEventListener {
                             }
                         }
 
-                        state.setAccelerometerState(sample);
+                        state.setPedometerState(sample);
                     }
                 }
                 // Update the last timestamp
@@ -135,7 +135,7 @@ public final class SensorEventHandler implements SensorEventListener {
             case Sensor.TYPE_MAGNETIC_FIELD: {
                 if (lastMagneticTimestamp != 0) {
                     float ellapsed = (event.timestamp - lastMagneticTimestamp) * 1e-09F;
-                    state.setStepState(new TimedMagneticSample(toWallClockMillis(event), event.values, ellapsed, event.accuracy));
+                    state.setMagneticState(new TimedMagneticSample(toWallClockMillis(event), event.values, ellapsed, event.accuracy));
                 }
                 // Update the last timestamp
                 lastMagneticTimestamp = event.timestamp;
@@ -158,9 +158,9 @@ public final class SensorEventHandler implements SensorEventListener {
             case Sensor.TYPE_PRESSURE: {
                 if (lastPressureTimestamp != 0) {
                     float ellapsed = (event.timestamp - lastPressureTimestamp) * 1e-09F;
-                    state.setMagneticState(new TimedPairSample(toWallClockMillis(event), event.values[0], ellapsed));
+                    state.setPressureState(new TimedPairSample(toWallClockMillis(event), event.values[0], ellapsed));
                     // Updates the height
-                    state.setAttitudeState(nativeSensors.getAltimeterSample());
+                    state.setAltimeterState(nativeSensors.getAltimeterSample());
                 }
                 lastPressureTimestamp = event.timestamp;
                 break;

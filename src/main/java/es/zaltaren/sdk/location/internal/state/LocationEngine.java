@@ -50,7 +50,7 @@ public class LocationEngine {
             public final void onWifiScanned(WifiScanSample wifiScanSample) {
                 // Wi-Fi scans only reach the state when the Wi-Fi (accelerometer field) setting is on.
                 if (LocationSettings.isAccelerometerEnabled()) {
-                    LocationState.getInstance().setSensorState(wifiScanSample);
+                    LocationState.getInstance().setWifiScanState(wifiScanSample);
                 }
 
             }

@@ -34,15 +34,15 @@ public class LocationState {
     public boolean ready;
     private Location lastLocation;
     private Location lastKnownLocation;
-    private ArPoseSample sensorLocationState;
-    private TimedMagneticSample orientationState;
-    private TimedGyroSample accelerometerState;
-    private TimedQuaternionSample attitudeState;
-    private TimedVectorSample magneticState;
+    private ArPoseSample visualOdometryState;
+    private TimedMagneticSample magneticState;
+    private TimedGyroSample pedometerState;
+    private TimedQuaternionSample altimeterState;
+    private TimedVectorSample accelerometerState;
     private TimedSixAxisSample gyroscopeState;
     private GnssSatellitesData satellitesData;
     private TimedPairSample pressureState;
-    private WifiScanSample stepState;
+    private WifiScanSample wifiScanState;
     private BeaconScanSample beaconScanState;
 
     LocationState() {
@@ -61,14 +61,14 @@ public class LocationState {
      * Puts every sample back to zeroed values; lastLocation and satellitesData are kept.
      */
     public final synchronized void reset() {
-        this.accelerometerState = new TimedGyroSample(0L, new float[] {0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F});
-        this.attitudeState = new TimedQuaternionSample(0L, new float[]{0.0F, 0.0F, 0.0F, 0.0F});
-        this.sensorLocationState = new ArPoseSample();
-        this.orientationState = new TimedMagneticSample(new float[] {0.0F, 0.0F, 0.0F});
-        this.magneticState = new TimedVectorSample(new float[] {0.0F, 0.0F, 0.0F});
+        this.pedometerState = new TimedGyroSample(0L, new float[] {0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F});
+        this.altimeterState = new TimedQuaternionSample(0L, new float[]{0.0F, 0.0F, 0.0F, 0.0F});
+        this.visualOdometryState = new ArPoseSample();
+        this.magneticState = new TimedMagneticSample(new float[] {0.0F, 0.0F, 0.0F});
+        this.accelerometerState = new TimedVectorSample(new float[] {0.0F, 0.0F, 0.0F});
         this.gyroscopeState = new TimedSixAxisSample(new float[] {0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F});
         this.beaconScanState = new BeaconScanSample(0L, new ArrayList<>());
-        this.stepState = new WifiScanSample(0L, new ArrayList<>());
+        this.wifiScanState = new WifiScanSample(0L, new ArrayList<>());
         this.pressureState = new TimedPairSample(0L, 0.0F, 0.0F);
     }
 
@@ -82,49 +82,46 @@ public class LocationState {
         }
     }
 
-    public final synchronized void setSensorLocationState(ArPoseSample positionMatter) {
-        this.sensorLocationState = positionMatter;
+    public final synchronized void setVisualOdometryState(ArPoseSample poseSample) {
+        this.visualOdometryState = poseSample;
         Iterator<LocationState.LocationStateObserver> iterator = this.observers.iterator();
 
         while(iterator.hasNext()) {
             LocationState.LocationStateObserver observer = iterator.next();
-            observer.setListener(this.sensorLocationState);
+            observer.onVisualOdometryState(this.visualOdometryState);
         }
 
     }
 
-    public final synchronized void setVectorState(TimedVectorSample magneticState) {
-        this.magneticState = magneticState;
+    public final synchronized void setAccelerometerState(TimedVectorSample accelerometerState) {
+        this.accelerometerState = accelerometerState;
         Iterator<LocationState.LocationStateObserver> iterator = this.observers.iterator();
 
         while(iterator.hasNext()) {
             LocationState.LocationStateObserver observer = iterator.next();
-            observer.onVectorState(magneticState);
+            observer.onAccelerometerState(accelerometerState);
         }
 
     }
 
-    public final synchronized void setAttitudeState(TimedQuaternionSample attitudeState) {
-        this.attitudeState = attitudeState;
+    public final synchronized void setAltimeterState(TimedQuaternionSample altimeterState) {
+        this.altimeterState = altimeterState;
         Iterator<LocationState.LocationStateObserver> iterator = this.observers.iterator();
 
         while(iterator.hasNext()) {
             LocationState.LocationStateObserver observer = iterator.next();
-            observer.onAttitudeState(this.attitudeState);
+            observer.onAltimeterState(this.altimeterState);
         }
 
     }
 
-    /**
-     * This setter stores into pressureState, read back by getKnownState.
-     */
-    public final synchronized void setMagneticState(TimedPairSample magneticState) {
-        this.pressureState = magneticState;
+    public final synchronized void setPressureState(TimedPairSample pressureState) {
+        this.pressureState = pressureState;
         Iterator<LocationState.LocationStateObserver> iterator = this.observers.iterator();
 
         while(iterator.hasNext()) {
             LocationState.LocationStateObserver observer = iterator.next();
-            observer.onMagneticState(magneticState);
+            observer.onPressureState(pressureState);
         }
 
     }
@@ -143,8 +140,8 @@ public class LocationState {
     /**
      * Satellite data is only stored; no observer gets it.
      */
-    public final synchronized void setPressureState(GnssSatellitesData pressureState) {
-        this.satellitesData = pressureState;
+    public final synchronized void setSatellitesData(GnssSatellitesData satellitesData) {
+        this.satellitesData = satellitesData;
         Iterator<LocationState.LocationStateObserver> iterator = this.observers.iterator();
 
         while(iterator.hasNext()) {
@@ -165,37 +162,37 @@ public class LocationState {
     }
 
     /**
-     * Stores into orientationState, which has no getter.
+     * Stores into magneticState, which has no getter.
      */
-    public final synchronized void setStepState(TimedMagneticSample orientationState) {
-        this.orientationState = orientationState;
+    public final synchronized void setMagneticState(TimedMagneticSample magneticState) {
+        this.magneticState = magneticState;
         Iterator<LocationState.LocationStateObserver> iterator = this.observers.iterator();
 
         while(iterator.hasNext()) {
             LocationState.LocationStateObserver observer = iterator.next();
-            observer.onStepState(orientationState);
+            observer.onMagneticState(magneticState);
         }
 
     }
 
-    public final synchronized void setAccelerometerState(TimedGyroSample accelerometerState) {
-        this.accelerometerState = accelerometerState;
+    public final synchronized void setPedometerState(TimedGyroSample pedometerState) {
+        this.pedometerState = pedometerState;
         Iterator<LocationState.LocationStateObserver> iterator = this.observers.iterator();
 
         while(iterator.hasNext()) {
             LocationState.LocationStateObserver observer = iterator.next();
-            observer.onAccelerometerState(this.accelerometerState);
+            observer.onPedometerState(this.pedometerState);
         }
 
     }
 
-    public final synchronized void setSensorState(WifiScanSample wifiScanSample) {
-        this.stepState = wifiScanSample;
+    public final synchronized void setWifiScanState(WifiScanSample wifiScanSample) {
+        this.wifiScanState = wifiScanSample;
         Iterator<LocationState.LocationStateObserver> iterator = this.observers.iterator();
 
         while(iterator.hasNext()) {
             LocationState.LocationStateObserver observer = iterator.next();
-            observer.onSensorState(wifiScanSample);
+            observer.onWifiScanState(wifiScanSample);
         }
 
     }
@@ -212,23 +209,20 @@ public class LocationState {
         return this.beaconScanState;
     }
 
-    public final synchronized TimedGyroSample getAccelerometerState() {
-        return this.accelerometerState;
+    public final synchronized TimedGyroSample getPedometerState() {
+        return this.pedometerState;
     }
 
-    /**
-     * Returns the attitude sample, not a magnetic one.
-     */
-    public final synchronized TimedQuaternionSample getMagneticState() {
-        return this.attitudeState;
+    public final synchronized TimedQuaternionSample getAltimeterState() {
+        return this.altimeterState;
     }
 
-    public final synchronized ArPoseSample getSensorLocationState() {
-        return this.sensorLocationState;
+    public final synchronized ArPoseSample getVisualOdometryState() {
+        return this.visualOdometryState;
     }
 
-    public final synchronized WifiScanSample getStepState() {
-        return this.stepState;
+    public final synchronized WifiScanSample getWifiScanState() {
+        return this.wifiScanState;
     }
 
     public final synchronized Location getLocation() {
@@ -239,11 +233,11 @@ public class LocationState {
         return this.lastKnownLocation;
     }
 
-    public final synchronized GnssSatellitesData getPressureState() {
+    public final synchronized GnssSatellitesData getSatellitesData() {
         return this.satellitesData;
     }
 
-    public final synchronized TimedPairSample getKnownState() {
+    public final synchronized TimedPairSample getPressureState() {
         return this.pressureState;
     }
 
@@ -255,22 +249,22 @@ public class LocationState {
     }
 
     public interface LocationStateObserver {
-        void setListener(ArPoseSample poseSample);
+        void onVisualOdometryState(ArPoseSample poseSample);
 
-        void onVectorState(TimedVectorSample vectorState);
+        void onAccelerometerState(TimedVectorSample accelerometerState);
 
-        void onAttitudeState(TimedQuaternionSample attitudeState);
+        void onAltimeterState(TimedQuaternionSample altimeterState);
 
-        void onMagneticState(TimedPairSample magneticState);
+        void onPressureState(TimedPairSample pressureState);
 
         void onBeaconScanState(BeaconScanSample beaconScanSample);
 
         void onGyroscopeState(TimedSixAxisSample gyroscopeState);
 
-        void onStepState(TimedMagneticSample stepState);
+        void onMagneticState(TimedMagneticSample magneticState);
 
-        void onAccelerometerState(TimedGyroSample accelerometerState);
+        void onPedometerState(TimedGyroSample pedometerState);
 
-        void onSensorState(WifiScanSample sensorState);
+        void onWifiScanState(WifiScanSample wifiScanState);
     }
 }

@@ -58,12 +58,12 @@ public class StabilityMonitor implements StillSensor,
     }
 
     @Override
-    public void setListener(ArPoseSample sample) {
+    public void onVisualOdometryState(ArPoseSample sample) {
         // no-op
     }
 
     @Override
-    public void onVectorState(final TimedVectorSample sample) {
+    public void onAccelerometerState(final TimedVectorSample sample) {
         sampleHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -157,7 +157,7 @@ public class StabilityMonitor implements StillSensor,
     }
 
     @Override
-    public void onAttitudeState(TimedQuaternionSample state) {
+    public void onAltimeterState(TimedQuaternionSample state) {
         // no-op
     }
 
@@ -167,7 +167,7 @@ public class StabilityMonitor implements StillSensor,
     }
 
     @Override
-    public void onMagneticState(TimedPairSample state) {
+    public void onPressureState(TimedPairSample state) {
         // no-op
     }
 
@@ -177,17 +177,17 @@ public class StabilityMonitor implements StillSensor,
     }
 
     @Override
-    public void onSensorState(WifiScanSample state) {
+    public void onWifiScanState(WifiScanSample state) {
         // no-op
     }
 
     @Override
-    public void onAccelerometerState(TimedGyroSample state) {
+    public void onPedometerState(TimedGyroSample state) {
         // no-op
     }
 
     @Override
-    public void onStepState(TimedMagneticSample state) {
+    public void onMagneticState(TimedMagneticSample state) {
         // no-op
     }
 

@@ -238,7 +238,7 @@ public class ArVisualOdometry {
                     sensorPose.ty();
                     sensorPose.tz();
 
-                    LocationState.getInstance().setSensorLocationState(sample);
+                    LocationState.getInstance().setVisualOdometryState(sample);
                     // Updated only after publishing, so the next interval is measured from the
                     // last published frame.
                     lastTimestamp = timestamp;

@@ -218,9 +218,9 @@ public final class ZaltarenMessageBuilder {
         // A pending reset replaces a whole set package: that call sends only a Reset and clears
         // the flag, and no state or timestamps are read.
         if (!reset) {
-            final TimedGyroSample pedometer = LocationState.getInstance().getAccelerometerState();
-            final TimedQuaternionSample altimeter = LocationState.getInstance().getMagneticState();
-            final WifiScanSample wifiScan = LocationState.getInstance().getStepState();
+            final TimedGyroSample pedometer = LocationState.getInstance().getPedometerState();
+            final TimedQuaternionSample altimeter = LocationState.getInstance().getAltimeterState();
+            final WifiScanSample wifiScan = LocationState.getInstance().getWifiScanState();
             final List<RadioReading> wifiReadings = new ArrayList<>();
             for (ScanResult result : wifiScan.getResults()) {
                 // Maximum wifis and beacons per set.
@@ -323,7 +323,7 @@ public final class ZaltarenMessageBuilder {
                 lastGnssLocationTime = locationState.getTime();
                 setContent.setGnssLocation(toSnapshotBuilder(locationState));
             }
-            GnssSatellitesData gnssSatellites = LocationState.getInstance().getPressureState();
+            GnssSatellitesData gnssSatellites = LocationState.getInstance().getSatellitesData();
             // Satellites are sent only when the list is non-empty and its timestamp has changed.
             // The timestamp is updated before the batch is built because the batch reads
             // lastGnssSatellitesTime.
@@ -331,7 +331,7 @@ public final class ZaltarenMessageBuilder {
                 lastGnssSatellitesTime = gnssSatellites.timestamp;
                 setContent.setGnssSatellites(toGnssSatellitesMessage(gnssSatellites));
             }
-            ArPoseSample arPoseSample = LocationState.getInstance().getSensorLocationState();
+            ArPoseSample arPoseSample = LocationState.getInstance().getVisualOdometryState();
             // A pose is sent only while tracking. Poses taken while tracking is lost are dropped
             // and never sent later.
             if (arPoseSample.trackingState == ArPoseSample.TrackingState2.TRACKING &&
@@ -345,10 +345,10 @@ public final class ZaltarenMessageBuilder {
                         .setZ(arPoseSample.z)));
                 lastVisualOdometryTime = arPoseSample.timestamp;
             }
-            final TimedPairSample known = LocationState.getInstance().getKnownState();
-            if (known.timestamp != lastBarometerTime) {
-                setContent.setBarometer(BarometerReading.newBuilder().setPressure(known.first));
-                lastBarometerTime = known.timestamp;
+            final TimedPairSample barometer = LocationState.getInstance().getPressureState();
+            if (barometer.timestamp != lastBarometerTime) {
+                setContent.setBarometer(BarometerReading.newBuilder().setPressure(barometer.first));
+                lastBarometerTime = barometer.timestamp;
             }
             final ZaltarenMessage.Builder baseBuilder = newBaseBuilder();
             if (groundTruthEvent != null) {
