@@ -129,7 +129,7 @@ public class CalibrationTest extends CommunicationTestBase {
      * so the accelerometer peaks go to the engine's own sensor handler.
      */
     private void walk() {
-        SensorEventHandler handler = SdkContainer.getPositioningEngine().sensorManager.eventHandler;
+        SensorEventHandler handler = SdkContainer.getPositioningEngine().sensorHolder.eventHandler;
         Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         for (int i = 0; i < 14; i++, sensorTime += 100_000_000L) {
             handler.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(acc).setTimestamp(sensorTime)

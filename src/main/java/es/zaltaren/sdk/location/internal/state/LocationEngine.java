@@ -19,16 +19,16 @@ import es.zaltaren.sdk.utils.broadcast.StatusNotifier;
  */
 public class LocationEngine {
     private static final String TAG = LocationEngine.class.getSimpleName();
-    public final GpsSource sensorCache;
-    public final SensorHolder sensorManager;
-    public final ArVisualOdometry sensorLocator;
-    public final Scanner2 locationRequester;
+    public final GpsSource gpsSource;
+    public final SensorHolder sensorHolder;
+    public final ArVisualOdometry visualOdometry;
+    public final Scanner2 scanner;
     public LocationEngine.EngineStatus status;
     private final StateErrorListener errorListener;
-    private final Scanner2.ScanListener sensorListener;
-    private final LocationSettings sensorStateFlag;
+    private final Scanner2.ScanListener scanListener;
+    private final LocationSettings settings;
 
-    public LocationEngine(Context context, LocationSettings flag, Scanner2 requester) {
+    public LocationEngine(Context context, LocationSettings settings, Scanner2 scanner) {
         this.status = LocationEngine.EngineStatus.INITIALIZED;
         this.errorListener = new StateErrorListener() {
             @Override
@@ -36,7 +36,7 @@ public class LocationEngine {
                 StatusNotifier.broadcastError(LocationErrors.createCustomError(error.getMessage()));
             }
         };
-        this.sensorListener = new Scanner2.ScanListener() {
+        this.scanListener = new Scanner2.ScanListener() {
             @Override
             public final void onBeaconsScanned(BeaconScanSample beaconScanSample) {
                 // Beacon scans only reach the state when the BLE setting is on.
@@ -55,19 +55,19 @@ public class LocationEngine {
 
             }
         };
-        this.sensorStateFlag = flag;
-        this.locationRequester = requester;
-        this.sensorManager = new SensorHolder(context);
-        this.sensorCache = new GpsSource(context, flag);
-        this.sensorLocator = ArVisualOdometry.create(context, this.errorListener);
+        this.settings = settings;
+        this.scanner = scanner;
+        this.sensorHolder = new SensorHolder(context);
+        this.gpsSource = new GpsSource(context, settings);
+        this.visualOdometry = ArVisualOdometry.create(context, this.errorListener);
     }
 
     public final synchronized void start() {
         // Start does nothing unless INITIALIZED or STOPPED, so a second start is ignored.
         if (this.status.equals(LocationEngine.EngineStatus.INITIALIZED) || this.status.equals(LocationEngine.EngineStatus.STOPPED)) {
-            this.locationRequester.addBeaconListener(this.sensorListener, new Scanner2.BeaconFilter2.FilterCustomLayouts(this.sensorStateFlag.beacons));
-            this.locationRequester.addWifiListener(this.sensorListener, new Scanner2.WifiFilter.CheckWifiVirtualMacSupport(LocationSettings.isSnrOverrideEnabled()));
-            SensorHolder holder = this.sensorManager;
+            this.scanner.addBeaconListener(this.scanListener, new Scanner2.BeaconFilter2.FilterCustomLayouts(this.settings.beacons));
+            this.scanner.addWifiListener(this.scanListener, new Scanner2.WifiFilter.CheckWifiVirtualMacSupport(LocationSettings.isSnrOverrideEnabled()));
+            SensorHolder holder = this.sensorHolder;
             // A handler left from a start without stop is an error; stop is what sets it back to
             // null.
             if (holder.eventHandler != null) {
@@ -91,8 +91,8 @@ public class LocationEngine {
             if (holder.gyroscope != null) {
                 holder.sensorManager.registerListener(holder.eventHandler, holder.gyroscope, 5000);
             }
-            this.sensorCache.start();
-            this.sensorLocator.start();
+            this.gpsSource.start();
+            this.visualOdometry.start();
             // Reset after the sources start, so zeroed values replace anything left from the last
             // run.
             LocationState.getInstance().reset();
@@ -104,15 +104,15 @@ public class LocationEngine {
     public final synchronized void stop() {
         // SAVING counts as running, so stop also ends that state.
         if (this.status.equals(LocationEngine.EngineStatus.STARTED) || this.status.equals(LocationEngine.EngineStatus.SAVING)) {
-            this.locationRequester.removeListener(this.sensorListener);
-            SensorHolder holder = this.sensorManager;
+            this.scanner.removeListener(this.scanListener);
+            SensorHolder holder = this.sensorHolder;
             if (holder.eventHandler != null) {
                 holder.eventHandler.nativeSensors.stop();
                 holder.sensorManager.unregisterListener(holder.eventHandler);
                 holder.eventHandler = null;
             }
-            this.sensorCache.stop();
-            this.sensorLocator.stop();
+            this.gpsSource.stop();
+            this.visualOdometry.stop();
             // Every observer is dropped, so after a restart observers must register again.
             LocationState.getInstance().clearObservers();
             this.status = LocationEngine.EngineStatus.STOPPED;
@@ -125,10 +125,10 @@ public class LocationEngine {
         if (this.status.equals(LocationEngine.EngineStatus.STOPPED)) {
             this.stop();
             SensorHolder.release();
-            this.sensorCache.stop();
-            ArVisualOdometry sensorLocator = this.sensorLocator;
+            this.gpsSource.stop();
+            ArVisualOdometry visualOdometry = this.visualOdometry;
             if (Build.VERSION.SDK_INT >= 24) {
-                sensorLocator.stop();
+                visualOdometry.stop();
             }
             // Back to INITIALIZED, so start may run again.
             this.status = LocationEngine.EngineStatus.INITIALIZED;
