@@ -68,10 +68,10 @@ public class SensorRecorder extends SensorSessionListener {
     if (!started) {
       return;
     }
-    // Eight pose values go into the line in field order value0..value7.
+    // Eight pose values go into the line in field order positionX..quaternionY.
     float[] values = new float[]{
-        state.value0, state.value1, state.value2, state.value3,
-        state.value4, state.value5, state.value6, state.value7
+        state.positionX, state.positionZ, state.positionY, state.heading,
+        state.quaternionW, state.quaternionX, state.quaternionZ, state.quaternionY
     };
     float accuracy = state.accuracy;
     String trackingState = state.trackingState.name();

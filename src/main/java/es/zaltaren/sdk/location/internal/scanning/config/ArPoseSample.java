@@ -3,7 +3,8 @@ package es.zaltaren.sdk.location.internal.scanning.config;
 /**
  * One visual odometry (ARCore) pose: tracking state, frame timestamp, frame interval as accuracy
  * and eight values in the order ArVisualOdometry passes them (position x, z, y, heading, then the
- * quaternion w, x, z, y); x, y, z and w name that quaternion.
+ * quaternion w, x, z, y, named by ARCore's axes); x, y, z and w name that quaternion with y and z
+ * swapped.
  */
 public final class ArPoseSample {
 
@@ -17,7 +18,7 @@ public final class ArPoseSample {
     public final long timestamp;
     public final float x, y, z, w;
     public final float accuracy;
-    public final float value0, value1, value2, value3, value4, value5, value6, value7;
+    public final float positionX, positionZ, positionY, heading, quaternionW, quaternionX, quaternionZ, quaternionY;
 
     /** An empty pose, not tracking. */
     public ArPoseSample() {
@@ -25,22 +26,22 @@ public final class ArPoseSample {
     }
 
     public ArPoseSample(TrackingState2 trackingState, long timestamp, float accuracy,
-                        float value0, float value1, float value2, float value3,
-                        float value4, float value5, float value6, float value7) {
+                        float positionX, float positionZ, float positionY, float heading,
+                        float quaternionW, float quaternionX, float quaternionZ, float quaternionY) {
         this.trackingState = trackingState;
         this.timestamp = timestamp;
         this.accuracy = accuracy;
-        this.value0 = value0;
-        this.value1 = value1;
-        this.value2 = value2;
-        this.value3 = value3;
-        this.value4 = value4;
-        this.value5 = value5;
-        this.value6 = value6;
-        this.value7 = value7;
-        this.w = value4;
-        this.x = value5;
-        this.y = value6;
-        this.z = value7;
+        this.positionX = positionX;
+        this.positionZ = positionZ;
+        this.positionY = positionY;
+        this.heading = heading;
+        this.quaternionW = quaternionW;
+        this.quaternionX = quaternionX;
+        this.quaternionZ = quaternionZ;
+        this.quaternionY = quaternionY;
+        this.w = quaternionW;
+        this.x = quaternionX;
+        this.y = quaternionZ;
+        this.z = quaternionY;
     }
 }
