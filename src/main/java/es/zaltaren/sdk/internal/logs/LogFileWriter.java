@@ -81,16 +81,16 @@ public class LogFileWriter {
   }
 
   /**
-   * Builds timestamp,name,accuracy,values... plus newline; skipped when not recording.
+   * Builds timestamp,name,interval,values... plus newline; skipped when not recording.
    */
-  final void writeSample(String sensorName, float accuracy, float values[], long timestamp) {
+  final void writeSample(String sensorName, float interval, float values[], long timestamp) {
     if (!recording) {
       return;
     }
 
     String sensorPacket = Long.toString(timestamp);
     sensorPacket = sensorPacket.concat(",").concat(sensorName);
-    sensorPacket = sensorPacket.concat(",").concat(Float.toString(accuracy));
+    sensorPacket = sensorPacket.concat(",").concat(Float.toString(interval));
     for (float value : values) {
       sensorPacket = sensorPacket.concat(",").concat(Float.toString(value));
     }

@@ -73,14 +73,14 @@ public class SensorRecorder extends SensorSessionListener {
         state.positionX, state.positionZ, state.positionY, state.heading,
         state.quaternionW, state.quaternionX, state.quaternionZ, state.quaternionY
     };
-    float accuracy = state.accuracy;
+    float interval = state.interval;
     String trackingState = state.trackingState.name();
     long timestamp = state.timestamp;
-    // Line format: timestamp,ARCORE,accuracy,trackingState,v0,...,v7 ending in a newline.
+    // Line format: timestamp,ARCORE,interval,trackingState,v0,...,v7 ending in a newline.
     if (writer.recording) {
       String sensorPacket = Long.toString(timestamp);
       sensorPacket = sensorPacket.concat(",").concat("ARCORE");
-      sensorPacket = sensorPacket.concat(",").concat(Float.toString(accuracy));
+      sensorPacket = sensorPacket.concat(",").concat(Float.toString(interval));
       sensorPacket = sensorPacket.concat(",").concat(trackingState);
       for (float value : values) {
         sensorPacket = sensorPacket.concat(",").concat(Float.toString(value));
@@ -94,7 +94,7 @@ public class SensorRecorder extends SensorSessionListener {
     if (!started) {
       return;
     }
-    writer.writeSample("ACC", state.accuracy, state.getValues(), state.getTimestamp());
+    writer.writeSample("ACC", state.interval, state.getValues(), state.getTimestamp());
   }
 
   @Override
@@ -138,7 +138,7 @@ public class SensorRecorder extends SensorSessionListener {
       return;
     }
 
-    writer.writeSample("GYRO", state.accuracy, state.values, state.timestamp);
+    writer.writeSample("GYRO", state.interval, state.values, state.timestamp);
   }
 
   @Override
@@ -161,15 +161,15 @@ public class SensorRecorder extends SensorSessionListener {
     if (!started) {
       return;
     }
-    float accuracy = state.accuracy;
+    float interval = state.interval;
     float[] values = state.getValues();
     int status = state.status;
     long timestamp = state.getTimestamp();
-    // Line format: timestamp,MAG,accuracy,status,values... ending in a newline.
+    // Line format: timestamp,MAG,interval,status,values... ending in a newline.
     if (writer.recording) {
       String sensorPacket = Long.toString(timestamp);
       sensorPacket = sensorPacket.concat(",").concat("MAG");
-      sensorPacket = sensorPacket.concat(",").concat(Float.toString(accuracy));
+      sensorPacket = sensorPacket.concat(",").concat(Float.toString(interval));
       sensorPacket = sensorPacket.concat(",").concat(Integer.toString(status));
       for (float value : values) {
         sensorPacket = sensorPacket.concat(",").concat(Float.toString(value));

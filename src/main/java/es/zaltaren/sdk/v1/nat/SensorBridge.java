@@ -53,7 +53,7 @@ public class SensorBridge implements LocationState.LocationStateObserver, Pedome
     }
 
     @Override public final void onAccelerometerState(TimedVectorSample data) {
-        pedometer.sendAcc(data.getValues(), data.accuracy);
+        pedometer.sendAcc(data.getValues(), data.interval);
     }
 
     @Override public final void onAltimeterState(TimedQuaternionSample data) {
@@ -70,14 +70,14 @@ public class SensorBridge implements LocationState.LocationStateObserver, Pedome
     @Override public final void onGyroscopeState(TimedSixAxisSample data) {
         // Gyro samples are forwarded only while the motion sensor setting is on.
         if (LocationSettings.isMotionSensorEnabled()) {
-            pedometer.sendGyro(data.values, data.accuracy);
+            pedometer.sendGyro(data.values, data.interval);
         }
     }
 
     @Override public final void onMagneticState(TimedMagneticSample data) {
         // Gated on the gyroscope setting, not on a magnetometer setting.
         if (LocationSettings.isGyroscopeEnabled()) {
-            pedometer.sendMagneticField(data.getValues(), data.status, data.accuracy);
+            pedometer.sendMagneticField(data.getValues(), data.status, data.interval);
         }
     }
 

@@ -7,19 +7,19 @@ public final class TimedMagneticSample{
             protected final long timestamp;
             protected final  float[] values= new float[3];
             public int status;
-            public float accuracy;
+            public float interval;
 
             /**
              * Copies data.length values into a fixed three-slot array, so more than three throws.
              */
-            public TimedMagneticSample(long timestamp, float[] data, float accuracy, int status) {
+            public TimedMagneticSample(long timestamp, float[] data, float interval, int status) {
                 this.timestamp = timestamp;
                 this.status = status;
-                this.accuracy = accuracy;
+                this.interval = interval;
                 System.arraycopy(data, 0, values, 0, data.length);
             }
             /**
-             * Timestamp, status and accuracy stay at 0; data must hold at least three values.
+             * Timestamp, status and interval stay at 0; data must hold at least three values.
              */
             public TimedMagneticSample(float[] data) {
                 this.timestamp = 0L;
@@ -35,7 +35,7 @@ public final class TimedMagneticSample{
             }
 
             /**
-             * Serializes only timestamp and the three axes; status and accuracy are dropped.
+             * Serializes only timestamp and the three axes; status and interval are dropped.
              */
             public final SensorProtos.SensorSample toProto() {
                 return SensorProtos.SensorSample.newBuilder()

@@ -9,10 +9,10 @@ public final class TimedSixAxisSample {
      * explicitly.
      */
     private int sampleCount = 4;
-    public float accuracy;
-    public TimedSixAxisSample(long timestamp, float[] data, float accuracy, int sampleCount) {
+    public float interval;
+    public TimedSixAxisSample(long timestamp, float[] data, float interval, int sampleCount) {
         this.timestamp = timestamp;
-        this.accuracy = accuracy;
+        this.interval = interval;
         this.sampleCount = sampleCount;
         // data holding more than six values throws; fewer leaves the trailing slots at zero.
         System.arraycopy(data, 0, values, 0, data.length);

@@ -6,18 +6,18 @@ import es.zaltaren.sdk.v1.sensor.proto.SensorProtos;
 public final class TimedVectorSample {
     protected final long timestamp;
     protected final float[] values = new float[3];
-    public float accuracy;
+    public float interval;
     /**
      * Copies data.length values, so an array longer than three throws
      * ArrayIndexOutOfBoundsException; a shorter one leaves the remaining axes at zero.
      */
-    public TimedVectorSample(long timestamp, float[] data, float accuracy) {
+    public TimedVectorSample(long timestamp, float[] data, float interval) {
         this.timestamp = timestamp;
-        this.accuracy = accuracy;
+        this.interval = interval;
         System.arraycopy(data, 0, values, 0, data.length);
     }
     /**
-     * Timestamp stays 0 and accuracy keeps its default of 0; data needs at least three elements.
+     * Timestamp stays 0 and interval keeps its default of 0; data needs at least three elements.
      */
     public TimedVectorSample(float[] data) {
         this.timestamp = 0L;
