@@ -8,12 +8,12 @@ public final class TimedSixAxisSample {
      * Defaults to 4 only for the single-argument constructor; the other constructor sets it
      * explicitly.
      */
-    private int sampleCount = 4;
+    private int sensorType = 4;
     public float interval;
-    public TimedSixAxisSample(long timestamp, float[] data, float interval, int sampleCount) {
+    public TimedSixAxisSample(long timestamp, float[] data, float interval, int sensorType) {
         this.timestamp = timestamp;
         this.interval = interval;
-        this.sampleCount = sampleCount;
+        this.sensorType = sensorType;
         // data holding more than six values throws; fewer leaves the trailing slots at zero.
         System.arraycopy(data, 0, values, 0, data.length);
     }
