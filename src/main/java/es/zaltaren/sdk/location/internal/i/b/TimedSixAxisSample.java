@@ -1,14 +1,16 @@
 package es.zaltaren.sdk.location.internal.i.b;
 
+import android.hardware.Sensor;
+
 /** <p>A timed sample of 6-axis vector data from a single sensor.</p> */
 public final class TimedSixAxisSample {
     public final long timestamp;
     public final float[] values = new float[6];
     /**
-     * Defaults to 4 only for the single-argument constructor; the other constructor sets it
-     * explicitly.
+     * Defaults to Sensor.TYPE_GYROSCOPE only for the single-argument constructor; the other
+     * constructor sets it explicitly.
      */
-    private int sensorType = 4;
+    private int sensorType = Sensor.TYPE_GYROSCOPE;
     public float interval;
     public TimedSixAxisSample(long timestamp, float[] data, float interval, int sensorType) {
         this.timestamp = timestamp;
