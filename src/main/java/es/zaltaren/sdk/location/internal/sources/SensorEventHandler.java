@@ -95,11 +95,11 @@ public final class SensorEventHandler implements SensorEventListener {
                 // can be computed yet.
                 if (lastAccelerometerTimestamp != 0) {
                     // Nanoseconds to seconds: a 20_000_000 ns gap gives 0.02 s.
-                    float ellapsed = (event.timestamp - lastAccelerometerTimestamp) * 1e-09F;
-                    state.setAccelerometerState(new TimedVectorSample(toWallClockMillis(event), event.values, ellapsed));
+                    float elapsed = (event.timestamp - lastAccelerometerTimestamp) * 1e-09F;
+                    state.setAccelerometerState(new TimedVectorSample(toWallClockMillis(event), event.values, elapsed));
 
                     // Compute gyroscope state
-                    accumulatedTime += ellapsed;
+                    accumulatedTime += elapsed;
                     // Roughly every 0.5 s of accelerometer time a sample is taken; at 0.02 s per
                     // event that is every 25 events.
                     if (accumulatedTime >= 0.5) {
@@ -134,8 +134,8 @@ public final class SensorEventHandler implements SensorEventListener {
 
             case Sensor.TYPE_MAGNETIC_FIELD: {
                 if (lastMagneticTimestamp != 0) {
-                    float ellapsed = (event.timestamp - lastMagneticTimestamp) * 1e-09F;
-                    state.setMagneticState(new TimedMagneticSample(toWallClockMillis(event), event.values, ellapsed, event.accuracy));
+                    float elapsed = (event.timestamp - lastMagneticTimestamp) * 1e-09F;
+                    state.setMagneticState(new TimedMagneticSample(toWallClockMillis(event), event.values, elapsed, event.accuracy));
                 }
                 // Update the last timestamp
                 lastMagneticTimestamp = event.timestamp;
@@ -147,8 +147,8 @@ public final class SensorEventHandler implements SensorEventListener {
             // can span events of both types.
             case Sensor.TYPE_GYROSCOPE_UNCALIBRATED: {
                 if (lastGyroscopeTimestamp != 0) {
-                    float ellapsed = (event.timestamp - lastGyroscopeTimestamp) * 1e-09F;
-                    state.setGyroscopeState(new TimedSixAxisSample(toWallClockMillis(event), event.values, ellapsed, event.sensor.getType()));
+                    float elapsed = (event.timestamp - lastGyroscopeTimestamp) * 1e-09F;
+                    state.setGyroscopeState(new TimedSixAxisSample(toWallClockMillis(event), event.values, elapsed, event.sensor.getType()));
                 }
                 // Update the last timestamp
                 lastGyroscopeTimestamp = event.timestamp;
@@ -157,8 +157,8 @@ public final class SensorEventHandler implements SensorEventListener {
 
             case Sensor.TYPE_PRESSURE: {
                 if (lastPressureTimestamp != 0) {
-                    float ellapsed = (event.timestamp - lastPressureTimestamp) * 1e-09F;
-                    state.setPressureState(new TimedPairSample(toWallClockMillis(event), event.values[0], ellapsed));
+                    float elapsed = (event.timestamp - lastPressureTimestamp) * 1e-09F;
+                    state.setPressureState(new TimedPairSample(toWallClockMillis(event), event.values[0], elapsed));
                     // Updates the height
                     state.setAltimeterState(nativeSensors.getAltimeterSample());
                 }

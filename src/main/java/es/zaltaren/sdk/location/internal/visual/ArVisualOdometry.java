@@ -164,16 +164,15 @@ public class ArVisualOdometry {
                     new StringBuilder("handleFrame: ").append(trackingState);
 
                     long currentTimestamp = frame.getTimestamp();
-                    float instantFrequency;
+                    float frameInterval;
                     long timestamp;
                     {
                         long previousTimestamp = lastTimestamp;
                         timestamp = currentTimestamp;
                         long dt = currentTimestamp - previousTimestamp;
-                        // Despite the name this is the frame interval in seconds, not a frequency;
-                        // e.g. frames 33,000,000 ns apart give 0.033. The first frame after start
-                        // gives its whole timestamp in seconds.
-                        instantFrequency = dt * 1e-9f;
+                        // In seconds; e.g. frames 33,000,000 ns apart give 0.033. The first frame
+                        // after start gives its whole timestamp in seconds.
+                        frameInterval = dt * 1e-9f;
                     }
                     Pose sensorPose = frame.getAndroidSensorPose();
                     float[] eulerAngles;
@@ -203,27 +202,27 @@ public class ArVisualOdometry {
                     // The third angle is taken as heading, i.e. rotation around ARCore's y
                     // (vertical) axis.
                     float headingRad = eulerAngles[2];
-                    ArPoseSample.TrackingState2 trackingState2;
+                    ArPoseSample.TrackingState2 poseTrackingState;
 
                     // Any state ARCore adds later is treated as STOPPED.
                     switch (trackingState) {
                         case TRACKING:
-                            trackingState2 = ArPoseSample.TrackingState2.TRACKING;
+                            poseTrackingState = ArPoseSample.TrackingState2.TRACKING;
                             break;
                         case PAUSED:
-                            trackingState2 = ArPoseSample.TrackingState2.PAUSED;
+                            poseTrackingState = ArPoseSample.TrackingState2.PAUSED;
                             break;
                         case STOPPED:
                         default:
-                            trackingState2 = ArPoseSample.TrackingState2.STOPPED;
+                            poseTrackingState = ArPoseSample.TrackingState2.STOPPED;
                     }
 
                     // Position and quaternion are passed with y and z swapped, matching the
                     // heading conversion above.
                     ArPoseSample sample = new ArPoseSample(
-                            trackingState2,
+                            poseTrackingState,
                             timestamp,
-                            instantFrequency,
+                            frameInterval,
                             sensorPose.tx(),
                             sensorPose.tz(),
                             sensorPose.ty(),
