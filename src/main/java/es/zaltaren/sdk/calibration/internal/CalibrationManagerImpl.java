@@ -467,8 +467,8 @@ public class CalibrationManagerImpl implements CalibrationManager {
 
         // Buffered beacon and wifi samples are merged into the recorder before trimming so the
         // trim sees the full data.
-        session.eventRecorder.addAllBeacons(session.beaconRecords.satellites);
-        session.eventRecorder.addAllWifis(session.wifiRecords.satellites);
+        session.eventRecorder.addAllBeacons(session.beaconRecords.beacons);
+        session.eventRecorder.addAllWifis(session.wifiRecords.accessPoints);
         session.eventRecorder.setTimestamp(System.currentTimeMillis());
         ReportTrimmer.trimToGtSpan(session.eventRecorder);
 

@@ -291,8 +291,8 @@ class CalibrationSession implements LocationState.LocationStateObserver {
                     .setMajorMinor(combineMajorMinor)
                     .setUuid(uuid)
                     .build();
-            if (!beaconRegistry.satellites.contains(build)) {
-                beaconRegistry.satellites.add(build);
+            if (!beaconRegistry.beacons.contains(build)) {
+                beaconRegistry.beacons.add(build);
             }
         }
         this.beaconBuffer.recordMeasures(new ArrayList(beaconScanSample.getBeacons()));
@@ -391,8 +391,8 @@ class CalibrationSession implements LocationState.LocationStateObserver {
                     .setFiveGhz(FrequencyUtils.isFiveGhzFrequency(frequency))
                     .setSsid(ssid)
                     .build();
-            if (!wifiRegistry.satellites.contains(build)) {
-                wifiRegistry.satellites.add(build);
+            if (!wifiRegistry.accessPoints.contains(build)) {
+                wifiRegistry.accessPoints.add(build);
             }
         }
         this.wifiBuffer.recordMeasures(wifiScanSample.getResults());

@@ -6,8 +6,8 @@ import java.util.List;
 import es.zaltaren.sdk.v1.sensor.proto.SensorProtos.WifiAccessPoint;
 
 /**
- * A holder for a mutable list of WifiAccessPoint entries, despite the satellites field name.
+ * A holder for a mutable list of WifiAccessPoint entries.
  */
 public final class SatelliteBatch {
-    public List<WifiAccessPoint> satellites = new ArrayList<>();
+    public List<WifiAccessPoint> accessPoints = new ArrayList<>();
 }

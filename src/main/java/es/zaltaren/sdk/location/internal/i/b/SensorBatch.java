@@ -6,8 +6,8 @@ import java.util.List;
 import es.zaltaren.sdk.v1.sensor.proto.SensorProtos.BleBeacon;
 
 /**
- * A holder for a mutable list of BleBeacon entries, despite the satellites field name.
+ * A holder for a mutable list of BleBeacon entries.
  */
 public final class SensorBatch {
-    public List<BleBeacon> satellites = new ArrayList<>();
+    public List<BleBeacon> beacons = new ArrayList<>();
 }
