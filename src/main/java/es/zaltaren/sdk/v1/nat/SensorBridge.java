@@ -17,11 +17,11 @@ import es.zaltaren.sdk.location.internal.i.b.WifiScanSample;
  */
 public class SensorBridge implements LocationState.LocationStateObserver, PedometerSource {
     private static final String TAG = SensorBridge.class.getSimpleName();
-    private final LocationSettings sensorManager;
+    private final LocationSettings settings;
     private final NativePedometer pedometer;
 
-    public SensorBridge(boolean useDeadReckoning, LocationSettings sensorManager) {
-        this.sensorManager = sensorManager;
+    public SensorBridge(boolean useDeadReckoning, LocationSettings settings) {
+        this.settings = settings;
         pedometer = NativePedometer.getInstance();
         // Dead reckoning with pressure is enabled only when both the caller and the settings allow
         // motion sensing; foot mode is the starting mode.
