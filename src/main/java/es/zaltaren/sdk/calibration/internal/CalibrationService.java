@@ -17,11 +17,11 @@ import es.zaltaren.sdk.location.internal.utils.NotificationFactory;
  */
 public class CalibrationService extends IntentService {
     private static final String LOG_TAG = CalibrationService.class.getSimpleName();
-    private LocationEngine locationService;
+    private LocationEngine engine;
 
     public CalibrationService() {
         super("CalibrationService");
-        this.locationService = SdkContainer.getPositioningEngine();
+        this.engine = SdkContainer.getPositioningEngine();
     }
 
     private static Intent createIntent(Context context, int command) {
@@ -68,17 +68,17 @@ public class CalibrationService extends IntentService {
         if (command == 1) {
             // Only restarts when the engine is not already STARTED; the foreground notification is
             // set before start so the engine can use it.
-            if (!this.locationService.status.equals(LocationEngine.EngineStatus.STARTED)) {
-                this.locationService.stop();
+            if (!this.engine.status.equals(LocationEngine.EngineStatus.STARTED)) {
+                this.engine.stop();
                 NotificationHolder.notification = NotificationFactory.createForegroundNotification(this);
-                this.locationService.start();
+                this.engine.start();
             }
         } else if (command == 2) {
             // An IllegalStateException from stop or release is printed and swallowed so the
             // service keeps running.
             try {
-                this.locationService.stop();
-                this.locationService.release();
+                this.engine.stop();
+                this.engine.release();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
