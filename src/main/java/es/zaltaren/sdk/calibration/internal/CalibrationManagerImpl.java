@@ -72,7 +72,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
     private CalibrationRequest request;
     private CalibrationStorage storage;
     private ContextHolder components;
-    private LocationState locationTracker;
+    private LocationState locationState;
     private LocationSettings scanSettings;
     boolean wifiThrottled = false;
 
@@ -82,7 +82,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
                            CalibrationStorage storage,
                            CalibrationUploader uploader,
                            CalibrationStoreHolder storeHolder,
-                           LocationState locationTracker,
+                           LocationState locationState,
                            LocationSettings scanSettings) {
         this.sessionId = sessionId;
         this.sessionTag = sessionTag;
@@ -92,7 +92,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
         this.storage = storage;
         this.uploader = uploader;
         this.storeHolder = storeHolder;
-        this.locationTracker = locationTracker;
+        this.locationState = locationState;
         this.scanSettings = scanSettings;
     }
 
@@ -168,12 +168,12 @@ public class CalibrationManagerImpl implements CalibrationManager {
         // callback for it.
         if (calibrations.isEmpty()) return;
         MapApi apiClient = SdkContainer.getApiClient();
-        String viewResourceId = building.getIdentifier();
+        String buildingId = building.getIdentifier();
         PostRequest request = new PostRequest(apiClient.session, ApiEndpoints.DELETE_CALIBRATIONS);
         final JSONObject postData;
         try {
             postData = new JSONObject();
-            postData.put("building_id", viewResourceId);
+            postData.put("building_id", buildingId);
             JSONArray calibrationIds = new JSONArray();
             for (RemoteCalibration calibration: calibrations) {
                 calibrationIds.put(calibration.getIdentifier());
@@ -181,7 +181,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
             postData.put("calibration_ids", calibrationIds);
             // The building identifier is passed both in the body and as a path argument for the
             // endpoint.
-            request.post(postData.toString(), new String[]{viewResourceId}, handler);
+            request.post(postData.toString(), new String[]{buildingId}, handler);
         } catch (JSONException jsonException) {
             handler.onFailure(ErrorFactory.unreadableJson(jsonException));
         }
@@ -211,13 +211,13 @@ public class CalibrationManagerImpl implements CalibrationManager {
                     handler.onSuccess(null);
                 } else {
                     // Latest update date among the building's calibrations.
-                    Date ultimateImageReadyAt = new Date(0); // 0 = EPOCH, init time.
+                    Date latestUpdatedAt = new Date(0); // 0 = EPOCH, init time.
                     // The newest update date is sent with the patch; for example, dates of 3 and 5
                     // seconds after epoch give 5000 ms.
                     for (RemoteCalibration cal : objects) {
                         Date updatedAt = cal.getUpdatedAt();
-                        if (updatedAt.after(ultimateImageReadyAt)) {
-                            ultimateImageReadyAt = updatedAt;
+                        if (updatedAt.after(latestUpdatedAt)) {
+                            latestUpdatedAt = updatedAt;
                         }
                     }
                     // Determine the calibrations that will be used for this building.
@@ -242,7 +242,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
                     // current used set is rebuilt first.
                     apiClient.patchBuildingMarks(
                             building.getIdentifier(),
-                            ultimateImageReadyAt.getTime(),
+                            latestUpdatedAt.getTime(),
                             new ArrayList<>(usedCalibrations),
                             handler);
                 }
@@ -260,11 +260,11 @@ public class CalibrationManagerImpl implements CalibrationManager {
                     handler.onSuccess(null);
                 } else {
                     // Latest update date among the building's calibrations.
-                    Date ultimateImageReadyAt = new Date(0); // 0 = EPOCH, init time
+                    Date latestUpdatedAt = new Date(0); // 0 = EPOCH, init time
                     for (RemoteCalibration cal : objects) {
                         Date updatedAt = cal.getUpdatedAt();
-                        if (updatedAt.after(ultimateImageReadyAt)) {
-                            ultimateImageReadyAt = updatedAt;
+                        if (updatedAt.after(latestUpdatedAt)) {
+                            latestUpdatedAt = updatedAt;
                         }
                     }
                     // Determine the calibrations that will be used for this building.
@@ -287,7 +287,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
                     MapApi apiClient = SdkContainer.getApiClient();
                     apiClient.patchBuildingMarks(
                             building.getIdentifier(),
-                            ultimateImageReadyAt.getTime(),
+                            latestUpdatedAt.getTime(),
                             new ArrayList<>(usedCalibrations),
                             handler);
                 }
@@ -338,8 +338,8 @@ public class CalibrationManagerImpl implements CalibrationManager {
     public void fetchCalibrations(Building building,
                                   Handler<List<RemoteCalibration>> handler) {
         MapApi apiClient = SdkContainer.getApiClient();
-        String viewResourceId = building.getIdentifier();
-        String cacheKey = CacheKeys.buildingPath(viewResourceId, "calibrations.json");
+        String buildingId = building.getIdentifier();
+        String cacheKey = CacheKeys.buildingPath(buildingId, "calibrations.json");
         // The cache key is per building, so each building keeps its own calibrations.json entry.
         JsonFetcher fetcher = new JsonFetcher<>(
                 apiClient.session,
@@ -355,7 +355,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
                         build()),
                 handler,
                 fetcher,
-                new String[]{viewResourceId},
+                new String[]{buildingId},
                 apiClient.context);
     }
 
@@ -511,7 +511,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
         // The previous session, if any, is detached from location updates before the new one starts.
         CalibrationSession oldSession = session;
         if (oldSession != null) {
-            locationTracker.removeObserver(oldSession);
+            locationState.removeObserver(oldSession);
             oldSession.calibrating = false;
         }
         wifiThrottled = false;
@@ -539,7 +539,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
 
         // The observer is registered before the state reset, so location updates may reach the
         // session before its fields are reset.
-        locationTracker.addObserver(session);
+        locationState.addObserver(session);
         // Reset the session state
         session.calibrating = true;
         session.listener = listener;
@@ -559,7 +559,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
         ensureStarted();
         // Removing the observer first stops new location updates from changing the report being
         // built.
-        locationTracker.removeObserver(session);
+        locationState.removeObserver(session);
         CalibrationService.stopCalibration(components.context);
         session.calibrating = false;
         return session.buildReport();
