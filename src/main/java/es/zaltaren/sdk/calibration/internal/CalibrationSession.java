@@ -181,16 +181,16 @@ class CalibrationSession implements LocationState.LocationStateObserver {
     }
 
     private int countDistinctBssids(int segmentLimit) {
-        HashSet hashSet = new HashSet();
+        HashSet bssids = new HashSet();
         for (int index = 0; index < segmentLimit; index++) {
             Iterator it = this.segments.get(index).wifiScans.iterator();
             while (it.hasNext()) {
                 for (ScanResult scanResult : ((WifiScanSample) it.next()).getResults()) {
-                    hashSet.add(scanResult.BSSID);
+                    bssids.add(scanResult.BSSID);
                 }
             }
         }
-        return hashSet.size();
+        return bssids.size();
     }
 
     /**
@@ -198,16 +198,16 @@ class CalibrationSession implements LocationState.LocationStateObserver {
      * once.
      */
     private int countDistinctBeacons(int segmentLimit) {
-        HashSet hashSet = new HashSet();
+        HashSet majorMinors = new HashSet();
         for (int index = 0; index < segmentLimit; index++) {
             Iterator it = this.segments.get(index).beaconScans.iterator();
             while (it.hasNext()) {
                 for (Beacon beacon : ((BeaconScanSample) it.next()).getBeacons()) {
-                    hashSet.add(Long.valueOf(BeaconIds.combineMajorMinor(beacon)));
+                    majorMinors.add(Long.valueOf(BeaconIds.combineMajorMinor(beacon)));
                 }
             }
         }
-        return hashSet.size();
+        return majorMinors.size();
     }
 
     /**
@@ -262,13 +262,13 @@ class CalibrationSession implements LocationState.LocationStateObserver {
     public final void onPressureState(TimedPairSample timedPairSample) {
         if (!this.segments.isEmpty() && this.calibrating) {
             this.segments.get(this.segments.size() - 1).pressureSamples.add(timedPairSample);
-            SensorProtos.SensorSample build = SensorProtos.SensorSample.newBuilder()
+            SensorProtos.SensorSample barometerSample = SensorProtos.SensorSample.newBuilder()
                     .setTimestamp(timedPairSample.timestamp)
                     .setBarometer(SensorProtos.Barometer.newBuilder()
                             .setPressure(timedPairSample.first)
                             .build())
                     .build();
-            this.eventRecorder.addSamples(build);
+            this.eventRecorder.addSamples(barometerSample);
         }
     }
 
@@ -285,14 +285,14 @@ class CalibrationSession implements LocationState.LocationStateObserver {
         // The registry and timeout buffer are updated on every scan, whether or not calibrating.
         SensorBatch beaconRegistry = this.beaconRecords;
         for (Beacon beacon : beaconScanSample.getBeacons()) {
-            long combineMajorMinor = BeaconIds.combineMajorMinor(beacon);
+            long majorMinor = BeaconIds.combineMajorMinor(beacon);
             String uuid = beacon.getId1().toString();
-            SensorProtos.BleBeacon build = SensorProtos.BleBeacon.newBuilder()
-                    .setMajorMinor(combineMajorMinor)
+            SensorProtos.BleBeacon bleBeacon = SensorProtos.BleBeacon.newBuilder()
+                    .setMajorMinor(majorMinor)
                     .setUuid(uuid)
                     .build();
-            if (!beaconRegistry.beacons.contains(build)) {
-                beaconRegistry.beacons.add(build);
+            if (!beaconRegistry.beacons.contains(bleBeacon)) {
+                beaconRegistry.beacons.add(bleBeacon);
             }
         }
         this.beaconBuffer.recordMeasures(new ArrayList(beaconScanSample.getBeacons()));
@@ -337,16 +337,16 @@ class CalibrationSession implements LocationState.LocationStateObserver {
         long timeMillis = System.currentTimeMillis();
         if (!this.segments.isEmpty() && this.calibrating) {
             checkListener();
-            SensorProtos.SensorSample.Builder newBuilder = SensorProtos.SensorSample.newBuilder();
-            SensorProtos.Step.Builder newBuilder2 = SensorProtos.Step.newBuilder();
-            newBuilder2.setLength(this.stride);
-            newBuilder2.setX(x);
-            newBuilder2.setY(y);
-            newBuilder2.setZ(z);
-            newBuilder.setTimestamp(timeMillis);
-            newBuilder.setStep(newBuilder2);
-            SensorProtos.SensorSample build = newBuilder.build();
-            this.eventRecorder.addSamples(build);
+            SensorProtos.SensorSample.Builder sampleBuilder = SensorProtos.SensorSample.newBuilder();
+            SensorProtos.Step.Builder stepBuilder = SensorProtos.Step.newBuilder();
+            stepBuilder.setLength(this.stride);
+            stepBuilder.setX(x);
+            stepBuilder.setY(y);
+            stepBuilder.setZ(z);
+            sampleBuilder.setTimestamp(timeMillis);
+            sampleBuilder.setStep(stepBuilder);
+            SensorProtos.SensorSample sample = sampleBuilder.build();
+            this.eventRecorder.addSamples(sample);
             long elapsed = timeMillis - this.lastStepTime;
             CartesianCoordinate cartesianCoordinate = new CartesianCoordinate(x, y);
             // Speed is reported at most once per second. Example: 3.5 m accumulated over 1750 ms
@@ -383,16 +383,16 @@ class CalibrationSession implements LocationState.LocationStateObserver {
         for (ScanResult scanResult : wifiScanSample.getResults()) {
             // The BSSID is read as a 48-bit hex number, e.g. "00:00:00:00:01:0a" becomes 266; a
             // malformed BSSID throws NumberFormatException.
-            long parseLong = Long.parseLong(scanResult.BSSID.replace(":", ""), 16);
+            long bssid = Long.parseLong(scanResult.BSSID.replace(":", ""), 16);
             String ssid = scanResult.SSID;
             int frequency = scanResult.frequency;
-            SensorProtos.WifiAccessPoint build = SensorProtos.WifiAccessPoint.newBuilder()
-                    .setBssid(parseLong)
+            SensorProtos.WifiAccessPoint accessPoint = SensorProtos.WifiAccessPoint.newBuilder()
+                    .setBssid(bssid)
                     .setFiveGhz(FrequencyUtils.isFiveGhzFrequency(frequency))
                     .setSsid(ssid)
                     .build();
-            if (!wifiRegistry.accessPoints.contains(build)) {
-                wifiRegistry.accessPoints.add(build);
+            if (!wifiRegistry.accessPoints.contains(accessPoint)) {
+                wifiRegistry.accessPoints.add(accessPoint);
             }
         }
         this.wifiBuffer.recordMeasures(wifiScanSample.getResults());
@@ -412,11 +412,11 @@ class CalibrationSession implements LocationState.LocationStateObserver {
             throw new RuntimeException("CalibrationManager is null");
         }
         checkListener();
-        boolean isTimedOut = this.beaconBuffer.isTimedOut();
-        boolean isTimedOut2 = this.wifiBuffer.isTimedOut();
+        boolean beaconTimedOut = this.beaconBuffer.isTimedOut();
+        boolean wifiTimedOut = this.wifiBuffer.isTimedOut();
         // Both buffers must have timed out; they are reset so the error is reported once per
         // timeout, and the position is still added.
-        if (isTimedOut && isTimedOut2) {
+        if (beaconTimedOut && wifiTimedOut) {
             this.beaconBuffer.reset();
             this.wifiBuffer.reset();
             this.listener.onError(CalibrationManager.Code.TIMEOUT);
@@ -437,20 +437,20 @@ class CalibrationSession implements LocationState.LocationStateObserver {
                 .setGroundTruth(SensorProtos.GroundTruth2.newBuilder()
                         .setX((float) point.getX())
                         .setY((float) point.getY())).build());
-        CalibrationSegment calibrationSegment2 = new CalibrationSegment();
-        calibrationSegment2.startTime = currentTimeMillis;
-        calibrationSegment2.startCoordinate = point;
-        this.segments.add(calibrationSegment2);
+        CalibrationSegment newSegment = new CalibrationSegment();
+        newSegment.startTime = currentTimeMillis;
+        newSegment.startCoordinate = point;
+        this.segments.add(newSegment);
         this.segmentCount = this.segments.size();
         // Speed is distance over the closed segment's duration in seconds; a zero duration gives
         // an infinite or NaN speed.
         if (this.segments.size() > 1) {
-            CalibrationSegment calibrationSegment3 = this.segments.get(this.segments.size() - 2);
-            double distance = GeometryUtils.distance(calibrationSegment3.startCoordinate, calibrationSegment3.endCoordinate);
-            this.listener.onSpeedUpdate((float) (distance / (((double) (calibrationSegment3.endTime - calibrationSegment3.startTime)) / 1000.0d)));
-            float f = (float) (this.totalDistance + distance);
-            this.totalDistance = f;
-            this.listener.onDistanceCalibratedUpdate(f);
+            CalibrationSegment closedSegment = this.segments.get(this.segments.size() - 2);
+            double distance = GeometryUtils.distance(closedSegment.startCoordinate, closedSegment.endCoordinate);
+            this.listener.onSpeedUpdate((float) (distance / (((double) (closedSegment.endTime - closedSegment.startTime)) / 1000.0d)));
+            float newTotalDistance = (float) (this.totalDistance + distance);
+            this.totalDistance = newTotalDistance;
+            this.listener.onDistanceCalibratedUpdate(newTotalDistance);
         }
         return true;
     }
@@ -463,14 +463,14 @@ class CalibrationSession implements LocationState.LocationStateObserver {
         if (!canBuildReport()) {
             return new CalibrationReport(isScanTimedOut() ? CalibrationManager.Code.TIMEOUT : hasNoScans(this.segments) ? CalibrationManager.Code.EMPTY_SCAN : !hasMultipleSegments() ? CalibrationManager.Code.NOT_ENOUGH_SCANS : this.calibrationManager.wifiThrottled ? CalibrationManager.Code.WIFI_THROTTLED : CalibrationManager.Code.UNKNOWN);
         }
-        float f = 0.0f;
+        float calibratedDistance = 0.0f;
         // The last segment is still open, so only the closed ones, up to segmentCount - 1, add to
         // the distance.
         for (int i = 0; i < this.segmentCount - 1; i++) {
             CalibrationSegment calibrationSegment = this.segments.get(i);
-            f = (float) (((double) f) + GeometryUtils.distance(calibrationSegment.startCoordinate, calibrationSegment.endCoordinate));
+            calibratedDistance = (float) (((double) calibratedDistance) + GeometryUtils.distance(calibrationSegment.startCoordinate, calibrationSegment.endCoordinate));
         }
-        return new CalibrationReport(f, this.segmentCount, countWifiScans(this.segmentCount), countBeaconScans(this.segmentCount), countDistinctBssids(this.segmentCount), countDistinctBeacons(this.segmentCount));
+        return new CalibrationReport(calibratedDistance, this.segmentCount, countWifiScans(this.segmentCount), countBeaconScans(this.segmentCount), countDistinctBssids(this.segmentCount), countDistinctBeacons(this.segmentCount));
     }
 
     /**
