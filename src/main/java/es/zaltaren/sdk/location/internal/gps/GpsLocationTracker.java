@@ -141,7 +141,7 @@ public final class GpsLocationTracker implements GoogleApiClient.ConnectionCallb
     public final List<MeasurementWindow> getRecentSatellites() {
         SatelliteHistory history = this.history;
         List<MeasurementWindow> recent = new ArrayList<>();
-        int size = history.satellites.size();
+        int size = history.windows.size();
         int count = 2;
         if (size < 2) {
             count = size;
@@ -150,7 +150,7 @@ public final class GpsLocationTracker implements GoogleApiClient.ConnectionCallb
         // Walks from the newest end; with one window only that one is checked. Older windows are
         // skipped but do not stop the loop.
         for (int i = 0; i < count; i++) {
-            MeasurementWindow window = history.satellites.get(size - 1 - i);
+            MeasurementWindow window = history.windows.get(size - 1 - i);
             // Example: at now = 10000, a window at 8000 is kept and one at 7999 is dropped.
             if (window.timestamp >= now - 2000L) {
                 recent.add(window);
@@ -226,10 +226,10 @@ public final class GpsLocationTracker implements GoogleApiClient.ConnectionCallb
                 }
 
                 MeasurementWindow window = new MeasurementWindow(now, satelliteInfos);
-                history.satellites.add(window);
+                history.windows.add(window);
                 // Keeps at most ten windows by dropping the oldest.
-                if (history.satellites.size() > 10) {
-                    history.satellites.remove(0);
+                if (history.windows.size() > 10) {
+                    history.windows.remove(0);
                 }
             } catch (NullPointerException e) {
             }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Holds recent measurement windows, oldest first; the tracker caps it at ten.
  */
 public final class SatelliteHistory {
-    ArrayList<MeasurementWindow> satellites = new ArrayList<>();
+    ArrayList<MeasurementWindow> windows = new ArrayList<>();
 
     public SatelliteHistory() {
         // No op.
