@@ -48,7 +48,7 @@ public class LocationEngine {
 
             @Override
             public final void onWifiScanned(WifiScanSample wifiScanSample) {
-                // Wi-Fi scans only reach the state when the Wi-Fi (accelerometer field) setting is on.
+                // Wi-Fi scans only reach the state when the Wi-Fi setting is on.
                 if (LocationSettings.isAccelerometerEnabled()) {
                     LocationState.getInstance().setWifiScanState(wifiScanSample);
                 }
