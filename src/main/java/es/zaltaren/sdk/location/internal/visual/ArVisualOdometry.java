@@ -75,6 +75,12 @@ public class ArVisualOdometry {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return;
         }
+        // A session left by an earlier run (camera lost, paused, or stop then start) is closed
+        // before a new one may replace it.
+        if (this.session != null) {
+            this.session.close();
+            this.session = null;
+        }
         LocationRequest.MotionMode motionMode = LocationSettings.getMotionMode();
         // Only the two visual odometry motion modes need the camera; any other mode leaves the
         // session unopened.
@@ -243,15 +249,11 @@ public class ArVisualOdometry {
                     lastTimestamp = timestamp;
                 } catch (CameraNotAvailableException camEx) {
                     // Camera lost: restart the session.
-                    session.close();
-                    session = null;
                     start();
                     // A restart schedules its own polling loop, so this one must not repost
                     // itself.
                     return;
                 } catch (SessionPausedException sessionEx) {
-                    session.close();
-                    session = null;
                     start();
                     return;
                 }
