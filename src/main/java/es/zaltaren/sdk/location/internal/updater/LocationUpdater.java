@@ -329,9 +329,7 @@ public class LocationUpdater {
     public final synchronized void stop() {
         // Cancels a start that was posted but not yet run; has no effect once the Runnable has
         // already executed.
-        if (pendingStart != null) {
-            handler.removeCallbacks(pendingStart);
-        }
+        handler.removeCallbacks(pendingStart);
         // Idle updater: nothing to tear down, so repeated calls are harmless.
         if (startTime == 0) {
             return;
