@@ -90,8 +90,7 @@ public class AuthHttpClient {
 
         try {
             String jwt = AuthTokenParsers.AccessTokenParser.parseAccessToken(response.body().string());
-            setToken(jwt);
-            return ("Bearer " + jwt).equals(authHeader);
+            return setToken(jwt);
         } catch (JSONException e) {
             e.printStackTrace();
             return false;
@@ -231,8 +230,7 @@ public class AuthHttpClient {
                 } else {
                     try {
                         String token = AuthTokenParsers.AccessTokenParser.parseAccessToken(response.body().string());
-                        setToken(token);
-                        if (("Bearer " + token).equals(authHeader)) {
+                        if (setToken(token)) {
                             cb.onSuccess("");
                         } else {
                             cb.onError(ErrorFactory.unreadableJson(new JSONException("Invalid token")));
@@ -248,7 +246,8 @@ public class AuthHttpClient {
         });
     }
 
-    final synchronized void setToken(String jwt) {
+    /** Returns whether jwt was given and could be read, and so is now the token in use. */
+    final synchronized boolean setToken(String jwt) {
         try {
             if(jwt != null) {
                 this.setTokenInfo(parseToken(jwt));
@@ -256,6 +255,7 @@ public class AuthHttpClient {
                 authType = AuthType.TOKEN;
                 authHeader = "Bearer " + jwt;
                 tokenInfo.token = jwt;
+                return true;
             } else {
                 setTokenInfo(null);
                 authType = AuthType.NONE;
@@ -264,6 +264,7 @@ public class AuthHttpClient {
         } catch (UnsupportedEncodingException | JSONException | NullPointerException | IndexOutOfBoundsException e) {
             e.getMessage();
         }
+        return false;
     }
 
     public final synchronized void setUserPass(String user, String password) {
