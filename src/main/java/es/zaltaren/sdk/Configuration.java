@@ -40,7 +40,7 @@ public class Configuration {
      * @return true if the the configuration has been properly applied
      */
     public synchronized boolean allowInvalidSSLCertificate(boolean enable) {
-        sslSettings.setRealtimeEnabled(enable);
+        sslSettings.setAllowInvalidSsl(enable);
         return true;
     }
 
@@ -60,7 +60,7 @@ public class Configuration {
      * @return True iff calls to services will accept invalid SSL certificates.
      */
     public boolean isAllowInvalidSSLCertificate() {
-        return sslSettings.isLoggedIn();
+        return sslSettings.isAllowInvalidSsl();
     }
 
     /**

@@ -436,12 +436,12 @@ public class MapApi {
         session.authClient.reset();
     }
 
-    public final synchronized boolean isLoggedIn() {
+    public final synchronized boolean isAllowInvalidSsl() {
         // Reads session state without contacting the server.
         return session.allowInvalidSsl;
     }
 
-    public final synchronized boolean setRealtimeEnabled(final boolean value) {
+    public final synchronized boolean setAllowInvalidSsl(final boolean value) {
         // Always returns true; there is no result to wait for.
         session.setAllowInvalidSsl(value);
         Boolean.valueOf(value);
