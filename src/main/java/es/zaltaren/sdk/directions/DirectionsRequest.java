@@ -61,8 +61,7 @@ public class DirectionsRequest implements Parcelable {
     }
 
     /**
-     * Fields must be read in exactly the order writeToParcel writes them. options is not parcelled
-     * and stays null after unparcelling.
+     * Fields must be read in exactly the order writeToParcel writes them.
      */
     protected DirectionsRequest(Parcel in) {
         from = in.readParcelable(Point.class.getClassLoader());
@@ -75,6 +74,17 @@ public class DirectionsRequest implements Parcelable {
         // -1 marks a null mode. The stored ordinal ties the parcel format to the enum order, so
         // reordering AccessibilityMode breaks existing parcels.
         this.accessibilityMode = tmpAccessibilityMode == -1 ? null : AccessibilityMode.values()[tmpAccessibilityMode];
+        options = new DirectionsOptions.Builder().prioritizeModifier(readModifier(in))
+                .avoidModifier(readModifier(in)).build();
+    }
+
+    private static DirectionsModifier readModifier(Parcel in) {
+        DirectionsModifier.Actions action = DirectionsModifier.Actions.values()[in.readInt()];
+        List<TagModifier> tags = new ArrayList<>();
+        for (String tag : in.createStringArrayList()) {
+            tags.add(new TagModifier.Builder().tag(tag).build());
+        }
+        return new DirectionsModifier.Builder().action(action).tags(tags).build();
     }
 
     public static final Creator<DirectionsRequest> CREATOR = new Creator<DirectionsRequest>() {
@@ -89,10 +99,6 @@ public class DirectionsRequest implements Parcelable {
         }
     };
 
-    /**
-     * Throws NullPointerException on a request rebuilt from a Parcel, because options is null
-     * there.
-     */
     public boolean containsValidModifiers() {
         return options.contains(DirectionsModifier.Actions.AVOID) ||
                 options.contains(DirectionsModifier.Actions.PRIORITIZE);
@@ -281,6 +287,12 @@ public class DirectionsRequest implements Parcelable {
 
         // Writing -1 for null lets the reading constructor restore a null mode.
         dest.writeInt(accessibilityMode == null ? -1 : accessibilityMode.ordinal());
+
+        // The options go as their prioritized and avoided modifiers, each as its action and tags.
+        for (DirectionsModifier modifier : options.getModifiers().subList(0, 2)) {
+            dest.writeInt(modifier.getAction().ordinal());
+            dest.writeStringList(modifier.getTagsString());
+        }
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Parcel;
 
 import es.zaltaren.sdk.ZaltarenSdk;
 import es.zaltaren.sdk.error.Error;
@@ -54,8 +55,12 @@ public class DirectionsManagerTest {
         DirectionsRequest.Builder builder = new DirectionsRequest.Builder()
                 .from(from, Angle.fromRadians(0)).to(to);
         if (options != null) builder.options(options);
+        return request(builder.build());
+    }
+
+    static Object request(DirectionsRequest request) throws Exception {
         final AtomicReference<Object> result = new AtomicReference<>();
-        ZaltarenSdk.directionsManager().requestDirections(builder.build(), new Handler<Route>() {
+        ZaltarenSdk.directionsManager().requestDirections(request, new Handler<Route>() {
             @Override public void onSuccess(Route route) { result.set(route); }
             @Override public void onFailure(Error error) { result.set(error); }
         });
@@ -104,6 +109,15 @@ public class DirectionsManagerTest {
         }
         assertTrue(elevator);
         assertTrue(route.getRestrictions().isEmpty());
+
+        // The route handed on in a Parcel, as between screens, still asks to avoid the stairs.
+        Parcel parcel = Parcel.obtain();
+        route.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Route again = (Route) request(Route.CREATOR.createFromParcel(parcel).getRequest());
+        for (RouteStep step : again.getSteps()) {
+            assertTrue(!step.getTags().contains("stairs"));
+        }
     }
 
     @Test
