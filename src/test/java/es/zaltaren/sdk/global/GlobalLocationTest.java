@@ -142,9 +142,11 @@ public class GlobalLocationTest {
                 new Point("7", "3", new Coordinate(40.4168, -3.7038), new CartesianCoordinate(10, 20)), 2f).build();
         sink.onRealtimeLocation(LocationRecord.create(outdoor, "7", 30f));
         sink.onLocation(indoor);
+        // An outdoor location repeated while still comes without accuracy, and stays outdoor.
+        sink.onLocation(new Location.Builder(outdoor).timestamp(3000L).build());
 
         // Stored first: the upload only runs when the poll fires on the main looper.
-        awaitWithoutLooper(() -> query(() -> dao.getLatestPoints(USER, session)).size() == 2);
+        awaitWithoutLooper(() -> query(() -> dao.getLatestPoints(USER, session)).size() == 3);
         await(() -> query(() -> dao.getLatestPoints(USER, session)).isEmpty());
         sink.stop();
 
@@ -152,7 +154,7 @@ public class GlobalLocationTest {
         assertEquals(1, features.length());
         assertEquals(String.valueOf(ZaltarenSdk.getDeviceID()), features.getJSONObject(0).get("id").toString());
         assertEquals(1, new JSONArray(read("realtime/indoor_positions.json")).length());
-        assertEquals(1, new JSONArray(read("realtime/outdoor_positions.json")).length());
+        assertEquals(2, new JSONArray(read("realtime/outdoor_positions.json")).length());
     }
 
     @Test

@@ -43,7 +43,7 @@ data class RealtimePosition(
             val indoor: RealtimePositionIndoor?
             val outdoor: RealtimePositionOutdoor?
             // Indoor records keep cartesian data; outdoor ones only the closest building and its snr
-            if (record.hasNoAccuracy()) {
+            if (location.isIndoor) {
                 indoor = RealtimePositionIndoor(
                     NumberRounder.roundTo2Digits(location.cartesianBearing.degrees()),
                     NumberRounder.roundTo2Digits(location.cartesianCoordinate.x),
