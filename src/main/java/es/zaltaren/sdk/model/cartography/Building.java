@@ -357,19 +357,19 @@ public class Building extends Resource implements Parcelable {
             // No matching device gives an empty list as well.
             if (routeObject == null) return routePoints;
             JSONArray pointsArray = routeObject.getJSONArray("points");
-            // Each point needs latitude, x, y, floorIdentifier and buildingIdentifier. The floor
-            // and building ids are read as ints and turned into strings, so 3 becomes "3".
+            // Each point needs latitude, longitude, x, y, floorIdentifier and buildingIdentifier. The
+            // floor and building ids are read as ints and turned into strings, so 3 becomes "3".
             for (int j = 0; j < pointsArray.length(); j++) {
                 JSONObject jsonObject = pointsArray.getJSONObject(j);
                 double latAndLng = jsonObject.getDouble("latitude");
-                double lat = jsonObject.getDouble("latitude");
+                double longitude = jsonObject.getDouble("longitude");
                 double lng = jsonObject.getDouble("x");
                 double lng2 = jsonObject.getDouble("y");
                 String floorIdentifier = Integer.toString(jsonObject.getInt("floorIdentifier"));
                 String building_identifier = Integer.toString(jsonObject.getInt("buildingIdentifier"));
 
                 routePoints.add(new Point(building_identifier, floorIdentifier,
-                        new Coordinate(latAndLng, lat),
+                        new Coordinate(latAndLng, longitude),
                         new CartesianCoordinate(lng, lng2)));
             }
         } catch (JSONException e) {

@@ -15,6 +15,7 @@ import es.zaltaren.sdk.communication.parsers.sensors.SensorParsers;
 import es.zaltaren.sdk.internal.db.ModelAp;
 import es.zaltaren.sdk.model.cartography.Floor;
 import es.zaltaren.sdk.model.cartography.Poi;
+import es.zaltaren.sdk.model.location.Coordinate;
 import es.zaltaren.sdk.model.cartography.a.BuildingImpl;
 import es.zaltaren.sdk.model.cartography.a.BuildingInfoImpl;
 import es.zaltaren.sdk.model.cartography.a.CalibrationAreaImpl;
@@ -66,6 +67,15 @@ public class CartographyParsersTest {
         assertEquals("true", b.getCustomFields().get("use_gps"));
         // A nested object is kept as JSON text, which Building.routePointsForDevice reads back.
         assertTrue(b.routePointsForDevice(1).isEmpty());
+        JSONObject point = new JSONObject().put("latitude", 42.88).put("longitude", -8.54).put("x", 1)
+                .put("y", 2).put("floorIdentifier", 3).put("buildingIdentifier", 9);
+        JSONObject routes = new JSONObject().put("route_per_device", new JSONArray()
+                .put(new JSONObject().put("device_id", 1).put("points", new JSONArray().put(point))));
+        JSONObject routed = building("9").put("custom_fields", new JSONObject().put("route_per_device", routes));
+        Coordinate routePoint = BuildingParsers.BuildingParser.parseBuilding(routed.toString())
+                .routePointsForDevice(1).get(0).getCoordinate();
+        assertEquals(42.88, routePoint.getLatitude(), 1e-9);
+        assertEquals(-8.54, routePoint.getLongitude(), 1e-9);
 
         JSONObject noServer = building("8").put("server_url", "");
         assertFalse(BuildingParsers.BuildingParser.parseBuilding(noServer.toString()).isEnabled());
