@@ -1,5 +1,6 @@
 package es.zaltaren.sdk.error.impl;
 
+import es.zaltaren.sdk.error.CommonErrorConstant;
 import es.zaltaren.sdk.error.Error.Domain;
 
 public final class ErrorFactory {
@@ -13,6 +14,7 @@ public final class ErrorFactory {
     public static ErrorImpl internalError(String message) {
         // The message is always prefixed, so a null message becomes "Internal error: null".
         ErrorImpl.Builder builder = new ErrorImpl.Builder();
+        builder.code = CommonErrorConstant.Code.INTERNAL_ERROR;
         builder.domain = Domain.INTERNAL;
         builder.message = "Internal error: " + message;
         return builder.build();
