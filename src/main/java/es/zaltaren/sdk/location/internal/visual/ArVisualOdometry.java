@@ -98,11 +98,16 @@ public class ArVisualOdometry {
             String message = null;
             Exception exception = null;
             try {
-                // This only posts EGL setup to the main looper, so the texture id read below may
-                // not yet be generated when start() runs off the main thread.
+                // This only posts EGL setup to the main looper, so the texture id is read there
+                // too, after that setup has run and before the first frame is polled.
                 sessionContext.initializeGlesContext();
-                Session conditionalSession = new Session(sessionContext.context);
-                conditionalSession.setCameraTextureName(EglHelper.getTextureIds()[0]);
+                final Session conditionalSession = new Session(sessionContext.context);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        conditionalSession.setCameraTextureName(EglHelper.getTextureIds()[0]);
+                    }
+                });
                 this.session = conditionalSession;
             } catch (UnavailableArcoreNotInstalledException ex) {
                 exception = ex;
