@@ -15,12 +15,12 @@ import es.zaltaren.sdk.communication.parsers.sensors.SensorParsers;
 import es.zaltaren.sdk.internal.db.ModelAp;
 import es.zaltaren.sdk.model.cartography.Floor;
 import es.zaltaren.sdk.model.cartography.Poi;
-import es.zaltaren.sdk.model.location.Coordinate;
 import es.zaltaren.sdk.model.cartography.a.BuildingImpl;
 import es.zaltaren.sdk.model.cartography.a.BuildingInfoImpl;
 import es.zaltaren.sdk.model.cartography.a.CalibrationAreaImpl;
 import es.zaltaren.sdk.model.cartography.a.GeofenceImpl;
 import es.zaltaren.sdk.model.cartography.calibration.scans.CartesianScans;
+import es.zaltaren.sdk.model.location.Coordinate;
 import es.zaltaren.sdk.v1.ZaltarenEvent;
 
 import java.util.ArrayList;
